@@ -1,0 +1,8 @@
+package com.bumptech.glide.a;
+
+/**
+ * Implementations report whether they are currently running.
+ */
+public interface a_2 {
+    boolean isRunning();
+}

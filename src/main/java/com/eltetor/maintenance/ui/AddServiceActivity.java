@@ -1,0 +1,870 @@
+package com.eltetor.maintenance.ui;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import c.c_2;
+import c.i;
+
+import com.eltetor.maintenance.R;
+import com.eltetor.maintenance.adapter.recycler.ServiceItemAdapter;
+import com.eltetor.maintenance.base.BaseActivity1;
+import com.eltetor.maintenance.bean.ResultBean;
+import com.eltetor.maintenance.bean.service.Item;
+import com.eltetor.maintenance.bean.service.Model;
+import com.eltetor.maintenance.bean.service.RepairOrderObject;
+import com.eltetor.maintenance.bean.service.ServiceBean;
+import com.eltetor.maintenance.bean.service.ServiceBeanForServer;
+import com.eltetor.maintenance.service.ApiClientProvider;
+import com.eltetor.maintenance.service.MaintenanceApi;
+import com.eltetor.maintenance.util.CommonUtils;
+import com.eltetor.maintenance.view.AlertDialogBuilder;
+import com.eltetor.maintenance.widget.SlideRecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.wx.wheelview.widget.WheelView;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Lets the user pick a model for the order, choose and price its service and part rows, add or
+ * edit custom parts, and submit the selected rows.
+ */
+public class AddServiceActivity extends BaseActivity1 {
+
+    @BindView(R.id.layout_select_type)
+    ConstraintLayout layoutSelectType;
+    @BindView(R.id.txt_select_type)
+    TextView txtSelectType;
+    @BindView(R.id.layout_bottom)
+    ConstraintLayout layoutBottom;
+    @BindView(R.id.txt_total_price)
+    TextView txtTotalPrice;
+    @BindView(R.id.layout_add_part)
+    ConstraintLayout layoutAddPart;
+    @BindView(R.id.layout_add_part_wrapper)
+    ConstraintLayout layoutAddPartWrapper;
+
+    /**
+     * One dialog is shared by the model picker and the part editor. Each use replaces its content,
+     * so only one can show at a time.
+     */
+    BottomSheetDialog bottomSheetDialog = null;
+
+    private int orderId = -1;
+    /**
+     * Rows of the model at position. The rows are re-read from serviceBean after every change.
+     */
+    List<Item> items = new ArrayList<>();
+    /**
+     * Index of the chosen model in serviceBean. -1 means none is chosen yet, and then the add-part
+     * and bottom areas stay hidden.
+     */
+    int position = -1;
+    /**
+     * The pending wheel choice. It is applied to position only on confirm.
+     */
+    int selectedModelIndex = 0;
+    private boolean addingNewPart = false;
+    /**
+     * The editor's count. It is shared by the dialog's listeners and reset each time the dialog
+     * opens.
+     */
+    private int partCount = 0;
+    /**
+     * The row being edited. -1 when adding.
+     */
+    private int editingIndex = -1;
+
+    @BindView(R.id.service_recycler_view)
+    SlideRecyclerView serviceRecyclerView;
+    ServiceItemAdapter itemAdapter;
+
+    ServiceBean serviceBean;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_add_service;
+    }
+
+    @Override
+    public final void initWindow() {
+    }
+
+    @Override
+    public final void init() {
+    }
+
+    @Override
+    public final void initView() {
+        serviceRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_inset));
+        serviceRecyclerView.addItemDecoration(divider, -1);
+
+        itemAdapter = new ServiceItemAdapter(this, items);
+        serviceRecyclerView.setAdapter(itemAdapter);
+
+        itemAdapter.actionListener = new ServiceItemAdapter.ServiceItemActionListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+
+                Item item = items.get(position);
+
+                // Custom parts do not toggle on click. They are changed only through edit and
+                // delete.
+                if (item.getIsCustom() == 1) {
+                    // 自定义配件
+                } else {
+                    // A row in multi group "1" can only be switched on while no other custom part
+                    // is in the list.
+                    if (item.getIsSelect() == 0 && item.getMultiGroup() != null && item.getMultiGroup().equals("1")) {
+                        for (int i = 0; i < items.size(); i++) {
+                            Item item1 = items.get(i);
+                            if (i != position && item1.getIsCustom() == 1) {
+                                // 自定义配件未删除
+                                Toast.makeText(AddServiceActivity.this, R.string.please_delete_custom_part_first, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        }
+                    }
+
+                    // A row with no multi group can only be switched on while no other multi group
+                    // "1" row is selected. The two groups exclude each other.
+                    if (item.getIsSelect() == 0 && (item.getMultiGroup() == null || item.getMultiGroup().equals(""))) {
+                        for (int i = 0; i < items.size(); i++) {
+                            Item item1 = items.get(i);
+                            if (i != position && item1.getMultiGroup() != null && item1.getMultiGroup().equals("1") && item1.getIsSelect() == 1) {
+                                // 选择单个配件
+                                Toast.makeText(AddServiceActivity.this, R.string.please_cancel_select_goto_door_fee_2, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        }
+                    }
+
+                    int newIsSelect = 1 - item.getIsSelect();
+                    item.setIsSelect(newIsSelect);
+                    String thisSingleGroup = item.getSingleGroup();
+                    // Switching on a row with a single group switches off every other row in that
+                    // group, so at most one per group stays selected.
+                    if (newIsSelect == 1 && thisSingleGroup != null && !thisSingleGroup.equals("")) {
+                        for (int i = 0; i < items.size(); i++) {
+                            Item item1 = items.get(i);
+                            if (i == position) continue;
+
+                            if (item1.getSingleGroup() != null && item1.getSingleGroup().equals(thisSingleGroup)) {
+                                item1.setIsSelect(0);
+                            }
+                        }
+                    }
+
+                    // Switching on a multi group "1" row switches off every row without a multi
+                    // group, keeping the rule checked above.
+                    if (newIsSelect == 1 && item.getMultiGroup() != null && item.getMultiGroup().equals("1")) {
+                        for (int i = 0; i < items.size(); i++) {
+                            Item item1 = items.get(i);
+                            if (i == position) continue;
+
+                            if (item1.getMultiGroup() == null || item1.getMultiGroup().equals("")) {
+                                item1.setIsSelect(0);
+                            }
+                        }
+                    }
+
+                    // A count-multiplied row selected with num 0 would add nothing to the price,
+                    // so it starts at 1.
+                    if (newIsSelect == 1 && item.getIsNumMulti() == 1 && item.getNum() == 0) {
+                        item.setNum(1);
+                    }
+
+                    // Refreshes the header, the visibility and items from the current model. All
+                    // later pricing works on that list.
+                    layoutAddPartWrapper.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
+                    layoutBottom.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
+                    if (AddServiceActivity.this.position == -1) {
+                        txtSelectType.setText(R.string.please_select_model);
+                    } else {
+                        txtSelectType.setText(serviceBean.getModels().get(AddServiceActivity.this.position).getModelName());
+                        items = serviceBean.getRepairOrderObjects().get(AddServiceActivity.this.position).getList();
+                        Log.d("sqkx", "pqwpjy mList: " + items);
+                    }
+
+                    // 重新遍历计算价格
+                    double total = 0;
+                    double accumulate = 0;
+                    Item lastHead = null;
+                    // Rows with item type 1 are headers. Each header's money is overwritten with
+                    // the sum of the selected rows under it, up to the next header, and the total
+                    // is the sum of those header sums. For example: header A, a selected 10, a
+                    // selected count-multiplied 5 with num 2, header B, an unselected 3. That sets
+                    // A to 20 and B to 0, and the total is 20. Selected rows before the first
+                    // header are reset when that header is reached, so they count toward nothing.
+                    for (int i = 0; i < items.size(); i++) {
+                        Item item1 = items.get(i);
+                        if (item1.getItemType() == 1) {
+                            if (lastHead != null) {
+                                lastHead.setMoney(accumulate);
+                                total += accumulate;
+                            }
+
+                            accumulate = 0;
+                            lastHead = item1;
+                        } else {
+                            if (item1.getIsSelect() == 1) {
+                                if (item1.getIsNumMulti() == 0) {
+                                    accumulate += item1.getMoney();
+                                } else {
+                                    accumulate += item1.getMoney() * item1.getNum();
+                                }
+                            }
+                        }
+                    }
+                    if (lastHead != null) {
+                        lastHead.setMoney(accumulate);
+                        total += accumulate;
+                    }
+                    itemAdapter.setList(items);
+                    txtTotalPrice.setText("合计：￥" + total);
+                }
+
+                serviceRecyclerView.closeMenu();
+            }
+
+            @Override
+            public void onEdit(View v, int position) {
+                Item item = items.get(position);
+                showPartEditDialog(item, position);
+
+                serviceRecyclerView.closeMenu();
+            }
+
+            @Override
+            public void onDelete(View v, final int position) {
+                // 删除
+                new AlertDialogBuilder(AddServiceActivity.this)
+                        .build()
+                        .setTitle(R.string.delete_part_or_not)
+                        .setPositiveButton(R.string.confirm, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // position here is the deleted row, captured when the dialog was
+                                // built. AddServiceActivity.this.position is the model.
+                                items.remove(position);
+                                // Stores the shortened list back on the current model so that
+                                // re-reading it below keeps the deletion.
+                                serviceBean.getRepairOrderObjects().get(AddServiceActivity.this.position).setList(items);
+
+                                layoutAddPartWrapper.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
+                                layoutBottom.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
+                                if (AddServiceActivity.this.position == -1) {
+                                    txtSelectType.setText(R.string.please_select_model);
+                                } else {
+                                    txtSelectType.setText(serviceBean.getModels().get(AddServiceActivity.this.position).getModelName());
+                                    items = serviceBean.getRepairOrderObjects().get(AddServiceActivity.this.position).getList();
+                                    Log.d("sqkx", "pqwpjy mList: " + items);
+                                }
+
+                                // 重新遍历计算价格
+                                double total = 0;
+                                double accumulate = 0;
+                                Item lastHead = null;
+                                for (int i = 0; i < items.size(); i++) {
+                                    Item item1 = items.get(i);
+                                    if (item1.getItemType() == 1) {
+                                        if (lastHead != null) {
+                                            lastHead.setMoney(accumulate);
+                                            total += accumulate;
+                                        }
+
+                                        accumulate = 0;
+                                        lastHead = item1;
+                                    } else {
+                                        if (item1.getIsSelect() == 1) {
+                                            if (item1.getIsNumMulti() == 0) {
+                                                accumulate += item1.getMoney();
+                                            } else {
+                                                accumulate += item1.getMoney() * item1.getNum();
+                                            }
+                                        }
+                                    }
+                                }
+                                if (lastHead != null) {
+                                    lastHead.setMoney(accumulate);
+                                    total += accumulate;
+                                }
+
+                                itemAdapter.setList(items);
+                                txtTotalPrice.setText("合计：￥" + total);
+
+                                serviceRecyclerView.closeMenu();
+                            }
+                        })
+                        .setNegativeButton(R.string.cancel, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                serviceRecyclerView.closeMenu();
+                            }
+                        })
+                        .show();
+            }
+        };
+
+        // -1 when the intent carries no order id.
+        orderId = getIntent().getIntExtra("orderId", -1);
+
+        MaintenanceApi apiService = ApiClientProvider.getApiService();
+        Map<String, String> postData = new HashMap();
+        postData.put("orderId", String.valueOf(orderId));
+        // The sign is computed over the same orderId parameter that is sent.
+        String sign = CommonUtils.md5Sign(postData);
+
+        // 指定订阅线程与回调线程
+        c_2 repairOrderObjectList = apiService.getOrderObjects(
+                sign,
+                orderId
+        )
+                .b(c.g.a_2.qx())
+                .a(c.a.b.a_2.pY());
+
+        i repairOrderObjectListSubscriber = new i() {
+
+            @Override
+            public void onCompleted() {
+                Log.d("sqkx", "repairOrderObjectList onCompleted");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.d("sqkx", "repairOrderObjectList onError");
+            }
+
+            @Override
+            public void onNext(Object o) {
+                ResultBean resultBean = (ResultBean) o;
+                Log.d("sqkx", "repairOrderObjectList responseBody: " + resultBean.toString());
+
+                // Only code 0 fills the screen. Other codes and errors are only logged, and
+                // serviceBean stays null.
+                if (resultBean.getCode() == 0) {
+                    // 请求成功
+                    AddServiceActivity.this.serviceBean = (ServiceBean) resultBean.getData();
+
+                    List<Model> models = AddServiceActivity.this.serviceBean.getModels();
+                    // Preselects the first model marked selected. If none is marked and there is
+                    // exactly one model, that one is used. Otherwise the user must pick.
+                    for (int i = 0; i < models.size(); i++) {
+                        if (models.get(i).getSelected() == 1) {
+                            AddServiceActivity.this.position = i;
+                            break;
+                        }
+                    }
+                    if (AddServiceActivity.this.position == -1) {
+                        if (models.size() == 1) AddServiceActivity.this.position = 0;
+                    }
+
+                    layoutAddPartWrapper.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
+                    layoutBottom.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
+                    if (AddServiceActivity.this.position == -1) {
+                        txtSelectType.setText(R.string.please_select_model);
+                    } else {
+                        txtSelectType.setText(AddServiceActivity.this.serviceBean.getModels().get(AddServiceActivity.this.position).getModelName());
+                        items = AddServiceActivity.this.serviceBean.getRepairOrderObjects().get(AddServiceActivity.this.position).getList();
+                        Log.d("sqkx", "pqwpjy mList: " + items);
+                    }
+
+                    // 重新遍历计算价格
+                    double total = 0;
+                    double accumulate = 0;
+                    Item lastHead = null;
+                    for (int i = 0; i < items.size(); i++) {
+                        Item item1 = items.get(i);
+                        if (item1.getItemType() == 1) {
+                            if (lastHead != null) {
+                                lastHead.setMoney(accumulate);
+                                total += accumulate;
+                            }
+
+                            accumulate = 0;
+                            lastHead = item1;
+                        } else {
+                            if (item1.getIsSelect() == 1) {
+                                if (item1.getIsNumMulti() == 0) {
+                                    accumulate += item1.getMoney();
+                                } else {
+                                    accumulate += item1.getMoney() * item1.getNum();
+                                }
+                            }
+                        }
+                    }
+                    if (lastHead != null) {
+                        lastHead.setMoney(accumulate);
+                        total += accumulate;
+                    }
+                    itemAdapter.setList(items);
+                    txtTotalPrice.setText("合计：￥" + total);
+
+                }
+
+            }
+        };
+        c_2.a(repairOrderObjectListSubscriber, repairOrderObjectList);
+    }
+
+    @OnClick({R.id.layout_select_type, R.id.layout_add_part, R.id.btn_commit, R.id.btn_return})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.layout_select_type: {
+                List<String> types = new ArrayList<>();
+                for (int i = 0; i < serviceBean.getModels().size(); i++) {
+                    types.add(serviceBean.getModels().get(i).getModelName());
+                }
+
+                View dialogView = View.inflate(this, R.layout.dialog_maintain_type_picker, null);
+
+                TextView textView_cancel = (TextView) dialogView.findViewById(R.id.cancel);
+                TextView textView_confirm = (TextView) dialogView.findViewById(R.id.confirm);
+                WheelView wheelView = (WheelView) dialogView.findViewById(R.id.wheel_view);
+                // 设置按钮点击事件
+                textView_cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        bottomSheetDialog.dismiss();
+                    }
+                });
+                textView_confirm.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        bottomSheetDialog.dismiss();
+                        // Confirming without moving the wheel keeps the current model, because
+                        // selectedModelIndex was reset to position when the picker opened.
+                        if (selectedModelIndex == position) return;
+
+                        if (position != -1) {
+                            // Writes the rows being edited back into the old model's entry before
+                            // switching, so its selections survive a later switch back.
+                            serviceBean.getRepairOrderObjects().get(position).setList(items);
+                        }
+                        position = selectedModelIndex;
+
+                        txtSelectType.setText(serviceBean.getModels().get(position).getModelName());
+                        items = serviceBean.getRepairOrderObjects().get(position).getList();
+
+                        layoutAddPartWrapper.setVisibility(position == -1 ? View.INVISIBLE : View.VISIBLE);
+                        layoutBottom.setVisibility(position == -1 ? View.INVISIBLE : View.VISIBLE);
+                        if (position == -1) {
+                            txtSelectType.setText(R.string.please_select_model);
+                        } else {
+                            txtSelectType.setText(serviceBean.getModels().get(position).getModelName());
+                            items = serviceBean.getRepairOrderObjects().get(position).getList();
+                            Log.d("sqkx", "pqwpjy mList: " + items);
+                        }
+
+                        // 重新遍历计算价格
+                        double total = 0;
+                        double accumulate = 0;
+                        Item lastHead = null;
+                        for (int i = 0; i < items.size(); i++) {
+                            Item item1 = items.get(i);
+                            if (item1.getItemType() == 1) {
+                                if (lastHead != null) {
+                                    lastHead.setMoney(accumulate);
+                                    total += accumulate;
+                                }
+
+                                accumulate = 0;
+                                lastHead = item1;
+                            } else {
+                                if (item1.getIsSelect() == 1) {
+                                    if (item1.getIsNumMulti() == 0) {
+                                        accumulate += item1.getMoney();
+                                    } else {
+                                        accumulate += item1.getMoney() * item1.getNum();
+                                    }
+                                }
+                            }
+                        }
+                        if (lastHead != null) {
+                            lastHead.setMoney(accumulate);
+                            total += accumulate;
+                        }
+                        itemAdapter.setList(items);
+                        txtTotalPrice.setText("合计：￥" + total);
+                    }
+                });
+
+                WheelView.d style = new WheelView.d();
+                style.bai = Color.LTGRAY;
+                style.textColor = Color.DKGRAY;
+                style.textSize = 15;
+                wheelView.setStyle(style);
+                wheelView.setWheelAdapter(new com.wx.wheelview.a.a_2(this));
+                wheelView.setSkin(WheelView.c_2.Holo);
+                // The wheel opens on the current model, and the pending choice starts equal to it.
+                wheelView.setSelection(position);
+                selectedModelIndex = position;
+                wheelView.setWheelData(types);
+                wheelView.setWheelSize(3);
+                wheelView.setOnWheelItemSelectedListener(new WheelView.b_2() {
+                    @Override
+                    public void c(int position, Object o) {
+                        selectedModelIndex = position;
+                    }
+                });
+                if (bottomSheetDialog == null) {
+                    bottomSheetDialog = new BottomSheetDialog(this);
+                    // Not cancelable, so the dialog closes only through its own buttons.
+                    bottomSheetDialog.setCancelable(false);
+                }
+                bottomSheetDialog.setContentView(dialogView);
+
+                // 设置弹窗所在容器的 BottomSheetBehavior
+                View parent = (View) dialogView.getParent();
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
+                // Set on the sheet's parent view each time it is shown, because setContentView
+                // gives the dialog a new parent.
+                behavior.aGS = false;
+
+                bottomSheetDialog.show();
+                break;
+            }
+            case R.id.layout_add_part: {
+                showPartEditDialog(null, -1);
+                break;
+            }
+            case R.id.btn_commit: {
+                submitOrder();
+                break;
+            }
+            case R.id.btn_return: {
+                finish();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * item null with index -1 opens the editor to add a custom part. Otherwise it edits the row at
+     * index.
+     */
+    private void showPartEditDialog(Item item, int index) {
+        // No part can be added or edited while any other multi group "1" row is selected.
+        for (int i = 0; i < items.size(); i++) {
+            Item item1 = items.get(i);
+            if (i == index) continue;
+
+            if (item1.getMultiGroup() != null && item1.getMultiGroup().equals("1") && item1.getIsSelect() == 1) {
+                // 选择单个配件
+                Toast.makeText(AddServiceActivity.this, R.string.please_cancel_select_goto_door_fee_1, Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+
+        editingIndex = index;
+
+        View dialogView = View.inflate(AddServiceActivity.this, R.layout.dialog_add_part, null);
+        ImageView btn_cancel = (ImageView) dialogView.findViewById(R.id.img_cancel);
+        EditText partName = (EditText) dialogView.findViewById(R.id.part_name);
+        EditText partPrice = (EditText) dialogView.findViewById(R.id.part_price);
+        TextView partCountText = (TextView) dialogView.findViewById(R.id.part_count);
+        TextView totalPrice = (TextView) dialogView.findViewById(R.id.total_price);
+        TextView btn_add = (TextView) dialogView.findViewById(R.id.btn_add);
+        TextView btn_reduce = (TextView) dialogView.findViewById(R.id.btn_reduce);
+        Button btn_add_confirm = (Button) dialogView.findViewById(R.id.btn_commit);
+
+        if (item == null) {
+            btn_add_confirm.setText(R.string.add);
+            partCount = 0;
+            partCountText.setText("" + partCount);
+            totalPrice.setText("总计: ￥0");
+            addingNewPart = true;
+        } else {
+            btn_add_confirm.setText(R.string.modify);
+            // Name and price can be edited only for custom parts. For other rows only the count
+            // changes.
+            partName.setFocusable(item.getIsCustom() == 1);
+            partPrice.setFocusable(item.getIsCustom() == 1);
+            partName.setText(item.getTitle());
+            partPrice.setText("" + item.getMoney());
+            partCount = item.getNum();
+            partCountText.setText("" + partCount);
+            totalPrice.setText("总计: ￥" + item.getMoney() * item.getNum());
+            addingNewPart = false;
+        }
+
+
+        // 设置按钮点击事件
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                bottomSheetDialog.dismiss();
+            }
+        });
+
+        partPrice.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // 输入的文本
+                String s1 = partPrice.getText().toString();
+                Double price = 0.0;
+
+                if (s1 != null && !s1.equalsIgnoreCase("")) {
+                    try {
+                        price = Double.parseDouble(s1);
+                    } catch (Exception e) {
+                    }
+                }
+
+                // Rounds count × price to two decimals, half up, then parses it back to a double
+                // so trailing zeros drop. A count of 3 at 1.5 gives 4.50, which shows as 4.5. An
+                // empty or unparsable price counts as 0.
+                totalPrice.setText("总计: ￥" + Double.valueOf(Double.parseDouble(new BigDecimal(partCount * price).setScale(2, 4).toString())));
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+            }
+        });
+        btn_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                partCount++;
+                partCountText.setText(String.valueOf(partCount));
+
+                // 输入的文本
+                String s1 = partPrice.getText().toString();
+                Double price = 0.0;
+
+                if (s1 != null && !s1.equalsIgnoreCase("")) {
+                    try {
+                        price = Double.parseDouble(s1);
+                    } catch (Exception e) {
+                    }
+                }
+
+                totalPrice.setText("总计: ￥" + Double.valueOf(Double.parseDouble(new BigDecimal(partCount * price).setScale(2, 4).toString())));
+            }
+        });
+        btn_reduce.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                partCount--;
+                // The count never goes below 0.
+                if (partCount < 0) {
+                    partCount = 0;
+                }
+                partCountText.setText(String.valueOf(partCount));
+
+                // 输入的文本
+                String s1 = partPrice.getText().toString();
+                Double price = 0.0;
+
+                if (s1 != null && !s1.equalsIgnoreCase("")) {
+                    try {
+                        price = Double.parseDouble(s1);
+                    } catch (Exception e) {
+                    }
+                }
+
+                totalPrice.setText("总计: ￥" + Double.valueOf(Double.parseDouble(new BigDecimal(partCount * price).setScale(2, 4).toString())));
+            }
+        });
+        btn_add_confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String name = partName.getText().toString();
+                if (name == null || name.equals("")) {
+                    Toast.makeText(AddServiceActivity.this, "请填写配件或服务名称", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Double price = 0.0;
+                try {
+                    price = Double.parseDouble(partPrice.getText().toString());
+                } catch (Exception e) {
+                }
+                // Rejects prices under 0.001, which includes negatives and text that did not parse
+                // and so left price at 0.
+                if (price - 0 < 0.001) {
+                    Toast.makeText(AddServiceActivity.this, "请填写配件或服务价格", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                // A count of 0 is rejected here, although the reduce button allows it.
+                if (partCount == 0) {
+                    Toast.makeText(AddServiceActivity.this, "请填写配件数量或服务次数", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                if (addingNewPart) {
+                    Item customPart = new Item(
+                            2, name, price,
+                            -1, -1, 1,
+                            2, 1, partCount, "", "",
+                            1
+                    );
+                    // New custom parts go at the end of the current model's rows.
+                    items.add(items.size(), customPart);
+                } else {
+                    Item thisItem = items.get(editingIndex);
+                    Log.d("sqkx", "pqwpjy before item: " + thisItem.toString());
+                    thisItem.setNum(partCount);
+                    thisItem.setMoney(price);
+                    // Saving an edit always leaves the row selected, so it counts in the price.
+                    thisItem.setIsSelect(1);
+                    items.set(editingIndex, thisItem);
+                    Log.d("sqkx", "pqwpjy after item: " + items.get(editingIndex).toString());
+                }
+
+                layoutAddPartWrapper.setVisibility(position == -1 ? View.INVISIBLE : View.VISIBLE);
+                layoutBottom.setVisibility(position == -1 ? View.INVISIBLE : View.VISIBLE);
+                if (position == -1) {
+                    txtSelectType.setText(R.string.please_select_model);
+                } else {
+                    txtSelectType.setText(serviceBean.getModels().get(position).getModelName());
+                    items = serviceBean.getRepairOrderObjects().get(position).getList();
+                    Log.d("sqkx", "pqwpjy mList: " + items);
+                }
+
+                // 重新遍历计算价格
+                double total = 0;
+                double accumulate = 0;
+                Item lastHead = null;
+                for (int i = 0; i < items.size(); i++) {
+                    Item item1 = items.get(i);
+                    if (item1.getItemType() == 1) {
+                        if (lastHead != null) {
+                            lastHead.setMoney(accumulate);
+                            total += accumulate;
+                        }
+
+                        accumulate = 0;
+                        lastHead = item1;
+                    } else {
+                        if (item1.getIsSelect() == 1) {
+                            if (item1.getIsNumMulti() == 0) {
+                                accumulate += item1.getMoney();
+                            } else {
+                                accumulate += item1.getMoney() * item1.getNum();
+                            }
+                        }
+                    }
+                }
+                if (lastHead != null) {
+                    lastHead.setMoney(accumulate);
+                    total += accumulate;
+                }
+
+                itemAdapter.setList(items);
+                txtTotalPrice.setText("合计：￥" + total);
+                // Scrolls to the last row after an edit as well as after an add.
+                serviceRecyclerView.smoothScrollToPosition(items.size() - 1);
+
+                bottomSheetDialog.dismiss();
+            }
+        });
+
+        if (bottomSheetDialog == null) {
+            bottomSheetDialog = new BottomSheetDialog(AddServiceActivity.this);
+        }
+        bottomSheetDialog.setContentView(dialogView);
+        // Set on every opening, because the dialog may already have been created by the model
+        // picker.
+        bottomSheetDialog.setCancelable(false);
+
+        // 设置弹窗所在容器的 BottomSheetBehavior
+        View parent = (View) dialogView.getParent();
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
+        behavior.aGS = false;
+
+        bottomSheetDialog.show();
+    }
+
+    private void submitOrder() {
+        Gson gson = new GsonBuilder().create();
+
+        // Requires a chosen model. With position at -1 this lookup throws.
+        RepairOrderObject repairOrderObject = serviceBean.getRepairOrderObjects().get(position);
+        List<Item> items = new ArrayList<>();
+        for (int i = 0; i < repairOrderObject.getList().size(); i++) {
+            Item item = repairOrderObject.getList().get(i);
+            // Only rows with isSelect 1 are sent, in list order.
+            if (item.getIsSelect() == 1) {
+                items.add(item);
+            }
+        }
+        String str = gson.toJson(new ServiceBeanForServer(repairOrderObject.getModelId(), orderId, items));
+        Log.d("sqkx", "pqwpjy str: " + str);
+
+        MediaType MEDIA_TYPE_JSON = MediaType.Companion.aW("application/json;charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, str);
+        // The sign is computed over no parameters, since the data goes in the JSON body.
+        String sign = CommonUtils.md5Sign(null);
+
+        MaintenanceApi apiService = ApiClientProvider.getApiService();
+        // 指定订阅线程与回调线程
+        c_2 repairOrderObjectsAdd = apiService.addRepairOrderObjects(
+                sign,
+                body)
+                .b(c.g.a_2.qx())
+                .a(c.a.b.a_2.pY());
+
+        i repairOrderObjectsAddSubscriber = new i() {
+            @Override
+            public void onNext(Object o) {
+                ResultBean resultBean = (ResultBean) o;
+                Log.d("sqkx", "repairOrderObjectsAdd onNext resultBean: " + resultBean.toString());
+                // The server message is shown for both success and failure. Only code 0 closes the
+                // screen.
+                Toast.makeText(AddServiceActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
+
+                if (resultBean.getCode() == 0) {
+                    finish();
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Network failures are only logged, and the screen stays open with no message.
+                Log.d("sqkx", "repairOrderObjectsAdd onError: " + e.toString());
+            }
+        };
+        c_2.a(repairOrderObjectsAddSubscriber, repairOrderObjectsAdd);
+    }
+}

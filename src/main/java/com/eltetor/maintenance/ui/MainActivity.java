@@ -1,0 +1,296 @@
+package com.eltetor.maintenance.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+
+import c.c_2;
+import c.i;
+
+import com.b.a.t;
+import com.b.a.x;
+import com.eltetor.maintenance.MyApplication;
+import com.eltetor.maintenance.R;
+import com.eltetor.maintenance.adapter.MainFragmentAdapter;
+import com.eltetor.maintenance.base.BaseActivity1;
+import com.eltetor.maintenance.bean.AdvertisementBean;
+import com.eltetor.maintenance.bean.ResultBean;
+import com.eltetor.maintenance.bean.UserBean;
+import com.eltetor.maintenance.location.LocationManager;
+import com.eltetor.maintenance.service.ApiClientProvider;
+import com.eltetor.maintenance.util.CommonUtils;
+import com.eltetor.maintenance.fragment.ControlFragment;
+import com.eltetor.maintenance.fragment.HomeFragment;
+import com.eltetor.maintenance.fragment.MineFragment;
+import com.eltetor.maintenance.fragment.OrderMainFragment;
+import com.eltetor.maintenance.service.OrderAlarmService;
+import com.eltetor.maintenance.view.AdvertisementDialog;
+import com.eltetor.maintenance.view.ImageTransformation;
+import com.eltetor.maintenance.view.RegistrationNoticeDialog;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Main screen. It has four fragment tabs in a ViewPager, starts location and the new-order service
+ * for its own lifetime, and shows an optional ad dialog.
+ */
+public class MainActivity extends BaseActivity1 {
+
+    // 再按一次退出程序
+    private long lastBackPressTime;
+
+    @BindView(R.id.view_pager)
+    ViewPager viewPager;
+    @BindView(R.id.tab_layout)
+    TabLayout tabLayout;
+
+    private PagerAdapter pagerAdapter;
+
+    /**
+     * tabTitles, tabIcons and the fragments list are matched by index. All three must keep the
+     * same order and length.
+     */
+    private final int[] tabTitles = new int[]{
+            R.string.page_home,
+            R.string.page_control,
+            R.string.page_order,
+            R.string.page_mine
+    };
+
+    private final int[] tabIcons = new int[]{
+            R.drawable.tab_main_home_selector,
+            R.drawable.tab_main_control_selector,
+            R.drawable.tab_main_order_selector,
+            R.drawable.tab_main_mine_selector
+    };
+
+    private List<Fragment> fragments = new ArrayList<>();
+    AdvertisementDialog adDialog = null;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public final void initWindow() {
+        Log.d("sqkx", "MainActivity beforeLayout");
+        // The location client may be absent. It is started only if present and destroyed in
+        // onDestroy.
+        LocationManager locationManager = LocationManager.getInstance();
+        if (locationManager.locationClient != null) {
+            locationManager.locationClient.startLocation();
+        }
+        MyApplication.getInstance().setMainActivityStarted(true);
+        // The order service started below is stopped again in onDestroy.
+        MyApplication.getInstance().mainActivityCreated = true;
+        //主页面启动后，打开检测新订单的服务
+        startService(new Intent(getBaseContext(), OrderAlarmService.class));
+    }
+
+    @Override
+    public final void initView() {
+        HomeFragment fragmentHome = new HomeFragment();
+        OrderMainFragment fragmentOrder = new OrderMainFragment();
+        ControlFragment fragmentControl = new ControlFragment();
+        MineFragment fragmentMine = new MineFragment();
+        // Adding order sets the tab index: Control comes before Order here, whatever the
+        // construction order.
+        fragments.add(fragmentHome);
+        fragments.add(fragmentControl);
+        fragments.add(fragmentOrder);
+        fragments.add(fragmentMine);
+        pagerAdapter = new MainFragmentAdapter(getSupportFragmentManager(), fragments);
+
+        //预加载
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.setAdapter(pagerAdapter);
+        // Swiping the pager moves the tab strip, and selecting a tab below moves the pager, so the
+        // two stay in step.
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+
+        tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.f tab) {
+                // false switches pages without a scroll animation.
+                viewPager.setCurrentItem(tab.position, false);
+            }
+
+            @Override
+            public void b(TabLayout.f tab) {
+
+            }
+        });
+
+        // The loop runs over tabIcons.length, so tabTitles must be at least as long.
+        for (int i = 0; i < tabIcons.length; i++) {
+            TabLayout.f tab = tabLayout.lA();
+            // Inflated without a parent, so the item root's layout_* attributes are not applied.
+            View view = getLayoutInflater().inflate(R.layout.item_main_menu, null);
+            tab.ca(view);
+            TextView text = view.findViewById(R.id.txt_tab);
+            text.setText(tabTitles[i]);
+            ImageView img = view.findViewById(R.id.img_tab);
+            img.setImageResource(tabIcons[i]);
+            tabLayout.c(tab);
+        }
+
+        String sign = CommonUtils.getRequestParam(null);
+        c_2 observableAd = ApiClientProvider.getInstance().getAdTopic(sign).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
+        c_2.a(new i() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.d("sqkx", "getAdTopic onError: " + e.toString());
+            }
+
+            @Override
+            public void onNext(Object o) {
+                ResultBean result = (ResultBean)o;
+                Log.d("sqkx", "getAdTopic onNext resultBean: " + result.toString());
+                // A non-zero code means no ad, and nothing is shown.
+                if (result.getCode() != 0) {
+                    return;
+                }
+                // The data is taken to be an AdvertisementBean. A null or empty image URL skips
+                // the dialog.
+                AdvertisementBean advertisement = (AdvertisementBean)result.getData();
+                String url = advertisement.getIndexImg();
+                if (url == null || url.equals("")) {
+                    return;
+                }
+                adDialog = new AdvertisementDialog(MainActivity.this, url);
+                // A ColorDrawable with color 0 is fully transparent, so only the dialog content is
+                // visible.
+                adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                WindowManager.LayoutParams params = adDialog.getWindow().getAttributes();
+                params.gravity = Gravity.CENTER;
+                adDialog.getWindow().setAttributes(params);
+                x request = t.af(adDialog.mContext).aF(adDialog.imageUrl);
+                Context context = adDialog.mContext;
+                request.b(new ImageTransformation(context)).a(adDialog.imageView, null);
+                adDialog.show();
+            }
+        }, observableAd);
+    }
+
+    @Override
+    public final void initData() {
+
+    }
+
+    //两秒内连按两次返回键退出程序
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+            return super.dispatchKeyEvent(event);
+        }
+        // Only the first down event of a press is handled. Key repeats and the up event go to
+        // default handling.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+            // lastBackPressTime starts at 0, so the first press always shows the hint. Example:
+            // hint at 10000 ms, next press at 11500 → 1500 ≤ 2000, finish. At 12500 → 2500 > 2000,
+            // hint again and time reset.
+            if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
+                Snackbar snackbar = Snackbar.a(viewPager, "再按一次退出程序", -1);
+                View view = snackbar.getView();
+                view.setBackgroundResource(R.color.colorPrimary);
+                snackbar.show();
+                lastBackPressTime = System.currentTimeMillis();
+            } else {
+                this.finish();
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Log.d("sqkx", "MainActivity onNewIntent");
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.d("sqkx", "MainActivity onDestroy");
+        super.onDestroy();
+        LocationManager locationManager = LocationManager.getInstance();
+        if (locationManager.locationClient != null) {
+            locationManager.locationClient.onDestroy();
+        }
+        //退出程序后，停止检测新订单的服务
+        stopService(new Intent(getBaseContext(), OrderAlarmService.class));
+    }
+
+    /**
+     * True means the registration dialog may still be shown. It flips to false after the first
+     * showing, so it appears at most once per activity instance.
+     */
+    private boolean dialogShown = true;
+    public void checkWorkerStatus() {
+        if (MyApplication.getInstance().needCheckWorker) {
+            // The request is consumed before the null-user check, so a missing user still clears
+            // it.
+            MyApplication.getInstance().needCheckWorker = false;
+            UserBean user = MyApplication.getInstance().userBean;
+            if (user == null) {
+                return;
+            }
+            // isWorker 0 or 2 shows the dialog, and 3 shows a wait toast. Any other value does
+            // nothing.
+            if (user.isWorker() == 0 || user.isWorker() == 2) {
+                if (dialogShown) {
+                    RegistrationNoticeDialog dialog = new RegistrationNoticeDialog(MainActivity.this);
+                    dialog.showDialog();
+                    dialogShown = false;
+                }
+            } else if (user.isWorker() == 3) {
+                Toast toast = Toast.makeText(MainActivity.this, R.string.please_wait_for_registration, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            }
+        }
+    }
+
+    /**
+     * Returns true when the caller should stop. With no user, login opens with mode 1. With
+     * isWorker other than 1, the worker check runs. Returns false only for isWorker == 1.
+     */
+    public boolean checkLogin() {
+        UserBean user = MyApplication.getInstance().userBean;
+        if(user == null){
+            Intent loginIntent = new Intent(MainActivity.this, LoginActivityNew.class);
+            startActivityByMode(loginIntent, 1);
+            return true;
+        }
+        else if (user.isWorker() != 1) {
+            // Set so that checkWorkerStatus does not return early.
+            MyApplication.getInstance().needCheckWorker = true;
+            checkWorkerStatus();
+            return true;
+        }
+        return false;
+    }
+}

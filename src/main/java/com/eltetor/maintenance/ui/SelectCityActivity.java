@@ -1,0 +1,137 @@
+package com.eltetor.maintenance.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.c_2;
+import c.i;
+
+import com.eltetor.maintenance.R;
+import com.eltetor.maintenance.bean.CityItem;
+import com.eltetor.maintenance.bean.ResultBean;
+import com.eltetor.maintenance.citypicker.CityPickerBuilder;
+import com.eltetor.maintenance.citypicker.adapter.CityPickListener;
+import com.eltetor.maintenance.citypicker.model.CityInfo;
+import com.eltetor.maintenance.citypicker.model.CurrentCity;
+import com.eltetor.maintenance.citypicker.model.HotCity;
+import com.eltetor.maintenance.service.ApiClientProvider;
+import com.eltetor.maintenance.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user pick a city and returns its name to the caller under the "selectCity" extra;
+ * cancelling returns RESULT_CANCELED with no data.
+ */
+public class SelectCityActivity extends AppCompatActivity {
+
+
+    List<HotCity> hotCities;
+
+    String currentCity = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_city);
+
+        // getStringExtra gives null when the caller sent no "currentCity", which replaces the ""
+        // default; the value is only used later as the located city name.
+        currentCity = getIntent().getStringExtra("currentCity");
+
+
+        // Fixed hot-city list shown next to the server list; only the names are filled, the other
+        // fields stay empty.
+        hotCities = new ArrayList<>();
+        hotCities.add(new HotCity("北京市", "", ""));
+        hotCities.add(new HotCity("上海市", "", ""));
+        hotCities.add(new HotCity("广州市", "", ""));
+        hotCities.add(new HotCity("深圳市", "", ""));
+
+        c_2 observable =
+                ApiClientProvider.getApiService()
+                        .getCities(CommonUtils.md5Sign(null))
+                        .b(c.g.a_2.qx())
+                        .a(c.a.b.a_2.pY());
+
+        c_2.a(new i() {
+
+            @Override
+            public void onCompleted() {
+                Log.d("sqkx", "getCities onCompleted");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.d("sqkx", "getCities onError");
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onNext(Object o) {
+                ResultBean resultBean = (ResultBean) o;
+
+                Log.d("sqkx", "getCities resultBean: " + resultBean.toString());
+
+                List<CityInfo> cities = new ArrayList<>();
+                // Unchecked cast: getData() must hold CityItem objects, or iterating throws
+                // ClassCastException.
+                for (CityItem item : (List<CityItem>) resultBean.getData()) {
+                    // Only the name and pinyin come from the server; the other two fields are left
+                    // empty.
+                    cities.add(new CityInfo(item.getName(), "", item.getPinyin(), ""));
+                }
+
+                // The picker is built only here, after a ResultBean has arrived, so nothing is
+                // shown before then.
+                CityPickerBuilder.with(SelectCityActivity.this)
+                        .setCityList(cities)
+                        .setLocatedCity(null)
+                        .setHotCities(hotCities)
+                        .setListener(new CityPickListener() {
+                            @Override
+                            public void onPick(int position, CityInfo data) {
+                                Intent i = new Intent();
+                                // The caller reads the chosen city from the "selectCity" extra;
+                                // only the name is returned.
+                                i.putExtra("selectCity", data.getName());
+                                setResult(Activity.RESULT_OK, i);
+                                finish();
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                setResult(Activity.RESULT_CANCELED);
+                                finish();
+                            }
+
+                            @Override
+                            public void onPickFinished() {
+
+                                // After a short delay, show the city passed in as the located city
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        CityPickerBuilder.with(SelectCityActivity.this)
+                                                .locateComplete(new CurrentCity(currentCity, "", ""), 132);
+                                    }
+                                }, 3000);
+
+
+                            }
+                        })
+                        .show();
+            }
+        }, observable);
+
+
+    }
+
+
+}

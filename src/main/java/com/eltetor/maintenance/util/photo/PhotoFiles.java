@@ -1,0 +1,17 @@
+package com.eltetor.maintenance.util.photo;
+
+import android.content.Context;
+
+import java.io.File;
+
+public final class PhotoFiles {
+    /**
+     * 返回照片文件
+     */
+    public static File getPhotoFile(Context context) {
+        // Always the same file name in internal storage, so each new photo replaces the previous
+        // one.
+        File externalFilesDir = context.getFilesDir();
+        return new File(externalFilesDir, "pic.jpg");
+    }
+}
