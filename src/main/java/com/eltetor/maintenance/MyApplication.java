@@ -36,6 +36,12 @@ public class MyApplication extends Application {
     public boolean networkReady = false;
     public Map<Integer, Boolean> selectionStates = new HashMap<>();
     public boolean initialized = false;
+    public boolean needCheckWorker = true;
+    public boolean mainActivityCreated = false;
+
+    public final void setMainActivityStarted(boolean started) {
+        this.started = started;
+    }
 
     public static MyApplication getInstance() {
         return instance;

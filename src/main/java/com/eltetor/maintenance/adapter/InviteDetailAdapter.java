@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.bean.InviteItem;
 import com.eltetor.maintenance.widget.CircleTransform;
@@ -37,7 +37,7 @@ public class InviteDetailAdapter extends RecyclerView.Adapter {
         // An empty avatar skips loading; a null avatar throws here.
         if (!item.getAvatar().equals("")) {
             // 加载头像
-            t.af(context).aF(item.getAvatar()).b(new CircleTransform()).di(R.mipmap.pic).a(viewHolder.imgAvatar, null);
+            Picasso.with(context).load(item.getAvatar()).transform(new CircleTransform()).placeholder(R.mipmap.pic).into(viewHolder.imgAvatar, null);
         }
         viewHolder.txtMobile.setText(item.getMobile());
         // The register_time label is prefixed to the time, e.g. label plus the item's time string.

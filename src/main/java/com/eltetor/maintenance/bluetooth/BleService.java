@@ -28,11 +28,15 @@ public class BleService extends Service {
      * Declares no members; onBind hands out this empty binder.
      */
     public final class LocalBinder extends Binder {
+        public BleService getService() {
+            return BleService.this;
+        }
     }
     private final IBinder binder = new LocalBinder();
 
     public String deviceName;
     public String deviceAddress;
+    public String targetDeviceAddress;
     /**
      * 00002902 is the standard Client Characteristic Configuration descriptor. The ffe1/ffe2/ffe3
      * UUIDs must match the peer device.

@@ -392,9 +392,9 @@ public class ControlFragment extends BaseFragment {
                 // New devices get a built stop frame and old devices get a fixed code.
                 if (isNew) {
                     String writeCode = FrameBuilder.buildFrame("1e", "0306", "01");
-                    result = bleService.writeData(HexUtil.hexStringToBytes(writeCode));
+                    result = bleService.sendData(HexUtil.hexStringToBytes(writeCode));
                 } else {
-                    result = bleService.writeData(HexUtil.hexStringToBytes("88011709A8C8"));
+                    result = bleService.sendData(HexUtil.hexStringToBytes("88011709A8C8"));
                 }
                 // The toggle functions are cleared locally only when the stop frame was written.
                 // They are cleaning, drying and massage.
@@ -445,7 +445,7 @@ public class ControlFragment extends BaseFragment {
                     byte[] sendBytes = HexUtil.hexStringToBytes(writeCode);
                     // The local level moves only after a successful write, so a failed send leaves
                     // the display at the device's last known level.
-                    boolean sendResult = bleService.writeData(sendBytes);
+                    boolean sendResult = bleService.sendData(sendBytes);
                     if (sendResult) {
                         curButton.addLevel();
                     } else {
@@ -488,7 +488,7 @@ public class ControlFragment extends BaseFragment {
                     Toast.makeText(getActivity(), "已经在最小的档位了", Toast.LENGTH_SHORT).show();
                 } else {
                     byte[] sendBytes = HexUtil.hexStringToBytes(writeCode);
-                    boolean sendResult = bleService.writeData(sendBytes);
+                    boolean sendResult = bleService.sendData(sendBytes);
                     if (sendResult) {
                         curButton.reduceLevel();
                     } else {
@@ -631,7 +631,7 @@ public class ControlFragment extends BaseFragment {
 
         String writeCode = curButton.getWriteCode();
         Log.d("kxbt", "clickTopButton tag: " + curButton.location);
-        boolean sendResult = bleService.writeData(HexUtil.hexStringToBytes(writeCode));
+        boolean sendResult = bleService.sendData(HexUtil.hexStringToBytes(writeCode));
         if (sendResult) {
             // The status checks below use curButton's state from before the toggle. When a closed
             // cleaning button is opened, massage is marked off. On old devices, an open cleaning
@@ -819,8 +819,8 @@ public class ControlFragment extends BaseFragment {
             gattEventReceiver = new BluetoothEventReceiver();
             // The receiver is registered on every scan and unregistered in disconnectBluetooth()
             // and onDestroy().
-            ContextCompat.registerReceiver(getActivity(), gattEventReceiver, intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(gattEventReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            else getActivity().registerReceiver(gattEventReceiver, intentFilter);
 
             // The adapter and its listener are created once. The device list is emptied at the
             // start of every scan.
@@ -848,12 +848,12 @@ public class ControlFragment extends BaseFragment {
                             Log.d("kxbt", "BluetoothAdapter not initialized.");
                         } else if (TextUtils.isEmpty(deviceId)) {
                             Log.d("kxbt", "Unspecified address");
-                        } else if (service.bluetoothDeviceAddress != null && deviceId.equals(service.bluetoothDeviceAddress)
-                                && service.bluetoothGatt != null) {
+                        } else if (service.deviceAddress != null && deviceId.equals(service.deviceAddress)
+                                && service.gatt != null) {
                             // The same address with an existing GATT object reconnects that object
                             // instead of opening a new one.
                             Log.d("kxbt", "Trying to use an existing mBluetoothGatt for connection.");
-                            service.bluetoothGatt.connect();
+                            service.gatt.connect();
                         } else {
                             BluetoothDevice remoteDevice = service.bluetoothAdapter.getRemoteDevice(deviceId);
                             if (remoteDevice == null) {
@@ -862,13 +862,13 @@ public class ControlFragment extends BaseFragment {
                                 // From API 23, transport value 2 is BluetoothDevice.TRANSPORT_LE,
                                 // which forces a Low Energy link.
                                 if (Build.VERSION.SDK_INT >= 23) {
-                                    service.bluetoothGatt = remoteDevice.connectGatt(service, false, service.gattCallback, 2);
+                                    service.gatt = remoteDevice.connectGatt(service, false, service.gattCallback, 2);
                                 } else {
-                                    service.bluetoothGatt = remoteDevice.connectGatt(service, false, service.gattCallback);
+                                    service.gatt = remoteDevice.connectGatt(service, false, service.gattCallback);
                                 }
                                 Log.d("kxbt", "Trying to create a new connection.");
-                                service.bluetoothDeviceAddress = deviceId;
-                                Log.d("kxbt", "BluetoothDeviceAddress is :" + service.bluetoothDeviceAddress);
+                                service.deviceAddress = deviceId;
+                                Log.d("kxbt", "BluetoothDeviceAddress is :" + service.deviceAddress);
                             }
                         }
                         scanDialog.dismiss();
@@ -933,7 +933,7 @@ public class ControlFragment extends BaseFragment {
         // The flags are cleared first, so status reads that are still queued do nothing.
         isNew = false;
         // The disconnect frame is written before the GATT link is closed.
-        bleService.writeData(HexUtil.hexStringToBytes("FF027F81FE"));
+        bleService.sendData(HexUtil.hexStringToBytes("FF027F81FE"));
         bluetoothAdapter.stopLeScan(leScanCallback);
         if (gattEventReceiver != null) {
             getActivity().unregisterReceiver(gattEventReceiver);
@@ -1036,8 +1036,8 @@ public class ControlFragment extends BaseFragment {
                         // compared case-insensitively with the locally derived string after that
                         // string's last two characters are cut off.
                         authResponse = stringExtra.substring(6, 36);
-                        String calculated = new String(org.apache.commons.a.a.a_2.q(org.apache.commons.a.b.a_2.r(
-                                org.apache.commons.a.a.b_2.bl(authSeed + "AUTH_SALT_PLACEHOLDER"))));
+                        String calculated = org.apache.commons.codec.digest.DigestUtils.md5Hex(
+                                authSeed + "AUTH_SALT_PLACEHOLDER");
                         String md5Str = calculated.substring(0, calculated.length() - 2);
                         Log.d("kxbt", "md5Str.sub length: " + md5Str.length());
                         // Only a matching answer makes this a new-protocol device. Any other
@@ -1046,7 +1046,7 @@ public class ControlFragment extends BaseFragment {
                             // initialized and isNew are set only if this acknowledgement frame was
                             // written. If the write fails, the connection stays up but isReady()
                             // keeps refusing commands.
-                            if (bleService.writeData(HexUtil.hexStringToBytes("FF033E0041FE"))) {
+                            if (bleService.sendData(HexUtil.hexStringToBytes("FF033E0041FE"))) {
                                 initialized = true;
                                 isNew = true;
 
@@ -1160,7 +1160,7 @@ public class ControlFragment extends BaseFragment {
                         // Top buttons are checked first, then bottom buttons. Keys found in
                         // neither map are skipped.
                         String readCode = button.getReadCode();
-                        fragment.bleService.writeData(HexUtil.hexStringToBytes(readCode));
+                        fragment.bleService.sendData(HexUtil.hexStringToBytes(readCode));
                     }
                 } else if (msg.what == MSG_WHAT_STOP_LESCAN) {
                     Log.d("kxbt", "stopLeScan");

@@ -40,9 +40,9 @@ import com.eltetor.maintenance.widget.simpleDropMenu.DropMenuItem;
 import com.eltetor.maintenance.widget.simpleDropMenu.SimpleDropMenu;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrClassicDefaultFooter;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -136,17 +136,17 @@ public class HomeFragment extends BaseFragment {
                     if (((MainActivity) getActivity()).checkLogin())
                         return;
                     final int orderId = order.getOrderId();
-                    new AlertDialogBuilder(getActivity()).build().setTitleRes(R.string.confirm_take_order).
+                    new AlertDialogBuilder(getActivity()).build().setTitle(R.string.confirm_take_order).
                             setPositiveButton(R.string.confirm, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Map<String, String> map = new HashMap();
                                     map.put("orderId", String.valueOf(orderId));
                                     String sign = CommonUtils.md5Sign(map);
-                                    c.c_2 observable =
-                                            ApiClientProvider.getApiService().takeOrder(sign, orderId).b(c.g.a_2.qx())
-                                                    .a(c.a.b.a_2.pY());
-                                    c.c_2.a(new c.i() {
+                                    rx.Observable observable =
+                                            ApiClientProvider.getApiService().takeOrder(sign, orderId).subscribeOn(rx.schedulers.Schedulers.io())
+                                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                                    observable.subscribe(new rx.Subscriber() {
                                         @Override
                                         public void onCompleted() {
                                         }
@@ -182,13 +182,13 @@ public class HomeFragment extends BaseFragment {
                                                                     // On success, getData is expected to hold a
                                                                     // SimpleOrder.
                                                                     SimpleOrder order = (SimpleOrder) resultBean.getData();
-                                                                    MyApplication.getInstance().setOrderTaken(true);
+                                                                    MyApplication.getInstance().setAllSelected(true);
                                                                     Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                                                                     intent.putExtra("orderId", order.getOrderId());
                                                                     intent.putExtra("status", order.getStatus());
                                                                     // Makes onResume reload the list when the user
                                                                     // returns from the detail screen.
-                                                                    MyApplication.getInstance().needRefresh = true;
+                                                                    MyApplication.getInstance().pendingSync = true;
                                                                     startActivityByMode(intent, 1);
                                                                 } else {
                                                                     // 111: registration required
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment {
                                                         }).setPositiveButtonTextColor(Color.parseColor("#2F2F2F")).show();
                                             }
                                         }
-                                    }, observable);
+                                    });
                                 }
                             }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
                         @Override
@@ -219,25 +219,25 @@ public class HomeFragment extends BaseFragment {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-            b_2 header = new b_2(getActivity());
+            PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(getActivity());
             header.setLastUpdateTimeRelateObject(getActivity());
             layoutRefresh.setHeaderView(header);
-            layoutRefresh.a(header);
+            layoutRefresh.addPtrUIHandler(header);
 
-            a_2 footerView = new a_2(getActivity());
+            PtrClassicDefaultFooter footerView = new PtrClassicDefaultFooter(getActivity());
             footerView.setLastUpdateTimeRelateObject(getActivity());
             layoutRefresh.setFooterView(footerView);
-            layoutRefresh.a(footerView);
+            layoutRefresh.addPtrUIHandler(footerView);
 
-            layoutRefresh.setPtrHandler(new d() {
+            layoutRefresh.setPtrHandler(new PtrDefaultHandler2() {
                 @Override
-                public void a(PtrFrameLayout frame) {
+                public void onLoadMoreBegin(PtrFrameLayout frame) {
                     Log.d("sqkx", "onLoadMoreBegin");
                     loadData(false);
                 }
 
                 @Override
-                public void b(PtrFrameLayout frame) {
+                public void onRefreshBegin(PtrFrameLayout frame) {
                     Log.d("sqkx", "onRefreshBegin");
                     pageNo = -1;
                     loadData(true);
@@ -354,10 +354,10 @@ public class HomeFragment extends BaseFragment {
         super.onResume();
         // needRefresh is set after a successful take-order. It is cleared here so the reload runs
         // once per flag.
-        if (MyApplication.getInstance().needRefresh) {
+        if (MyApplication.getInstance().pendingSync) {
             pageNo = -1;
             loadData(true);
-            MyApplication.getInstance().needRefresh = false;
+            MyApplication.getInstance().pendingSync = false;
         }
     }
 
@@ -367,13 +367,13 @@ public class HomeFragment extends BaseFragment {
      * retries every 2 s instead of sending a request.
      */
     final void loadData(final boolean isRefresh) {
-        Log.d("sqkx", "ggm homeFragment getData: isRefresh: " + isRefresh + "; hasGotLocation: " + LocationManager.getInstance().hasGotLocation);
-        if (!LocationManager.getInstance().hasGotLocation) {
+        Log.d("sqkx", "ggm homeFragment getData: isRefresh: " + isRefresh + "; hasGotLocation: " + LocationManager.getInstance().locationReady);
+        if (!LocationManager.getInstance().locationReady) {
             // The null check keeps repeated 2 s retries from stacking a new loading dialog each
             // time.
             if (loadingDialog == null)
-                loadingDialog = LoadingDialogs.showLoading(getActivity(), "正在定位中...");
-            layoutRefresh.nK();
+                loadingDialog = LoadingDialogs.show(getActivity(), "正在定位中...");
+            layoutRefresh.refreshComplete();
             Message msg = Message.obtain();
             msg.what = 1;
             // Only what == 1 is acted on in RefreshHandler, so this value must match it.
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment {
         if (!isRefresh && totalPage > 0 && totalPage == pageNo + 1) {
             Log.d("sqkx", "run here");
             Toast.makeText(getActivity(), R.string.these_is_no_more_data, Toast.LENGTH_SHORT).show();
-            layoutRefresh.nK();
+            layoutRefresh.refreshComplete();
             return;
         }
         pageNo++;
@@ -409,10 +409,10 @@ public class HomeFragment extends BaseFragment {
         String city = LocationManager.getInstance().adCode;
         map.put("city", city);
         String sign = CommonUtils.md5Sign(map);
-        c.c_2 observable = ApiClientProvider.getApiService().getOrderList(sign, orderType, rangeId, dayId,
-                pageNo, lat, lon, city).b(c.g.a_2.qx())
-                .a(c.a.b.a_2.pY());
-        c.c_2.a(new c.i() {
+        rx.Observable observable = ApiClientProvider.getApiService().getOrderList(sign, orderType, rangeId, dayId,
+                pageNo, lat, lon, city).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -435,7 +435,7 @@ public class HomeFragment extends BaseFragment {
                     totalPage = detail.getTotalPage();
                     // This local list shadows the orders field that the adapter was built with.
                     List<SimpleOrder> orders = detail.getList();
-                    layoutRefresh.nK();
+                    layoutRefresh.refreshComplete();
                     // A refresh replaces the list or, when empty, shows the no-data layout.
                     // recyclerView is made INVISIBLE rather than GONE, so it keeps its layout
                     // space.
@@ -449,7 +449,7 @@ public class HomeFragment extends BaseFragment {
                             layoutRefresh.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.VISIBLE);
                             orderAdapter.setList(detail.getList());
-                            recyclerView.bp(0);
+                            recyclerView.scrollToPosition(0);
                             Log.d("sqkx", "finishRefresh");
                         }
                     } else {
@@ -461,7 +461,7 @@ public class HomeFragment extends BaseFragment {
                     Toast.makeText(getActivity(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, observable);
+        });
     }
 
     @OnClick(R.id.layout_no_data)

@@ -21,9 +21,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.i;
+import rx.Subscriber;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseFragment;
@@ -142,9 +142,8 @@ public class MineFragment extends BaseFragment {
                     // as the second argument. Keep the two in step when changing either.
                     Map<String, String> params = new HashMap<>();
                     params.put("isWorking", String.valueOf(working));
-                    c.c_2 observable = apiService.setWorkingStatus(CommonUtils.md5Sign(params), working).b(c.g.a_2.qx()).a(c.a.b.a_2
-                            .pY());
-                    c.c_2.a(new i() {
+                    rx.Observable observable = apiService.setWorkingStatus(CommonUtils.md5Sign(params), working).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                    observable.subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -200,7 +199,7 @@ public class MineFragment extends BaseFragment {
                                 onWorking.setChecked(user.isWorking() == 1);
                             }
                         }
-                    }, observable);
+                    });
                 }
             }
         });
@@ -224,9 +223,9 @@ public class MineFragment extends BaseFragment {
         Log.d("sqkx", "pqwggm MineFragment getUserInfo");
 
         MaintenanceApi apiService = ApiClientProvider.getApiService();
-        c.c_2 observable = apiService.getUserInfo(CommonUtils.md5Sign(null)).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
+        rx.Observable observable = apiService.getUserInfo(CommonUtils.md5Sign(null)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        c.c_2.a(new i() {
+        observable.subscribe(new Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -271,9 +270,9 @@ public class MineFragment extends BaseFragment {
                     // A null avatar loads the R.mipmap.pic placeholder directly. Both paths apply
                     // the circle transform.
                     if (avatar != null)
-                        t.af(getContext()).aF(avatar).b(new CircleTransform()).di(R.mipmap.pic).a(imgHead, null);
+                        Picasso.with(getContext()).load(avatar).transform(new CircleTransform()).placeholder(R.mipmap.pic).into(imgHead, null);
                     else
-                        t.af(getContext()).dg(R.mipmap.pic).b(new CircleTransform()).a(imgHead, null);
+                        Picasso.with(getContext()).load(R.mipmap.pic).transform(new CircleTransform()).into(imgHead, null);
                     // A null nickname shows an empty name.
                     name.setText(user.getNickname() == null ? "" : user.getNickname());
                     // For example, level 12 builds "V12". The span set below shrinks "12" to half
@@ -321,7 +320,7 @@ public class MineFragment extends BaseFragment {
                 }
 
             }
-        }, observable);
+        });
     }
 
 

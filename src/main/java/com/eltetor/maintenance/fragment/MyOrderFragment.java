@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.MyOrderAdapter;
@@ -30,9 +30,9 @@ import com.eltetor.maintenance.ui.MyOrdersActivity;
 import com.eltetor.maintenance.util.CommonUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrClassicDefaultFooter;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,27 +95,27 @@ public class MyOrderFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
             // 添加下拉刷新
-            b_2 header = new b_2(getActivity());
+            PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(getActivity());
             header.setLastUpdateTimeRelateObject(getActivity());
             layoutRefresh.setHeaderView(header);
-            layoutRefresh.a(header);
-            a_2 footer = new a_2(getActivity());
+            layoutRefresh.addPtrUIHandler(header);
+            PtrClassicDefaultFooter footer = new PtrClassicDefaultFooter(getActivity());
             footer.setLastUpdateTimeRelateObject(getActivity());
             layoutRefresh.setFooterView(footer);
-            layoutRefresh.a(footer);
+            layoutRefresh.addPtrUIHandler(footer);
 
-            // Callback a asks for the next page. Callback b resets pageNo to -1 first, because
+            // onLoadMoreBegin asks for the next page. onRefreshBegin resets pageNo to -1 first, because
             // loadData increments it before building the request, so a refresh always fetches page
             // 0.
-            layoutRefresh.setPtrHandler(new d() {
+            layoutRefresh.setPtrHandler(new PtrDefaultHandler2() {
                 @Override
-                public void a(PtrFrameLayout frame) {
+                public void onLoadMoreBegin(PtrFrameLayout frame) {
                     Log.d("sqkx", "onLoadMoreBegin");
                     loadData(false);
                 }
 
                 @Override
-                public void b(PtrFrameLayout frame) {
+                public void onRefreshBegin(PtrFrameLayout frame) {
                     Log.d("sqkx", "onRefreshBegin");
                     pageNo = -1;
                     loadData(true);
@@ -154,7 +154,7 @@ public class MyOrderFragment extends BaseFragment {
         if (!isRefresh && totalPage > 0 && totalPage == (pageNo + 1)) {
             Log.d("sqkx", "run here");
             Toast.makeText(getActivity(), R.string.these_is_no_more_data, Toast.LENGTH_SHORT).show();
-            layoutRefresh.nK();
+            layoutRefresh.refreshComplete();
             return;
         } else {
             // pageNo moves forward before the request is sent, so from here on it names the page
@@ -165,11 +165,11 @@ public class MyOrderFragment extends BaseFragment {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("pageNo", String.valueOf(pageNo));
         paramsMap.put("status", String.valueOf(orderStatus));
-        // The signed map holds the same pageNo and status values that are passed to getOrderList.
+        // The signed map holds the same pageNo and status values that are passed to getMyOrders.
         // Keep the two in step when changing either one.
         String sign = CommonUtils.md5Sign(paramsMap);
-        c_2<ResultBean<MyOrderDetail>> o = ApiClientProvider.getApiService().getOrderList(sign, orderStatus, pageNo).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        c_2.a(new i<ResultBean<MyOrderDetail>>() {
+        Observable<ResultBean<MyOrderDetail>> o = ApiClientProvider.getApiService().getMyOrders(sign, orderStatus, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        o.subscribe(new Subscriber<ResultBean<MyOrderDetail>>() {
             @Override
             public void onCompleted() {
 
@@ -195,7 +195,7 @@ public class MyOrderFragment extends BaseFragment {
                     totalPage = orderDetail.getTotalPage();
                     List<SimpleOrder> orders = orderDetail.getList();
                     if (isRefresh) {
-                        layoutRefresh.nK();
+                        layoutRefresh.refreshComplete();
                         // A refresh that returns no orders shows the no-data view instead of an
                         // empty list.
                         if (orders == null || orders.size() == 0) {
@@ -214,7 +214,7 @@ public class MyOrderFragment extends BaseFragment {
                             adapter.orders = orderDetail.getList();
                             adapter.notifyDataSetChanged();
 
-                            recyclerView.bp(0);
+                            recyclerView.scrollToPosition(0);
                             Log.d("sqkx", "finishRefresh");
                         }
                     } else {
@@ -225,7 +225,7 @@ public class MyOrderFragment extends BaseFragment {
                             adapter.orders.addAll(moreOrders);
                             adapter.notifyItemRangeChanged(size, adapter.orders.size());
                         }
-                        layoutRefresh.nK();
+                        layoutRefresh.refreshComplete();
                         Log.d("sqkx", "finishRefreshLoadMore");
                     }
                 } else if (resultBean.getCode() == 103) {//用户未登录
@@ -237,7 +237,7 @@ public class MyOrderFragment extends BaseFragment {
                     Toast.makeText(getActivity(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, o);
+        });
     }
 
     @OnClick(R.id.btn_login)

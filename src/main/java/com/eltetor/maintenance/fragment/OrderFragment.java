@@ -14,13 +14,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.OrderAdapter;
 import com.eltetor.maintenance.base.BaseFragment;
+import com.eltetor.maintenance.bean.EmptyBean;
 import com.eltetor.maintenance.bean.MyOrderDetail;
 import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.bean.SimpleOrder;
@@ -34,9 +35,9 @@ import com.eltetor.maintenance.widget.MyPtrFrameLayout;
 import com.eltetor.maintenance.widget.SlideRecyclerView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrClassicDefaultFooter;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,8 +122,8 @@ public class OrderFragment extends BaseFragment {
                                     // Only orderId is signed, matching the single value passed to
                                     // cancelOrder.
                                     String sign = CommonUtils.md5Sign(paramsMap);
-                                    c_2<ResultBean<String>> o = api.cancelOrder(sign, orderId).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-                                    c_2.a(new i<ResultBean<String>>() {
+                                    Observable<ResultBean<EmptyBean>> o = api.cancelOrder(sign, orderId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                                    o.subscribe(new Subscriber<ResultBean<EmptyBean>>() {
                                         @Override
                                         public void onCompleted() {
                                             Log.d("sqkx", "cancelOrder onCompleted");
@@ -136,7 +137,7 @@ public class OrderFragment extends BaseFragment {
                                         }
 
                                         @Override
-                                        public void onNext(ResultBean<String> resultBean) {
+                                        public void onNext(ResultBean<EmptyBean> resultBean) {
                                             Log.d("sqkx", "cancelOrder responseBody: " + resultBean.toString());
                                             // After a successful cancel, the whole list reloads
                                             // from page 0 so it matches the server's current
@@ -150,7 +151,7 @@ public class OrderFragment extends BaseFragment {
                                                 Toast.makeText(getActivity(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                             }
                                         }
-                                    }, o);
+                                    });
                                 }
                             })
                             .setPositiveButtonTextColor(Color.parseColor("#FB8966"))
@@ -169,24 +170,24 @@ public class OrderFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
             // 添加下拉刷新
-            b_2 header = new b_2(getActivity());
+            PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(getActivity());
             header.setLastUpdateTimeRelateObject(getActivity());
             layoutRefresh.setHeaderView(header);
-            layoutRefresh.a(header);
-            a_2 footer = new a_2(getActivity());
+            layoutRefresh.addPtrUIHandler(header);
+            PtrClassicDefaultFooter footer = new PtrClassicDefaultFooter(getActivity());
             footer.setLastUpdateTimeRelateObject(getActivity());
             layoutRefresh.setFooterView(footer);
-            layoutRefresh.a(footer);
+            layoutRefresh.addPtrUIHandler(footer);
 
-            layoutRefresh.setPtrHandler(new d() {
+            layoutRefresh.setPtrHandler(new PtrDefaultHandler2() {
                 @Override
-                public void a(PtrFrameLayout frame) {
+                public void onLoadMoreBegin(PtrFrameLayout frame) {
                     Log.d("sqkx", "onLoadMoreBegin");
                     loadData(false);
                 }
 
                 @Override
-                public void b(PtrFrameLayout frame) {
+                public void onRefreshBegin(PtrFrameLayout frame) {
                     Log.d("sqkx", "onRefreshBegin");
                     // Resets pageNo to -1 because loadData increments it before the request, so a
                     // refresh fetches page 0.
@@ -227,7 +228,7 @@ public class OrderFragment extends BaseFragment {
         if (!isRefresh && totalPage > 0 && totalPage == (pageNo + 1)) {
             Log.d("sqkx", "run here");
             Toast.makeText(getActivity(), R.string.these_is_no_more_data, Toast.LENGTH_SHORT).show();
-            layoutRefresh.nK();
+            layoutRefresh.refreshComplete();
             return;
         } else {
             // pageNo moves forward before the request is sent, so from here on it names the page
@@ -239,10 +240,10 @@ public class OrderFragment extends BaseFragment {
         paramsMap.put("pageNo", String.valueOf(pageNo));
         paramsMap.put("status", String.valueOf(orderStatus));
         // The signed map must hold the same pageNo and status values that are passed to
-        // getOrderList.
+        // getMyOrders.
         String sign = CommonUtils.md5Sign(paramsMap);
-        c_2<ResultBean<MyOrderDetail>> o = ApiClientProvider.getApiService().getOrderList(sign, orderStatus, pageNo).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        c_2.a(new i<ResultBean<MyOrderDetail>>() {
+        Observable<ResultBean<MyOrderDetail>> o = ApiClientProvider.getApiService().getMyOrders(sign, orderStatus, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        o.subscribe(new Subscriber<ResultBean<MyOrderDetail>>() {
             @Override
             public void onCompleted() {
 
@@ -267,9 +268,9 @@ public class OrderFragment extends BaseFragment {
                     MyOrderDetail orderDetail = resultBean.getData();
                     totalPage = orderDetail.getTotalPage();
                     List<SimpleOrder> orders = orderDetail.getList();
-                    // Unlike MyOrderFragment, nK runs for every successful response, before the
+                    // Unlike MyOrderFragment, refreshComplete runs for every successful response, before the
                     // refresh and load-more branches.
-                    layoutRefresh.nK();
+                    layoutRefresh.refreshComplete();
                     if (isRefresh) {
                         // A refresh that returns no orders shows the no-data view instead of an
                         // empty list.
@@ -286,7 +287,7 @@ public class OrderFragment extends BaseFragment {
 
                             adapter.setList(orderDetail.getList());
 
-                            recyclerView.bp(0);
+                            recyclerView.scrollToPosition(0);
                             Log.d("sqkx", "finishRefresh");
                         }
                     } else {
@@ -304,7 +305,7 @@ public class OrderFragment extends BaseFragment {
                     Toast.makeText(getActivity(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, o);
+        });
     }
 
     @OnClick(R.id.btn_login)

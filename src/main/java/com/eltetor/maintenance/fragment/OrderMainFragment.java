@@ -19,10 +19,10 @@ import com.eltetor.maintenance.util.CommonUtils;
 import com.eltetor.maintenance.view.NoScrollViewPager;
 import com.google.android.material.tabs.TabLayout;
 
-import c.Observable;
-import c.Subscriber;
-import c.a.b.AndroidSchedulers;
-import c.g.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,11 +71,11 @@ public class OrderMainFragment extends BaseFragment {
         String sign = CommonUtils.md5Sign(null);
 
         Observable<ResultBean<List<MyOrderStatus>>> observable = ApiClientProvider.getApiService().getMyOrderStatus(sign)
-                .b(Schedulers.qx())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         // Errors and completion are ignored. A failed request leaves the current tabs as they are;
         // on first load the pager stays empty until the next resume.
-        Observable.a(new Subscriber<ResultBean<List<MyOrderStatus>>>() {
+        observable.subscribe(new Subscriber<ResultBean<List<MyOrderStatus>>>() {
             @Override
             public void onCompleted() {
 
@@ -110,21 +110,24 @@ public class OrderMainFragment extends BaseFragment {
                         // Assumes at least one status, because tab 0 must exist here.
                         updateTabView(tabLayout.getTabAt(0),true);
                         //设置Tab点击事件
-                        tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+                        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             // Moves the pager to the tapped tab and gives that tab the selected
                             // look.
                             @Override
-                            public void a(TabLayout.Tab tab) {
-                                viewPager.setCurrentItem(tab.position);
+                            public void onTabSelected(TabLayout.Tab tab) {
+                                viewPager.setCurrentItem(tab.getPosition());
                                 updateTabView(tab,true);
                             }
 
                             // Puts the tab back to its default view.
                             @Override
-                            public void b(TabLayout.Tab tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
                                 updateTabView(tab,false);
                             }
 
+                            @Override
+                            public void onTabReselected(TabLayout.Tab tab) {
+                            }
                         });
                         // Cleared only after the listener is attached, so a failed first response
                         // is retried in full on the next resume.
@@ -132,12 +135,12 @@ public class OrderMainFragment extends BaseFragment {
                     }else{
                         // Later resumes reuse the first adapter, swapping its list and notifying
                         // the pager.
-                        adapter.statusList = orderStatusList;
+                        adapter.statuses = orderStatusList;
                         adapter.notifyDataSetChanged();
                     }
                 }
             }
-        },observable);
+        });
 
         super.onResume();
     }
@@ -156,7 +159,7 @@ public class OrderMainFragment extends BaseFragment {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
             tv.setTextColor(getResources().getColor(R.color.order_range_select));
             tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            tv.setText(tab.text);
+            tv.setText(tab.getText());
             view = tv;
         }
         tab.setCustomView(view);

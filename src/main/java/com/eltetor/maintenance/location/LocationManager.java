@@ -2,8 +2,8 @@ package com.eltetor.maintenance.location;
 
 import android.util.Log;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -83,9 +83,9 @@ public final class LocationManager {
                 params.put("lon", String.valueOf(longitude));
                 // The sign is computed over lat and lon only, as strings.
                 String sign = CommonUtils.md5Sign(params);
-                c_2 observable = maintenanceApi.uploadLatLon(sign, latitude, longitude)
-                        .b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-                i subscriber = new i() {
+                Observable observable = maintenanceApi.uploadLocation(sign, latitude, longitude)
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                Subscriber subscriber = new Subscriber() {
                     @Override
                     public void onNext(Object t) {
                         Log.d("sqkx", "uploadLatLon: " + ((ResultBean) t).toString());
@@ -102,7 +102,7 @@ public final class LocationManager {
                     }
                 };
                 // Upload results are only logged; errors don't change any field.
-                c_2.a(subscriber, observable);
+                observable.subscribe(subscriber);
             } else {
                 // 定位失败
                 Log.d("sqkx", "定位失败，" + "错误码:" + aMapLocation.getErrorCode() + "；错误信息:" + aMapLocation

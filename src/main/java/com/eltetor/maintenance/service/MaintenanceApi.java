@@ -48,7 +48,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 
-import c.Observable;
+import rx.Observable;
 
 /**
  * Each path is resolved against the client's base URL. Every call sends the sign header, and each

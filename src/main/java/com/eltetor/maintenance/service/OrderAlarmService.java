@@ -9,10 +9,10 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.Observable;
-import c.Subscriber;
-import c.a.b.AndroidSchedulers;
-import c.g.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.bean.AlarmOrder;
@@ -62,9 +62,9 @@ public class OrderAlarmService extends Service {
         // 用户可接单且标志未设置时，查询最新订单
         if(canAsk && !initialized){
             Observable<ResultBean<AlarmOrder>> observable = ApiClientProvider.getApiService().checkAlarmOrder(CommonUtils.md5Sign(null))
-                    .b(Schedulers.qx())
-                    .a(AndroidSchedulers.mainThread());
-            Observable.a(new Subscriber<ResultBean<AlarmOrder>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            observable.subscribe(new Subscriber<ResultBean<AlarmOrder>>() {
                 @Override
                 public void onCompleted() {
 
@@ -96,7 +96,7 @@ public class OrderAlarmService extends Service {
                         Toast.makeText(OrderAlarmService.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
-            },observable);
+            });
         }
 
 
@@ -110,7 +110,7 @@ public class OrderAlarmService extends Service {
 
         // Same request code and intent on every call, so the same PendingIntent comes back and
         // set() replaces the earlier alarm instead of adding another.
-        alarmIntent = PendingIntent.getBroadcast(this, 0, i, 0);
+        alarmIntent = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
         // Counts time since boot, including sleep, and wakes the device. On API 19+ set() may fire
         // late.

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.recycler.ServiceItemAdapter;
@@ -117,7 +117,7 @@ public class AddServiceActivity extends BaseActivity1 {
     }
 
     @Override
-    public final void init() {
+    public final void initData() {
     }
 
     @Override
@@ -344,14 +344,14 @@ public class AddServiceActivity extends BaseActivity1 {
         String sign = CommonUtils.md5Sign(postData);
 
         // 指定订阅线程与回调线程
-        c_2 repairOrderObjectList = apiService.getOrderObjects(
+        Observable repairOrderObjectList = apiService.getOrderObjects(
                 sign,
                 orderId
         )
-                .b(c.g.a_2.qx())
-                .a(c.a.b.a_2.pY());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        i repairOrderObjectListSubscriber = new i() {
+        Subscriber repairOrderObjectListSubscriber = new Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -432,7 +432,7 @@ public class AddServiceActivity extends BaseActivity1 {
 
             }
         };
-        c_2.a(repairOrderObjectListSubscriber, repairOrderObjectList);
+        repairOrderObjectList.subscribe(repairOrderObjectListSubscriber);
     }
 
     @OnClick({R.id.layout_select_type, R.id.layout_add_part, R.id.btn_commit, R.id.btn_return})
@@ -517,21 +517,21 @@ public class AddServiceActivity extends BaseActivity1 {
                     }
                 });
 
-                WheelView.d style = new WheelView.d();
-                style.bai = Color.LTGRAY;
+                WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+                style.backgroundColor = Color.LTGRAY;
                 style.textColor = Color.DKGRAY;
                 style.textSize = 15;
                 wheelView.setStyle(style);
-                wheelView.setWheelAdapter(new com.wx.wheelview.a.a_2(this));
-                wheelView.setSkin(WheelView.c_2.Holo);
+                wheelView.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(this));
+                wheelView.setSkin(WheelView.Skin.Holo);
                 // The wheel opens on the current model, and the pending choice starts equal to it.
                 wheelView.setSelection(position);
                 selectedModelIndex = position;
                 wheelView.setWheelData(types);
                 wheelView.setWheelSize(3);
-                wheelView.setOnWheelItemSelectedListener(new WheelView.b_2() {
+                wheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
                     @Override
-                    public void c(int position, Object o) {
+                    public void onItemSelected(int position, Object o) {
                         selectedModelIndex = position;
                     }
                 });
@@ -547,7 +547,7 @@ public class AddServiceActivity extends BaseActivity1 {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
                 // Set on the sheet's parent view each time it is shown, because setContentView
                 // gives the dialog a new parent.
-                behavior.aGS = false;
+                behavior.setDraggable(false);
 
                 bottomSheetDialog.show();
                 break;
@@ -807,7 +807,7 @@ public class AddServiceActivity extends BaseActivity1 {
         // 设置弹窗所在容器的 BottomSheetBehavior
         View parent = (View) dialogView.getParent();
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
-        behavior.aGS = false;
+        behavior.setDraggable(false);
 
         bottomSheetDialog.show();
     }
@@ -828,20 +828,20 @@ public class AddServiceActivity extends BaseActivity1 {
         String str = gson.toJson(new ServiceBeanForServer(repairOrderObject.getModelId(), orderId, items));
         Log.d("sqkx", "pqwpjy str: " + str);
 
-        MediaType MEDIA_TYPE_JSON = MediaType.Companion.aW("application/json;charset=utf-8");
+        MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json;charset=utf-8");
         RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, str);
         // The sign is computed over no parameters, since the data goes in the JSON body.
         String sign = CommonUtils.md5Sign(null);
 
         MaintenanceApi apiService = ApiClientProvider.getApiService();
         // 指定订阅线程与回调线程
-        c_2 repairOrderObjectsAdd = apiService.addRepairOrderObjects(
+        Observable repairOrderObjectsAdd = apiService.addOrderObject(
                 sign,
                 body)
-                .b(c.g.a_2.qx())
-                .a(c.a.b.a_2.pY());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        i repairOrderObjectsAddSubscriber = new i() {
+        Subscriber repairOrderObjectsAddSubscriber = new Subscriber() {
             @Override
             public void onNext(Object o) {
                 ResultBean resultBean = (ResultBean) o;
@@ -865,6 +865,6 @@ public class AddServiceActivity extends BaseActivity1 {
                 Log.d("sqkx", "repairOrderObjectsAdd onError: " + e.toString());
             }
         };
-        c_2.a(repairOrderObjectsAddSubscriber, repairOrderObjectsAdd);
+        repairOrderObjectsAdd.subscribe(repairOrderObjectsAddSubscriber);
     }
 }

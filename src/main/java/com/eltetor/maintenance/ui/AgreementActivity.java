@@ -21,10 +21,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.Observable;
-import c.Subscriber;
-import c.a.b.AndroidSchedulers;
-import c.g.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
@@ -77,12 +77,12 @@ public class AgreementActivity extends BaseActivity1 {
             super.onReceivedSslError(view, handler, error);
             // The only button offered cancels the load. Nothing here calls handler.proceed().
             AlertDialog.Builder builder = new AlertDialog.Builder(AgreementActivity.this);
-            builder.j(R.string.security_certificate_unknown).b(R.string.stop_loading_page, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.security_certificate_unknown).setNegativeButton(R.string.stop_loading_page, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();
                 }
-            }).Y().show();
+            }).create().show();
         }
     };
 
@@ -103,8 +103,8 @@ public class AgreementActivity extends BaseActivity1 {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-            builder.cU.bv = message;
-            builder.a(R.string.confirm, null).B(false).Y().show();
+            builder.setMessage(message);
+            builder.setPositiveButton(R.string.confirm, null).setCancelable(false).create().show();
             result.confirm();
             return true;
         }
@@ -118,16 +118,16 @@ public class AgreementActivity extends BaseActivity1 {
         label.setText(title);
 
         final MaintenanceApi api = ApiClientProvider.getApiService();
-        // The signed map carries the same content value that getAgreementUrl sends, under the key
+        // The signed map carries the same content value that getDocument sends, under the key
         // "name".
         Map<String, String> map = new HashMap<>();
         map.put("name", content);
         String sign = CommonUtils.md5Sign(map);
         Observable<ResultBean<String>> observable = api
-                .getAgreementUrl(sign, content)
-                .b(Schedulers.qx())
-                .a(AndroidSchedulers.mainThread());
-        Observable.a(new Subscriber<ResultBean<String>>() {
+                .getDocument(sign, content)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<ResultBean<String>>() {
             @Override
             public void onCompleted() {
 
@@ -147,7 +147,7 @@ public class AgreementActivity extends BaseActivity1 {
                     webView.loadUrl(data);
                 }
             }
-        }, observable);
+        });
 
         webView.setWebChromeClient(webChromeClient);
         webView.setWebViewClient(client);

@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.Observable;
-import c.Subscriber;
-import c.a.b.AndroidSchedulers;
-import c.g.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
 import com.eltetor.maintenance.bean.Comment;
@@ -79,10 +79,10 @@ public class AppraiseActivity extends BaseActivity1 {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", String.valueOf(orderId));
         String sign = CommonUtils.md5Sign(params);
-        Observable<ResultBean<Comment>> observable = apiService.getComment(sign, orderId)
-                .b(Schedulers.qx())
-                .a(AndroidSchedulers.mainThread());
-        Observable.a(new Subscriber<ResultBean<Comment>>() {
+        Observable<ResultBean<Comment>> observable = apiService.getOrderComment(sign, orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<ResultBean<Comment>>() {
             @Override
             public void onCompleted() {
                 Log.d("sqkx", "getComment onCompleted");
@@ -101,11 +101,11 @@ public class AppraiseActivity extends BaseActivity1 {
                     // Only an empty string skips the avatar load and keeps the layout's image. A
                     // null avatar still goes to the loader.
                     if (!"".equals(data.getAvatar())) {
-                        t.af(AppraiseActivity.this)
-                                .aF(data.getAvatar())
-                                .b(new CircleTransform())
-                                .di(R.mipmap.pic)
-                                .a(imgHead, null);
+                        Picasso.with(AppraiseActivity.this)
+                                .load(data.getAvatar())
+                                .transform(new CircleTransform())
+                                .placeholder(R.mipmap.pic)
+                                .into(imgHead, null);
                     }
                     txtName.setText(data.getNickname());
                     txtTime.setText(data.getCreateTime());
@@ -132,7 +132,7 @@ public class AppraiseActivity extends BaseActivity1 {
                     Toast.makeText(AppraiseActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, observable);
+        });
     }
 
     @OnClick(R.id.btn_return)

@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.Observable;
-import c.Subscriber;
-import c.a.b.AndroidSchedulers;
-import c.g.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
@@ -67,9 +67,9 @@ public class BalanceActivity extends BaseActivity1 {
         // getMoney sends no parameters, so md5Sign gets null instead of a map.
         String sign = CommonUtils.md5Sign(null);
         Observable<ResultBean<MoneyBean>> observable = apiService.getMoney(sign)
-                .b(Schedulers.qx())
-                .a(AndroidSchedulers.mainThread());
-        Observable.a(new Subscriber<ResultBean<MoneyBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<ResultBean<MoneyBean>>() {
             @Override
             public void onCompleted() {
 
@@ -93,7 +93,7 @@ public class BalanceActivity extends BaseActivity1 {
                     Toast.makeText(BalanceActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, observable);
+        });
     }
 
     /**

@@ -148,9 +148,9 @@ public class BindMobileActivity extends BaseActivity1 {
                     break;
                 }
                 // The password must be 6 to 16 characters. It must not consist only of digits,
-                // only of characters in the range A-z, or only of characters outside both ranges.
+                // only of letters, or only of characters outside both ranges.
                 // For example, "abc123" passes and "123456" fails.
-                if (!password.matches("(?!^[0-9]+$)(?!^[A-z]+$)(?!^[^A-z0-9]+$)^.{6,16}$")) {
+                if (!password.matches("(?!^[0-9]+$)(?!^[A-Za-z]+$)(?!^[^A-Za-z0-9]+$)^.{6,16}$")) {
                     Toast.makeText(BindMobileActivity.this, R.string.password_notice, Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -172,11 +172,11 @@ public class BindMobileActivity extends BaseActivity1 {
                 signLocalMap.put("mobileCode", verifyCode);
                 signLocalMap.put("password", encryptedPsw);
                 signLocalMap.put("tempKey", tempKey);
-                Observable<ResultBean> observable = apiService.bindAuth(CommonUtils.md5Sign(signLocalMap), verifyCode, mobileNumber, encryptedPsw, tempKey)
+                Observable observable = apiService.bindAuth(CommonUtils.md5Sign(signLocalMap), verifyCode, mobileNumber, encryptedPsw, tempKey)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
                 Subscriber<ResultBean> subscriber = new BindAuthSubscriber(this);
-                Observable.subscribe(subscriber, observable);
+                observable.subscribe(subscriber);
                 break;
             case R.id.btn_return:
                 showLeavePrompt();
@@ -208,11 +208,11 @@ public class BindMobileActivity extends BaseActivity1 {
                 // "type" is signed as the string "0" while the request passes the int 0, and the
                 // two must stay equal.
                 signLocalMap1.put("type", "0");
-                Observable<ResultBean> observable1 = apiService1.sendVerifyCode(CommonUtils.md5Sign(signLocalMap1), mobile, 0)
+                Observable observable1 = apiService1.sendVerifyCode(CommonUtils.md5Sign(signLocalMap1), mobile, 0)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
                 Subscriber<ResultBean> subscriber1 = new VerifyCodeSubscriber(this);
-                Observable.subscribe(subscriber1, observable1);
+                observable1.subscribe(subscriber1);
                 break;
         }
     }

@@ -18,16 +18,16 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
-import com.adorkable.iosdialog.a_2;
-import com.b.a.t;
+import com.adorkable.iosdialog.ActionSheetDialog;
+import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
@@ -107,11 +107,11 @@ public class CertificateActivity extends BaseActivity1 {
         qualificationImageViews.add(imgQualification6);
         closeImageViews.add(imgClose6);
 
-        c_2<ResultBean> observable = ApiClientProvider.getInstance().getQualificationImages(CommonUtils.md5Sign(null))
-                .b(c.g.a_2.qx())
-                .a(c.a.b.a_2.pY());
+        Observable observable = ApiClientProvider.getApiService().getQualificationImages(CommonUtils.md5Sign(null))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        i<ResultBean> subscriber = new i<ResultBean>() {
+        Subscriber<ResultBean> subscriber = new Subscriber<ResultBean>() {
             @Override
             public void onCompleted() {
                 Log.d("sqkx", "getQualificationImages onCompleted");
@@ -149,9 +149,9 @@ public class CertificateActivity extends BaseActivity1 {
                     qualificationNoticeLayouts.get(i).setVisibility(View.INVISIBLE);
                     qualificationImageViews.get(i).setVisibility(View.VISIBLE);
                     closeImageViews.get(i).setVisibility(View.VISIBLE);
-                    t.af(CertificateActivity.this)
-                            .aF(qualificationImages.get(i))
-                            .a(qualificationImageViews.get(i), null);
+                    Picasso.with(CertificateActivity.this)
+                            .load(qualificationImages.get(i))
+                            .into(qualificationImageViews.get(i), null);
                 }
 
                 // When fewer than seven images exist, the next free slot shows the add placeholder
@@ -159,9 +159,9 @@ public class CertificateActivity extends BaseActivity1 {
                 // appears.
                 if(qualificationImages.size() < qualificationImageViews.size()) {
                     qualificationNoticeLayouts.get(qualificationImages.size()).setVisibility(View.VISIBLE);
-                    t.af(CertificateActivity.this)
-                            .dg(R.mipmap.pic_4)
-                            .a(qualificationImageViews.get(qualificationImages.size()), null);
+                    Picasso.with(CertificateActivity.this)
+                            .load(R.mipmap.pic_4)
+                            .into(qualificationImageViews.get(qualificationImages.size()), null);
                     closeImageViews.get(qualificationImages.size()).setVisibility(View.INVISIBLE);
                 }
 
@@ -175,7 +175,7 @@ public class CertificateActivity extends BaseActivity1 {
             }
         };
 
-        observable.a(subscriber, observable);
+        observable.subscribe(subscriber);
     }
 
     @Override
@@ -205,11 +205,11 @@ public class CertificateActivity extends BaseActivity1 {
                 // request.
                 params.put("images", imagesStr);
 
-                c_2<ResultBean> observable = ApiClientProvider.getInstance().setQualificationImages(CommonUtils.md5Sign(params), imagesStr)
-                        .b(c.g.a_2.qx())
-                        .a(c.a.b.a_2.pY());
+                Observable observable = ApiClientProvider.getApiService().setQualificationImages(CommonUtils.md5Sign(params), imagesStr)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-                i<ResultBean> subscriber = new i<ResultBean>() {
+                Subscriber<ResultBean> subscriber = new Subscriber<ResultBean>() {
                     @Override
                     public void onCompleted() {
                         Log.d("sqkx", "setQualificationImages onCompleted");
@@ -233,7 +233,7 @@ public class CertificateActivity extends BaseActivity1 {
                     }
                 };
 
-                observable.a(subscriber, observable);
+                observable.subscribe(subscriber);
                 break;
             // Tapping any visible slot, filled or placeholder, opens the source choice for that
             // slot.
@@ -462,9 +462,9 @@ public class CertificateActivity extends BaseActivity1 {
             qualificationNoticeLayouts.get(i).setVisibility(View.INVISIBLE);
             qualificationImageViews.get(i).setVisibility(View.VISIBLE);
             closeImageViews.get(i).setVisibility(View.VISIBLE);
-            t.af(CertificateActivity.this)
-                    .aF(qualificationImages.get(i))
-                    .a(qualificationImageViews.get(i), null);
+            Picasso.with(CertificateActivity.this)
+                    .load(qualificationImages.get(i))
+                    .into(qualificationImageViews.get(i), null);
         }
 
         if(qualificationImages.size() < qualificationImageViews.size()) {
@@ -473,9 +473,9 @@ public class CertificateActivity extends BaseActivity1 {
             // two images slot 3 is hidden; after a third upload it becomes the placeholder and
             // must be shown again.
             qualificationImageViews.get(qualificationImages.size()).setVisibility(View.VISIBLE);
-            t.af(CertificateActivity.this)
-                    .dg(R.mipmap.pic_4)
-                    .a(qualificationImageViews.get(qualificationImages.size()), null);
+            Picasso.with(CertificateActivity.this)
+                    .load(R.mipmap.pic_4)
+                    .into(qualificationImageViews.get(qualificationImages.size()), null);
             closeImageViews.get(qualificationImages.size()).setVisibility(View.INVISIBLE);
         }
 
@@ -490,17 +490,17 @@ public class CertificateActivity extends BaseActivity1 {
         // The slot is stored before the dialog opens, because both the camera and gallery results
         // read it later.
         this.qualificationPictureIndex = pictureIndex;
-        new a_2(this)
-                .iX()
-                .aA(true)
-                .aB(true)
-                .a(getResources().getString(R.string.take_photo), new a_2.a_3() {
+        new ActionSheetDialog(this)
+                .builder()
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .addSheetItem(getResources().getString(R.string.take_photo), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
-                    public final void cq(int which) {
+                    public final void onClick(int which) {
                         // From API 23 (M) the camera permission is checked at run time. Below that
                         // level the camera is launched directly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            int i = b_2.j(CertificateActivity.this, "android.permission.CAMERA");
+                            int i = ContextCompat.checkSelfPermission(CertificateActivity.this, "android.permission.CAMERA");
                             if(i != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(CertificateActivity.this,
                                         new String[]{"android.permission.CAMERA"},
@@ -513,9 +513,9 @@ public class CertificateActivity extends BaseActivity1 {
                         }
                     }
                 })
-                .a(getResources().getString(R.string.select_from_album), new a_2.a_3() {
+                .addSheetItem(getResources().getString(R.string.select_from_album), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
-                    public final void cq(int which) {
+                    public final void onClick(int which) {
                         Intent intent = new Intent(Intent.ACTION_PICK, null);
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
                         startActivityForResult(intent, 1);

@@ -22,12 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.ChargeStandardAdapter;
 import com.eltetor.maintenance.base.BaseActivity1;
+import com.eltetor.maintenance.bean.ChargeContent;
 import com.eltetor.maintenance.bean.ChargeStandard;
 import com.eltetor.maintenance.bean.MaintainType;
 import com.eltetor.maintenance.bean.ResultBean;
@@ -130,9 +131,9 @@ public class ChargeStandardActivity extends BaseActivity1 {
      */
     @Override
     public void initWindow() {
-        c_2 observable = ApiClientProvider.getApi().getRepairOrderTypeList(CommonUtils.md5Sign(null))
-                .b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        c_2.a(new i() {
+        Observable observable = ApiClientProvider.getApiService().getMaintainTypes(CommonUtils.md5Sign(null))
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
                 Log.d("sqkx", "getRepairOrderType onCompleted");
@@ -150,7 +151,7 @@ public class ChargeStandardActivity extends BaseActivity1 {
 
                 level1Types = (List<MaintainType>)resultBean.getData();
             }
-        }, observable);
+        });
     }
 
     @OnClick({R.id.btn_return,
@@ -282,16 +283,16 @@ public class ChargeStandardActivity extends BaseActivity1 {
 
                         //更新数据-2
                         selectedLevel2Id = level2Types.get(position).getId();
-                        MaintenanceApi api = ApiClientProvider.getApi();
+                        MaintenanceApi api = ApiClientProvider.getApiService();
                         Map<String, String> paramsMap = new HashMap<>();
                         // The signed parameter is the same id that is passed to the call, so both
                         // must stay in step.
                         paramsMap.put("orderType", String.valueOf(selectedLevel2Id));
 
-                        c_2 observable = api.getChargeStandardList(
+                        Observable observable = api.getChargeStandards(
                                 CommonUtils.md5Sign(paramsMap),
-                                selectedLevel2Id).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-                        c_2.a(new i() {
+                                selectedLevel2Id).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                        observable.subscribe(new Subscriber() {
                                     @Override
                                     public void onCompleted() {
                                         Log.d("sqkx", "getRepairOrderObjectTypeList onCompleted");
@@ -320,7 +321,7 @@ public class ChargeStandardActivity extends BaseActivity1 {
 
                                             contentItems.add(item.getTitle());
 
-                                            List<String> contents = item.getContent();
+                                            List<ChargeContent> contents = item.getContent();
 
                                             for (int j = 0; j < contents.size(); j++) {
                                                 contentItems.add(contents.get(j));
@@ -339,7 +340,7 @@ public class ChargeStandardActivity extends BaseActivity1 {
                                                 new LinearLayoutManager(ChargeStandardActivity.this));
 
                                     }
-                                }, observable);
+                                });
 
 
                     }

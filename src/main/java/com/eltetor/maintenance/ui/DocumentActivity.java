@@ -130,8 +130,8 @@ public class DocumentActivity extends BaseActivity1 {
         // getWorkInfo takes no parameters, so the signature is built from null.
         Observable observable = ApiClientProvider.getApiService()
                 .getWorkInfo(CommonUtils.md5Sign(null))
-                .b(Schedulers.qx())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         Subscriber subscriber = new Subscriber() {
             @Override
@@ -166,7 +166,7 @@ public class DocumentActivity extends BaseActivity1 {
                     Picasso.with(DocumentActivity.this)
                             .load(path)
                             .transform(new CircleTransform())
-                            .di(R.mipmap.pic)
+                            .placeholder(R.mipmap.pic)
                             .into(imgAvatar, null);
                 }
                 String name = userWorkInfo.getName();
@@ -208,15 +208,15 @@ public class DocumentActivity extends BaseActivity1 {
         };
         // The work info request and the province request run independently, and either may finish
         // first.
-        Observable.subscribe(subscriber, observable);
+        observable.subscribe(subscriber);
 
         MaintenanceApi api = ApiClientProvider.getApiService();
         Map map = new HashMap<String, String>();
         map.put("level", "1");
         map.put("parent", "");
         Observable observable1 = api.getAreas(CommonUtils.md5Sign(map), 1, "")
-                .b(Schedulers.qx())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         Subscriber subscriber1 = new Subscriber() {
             @Override
@@ -237,7 +237,7 @@ public class DocumentActivity extends BaseActivity1 {
                 provinceList = (List<AreaItem>) resultBean.getData();
             }
         };
-        Observable.subscribe(subscriber1, observable1);
+        observable1.subscribe(subscriber1);
     }
 
     @Override
@@ -307,8 +307,8 @@ public class DocumentActivity extends BaseActivity1 {
                 // Both signatures are computed from params as they stand at this point, so every
                 // field must be put before this call.
                 Observable observable = api.modifyUserInfo(CommonUtils.md5Sign(params), RequestSigner.sign(params))
-                        .b(Schedulers.qx())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
                 Subscriber subscriber = new Subscriber() {
                     @Override
@@ -333,22 +333,22 @@ public class DocumentActivity extends BaseActivity1 {
                         finish();
                     }
                 };
-                Observable.subscribe(subscriber, observable);
+                observable.subscribe(subscriber);
                 break;
             case R.id.layout_avatar:
-                new com.adorkable.iosdialog.a_2(DocumentActivity.this)
-                        .iX()
-                        .aA(true)
-                        .aB(true)
-                        .a(getResources().getString(R.string.take_photo), new com.adorkable.iosdialog.a_2.a_3() {
+                new com.adorkable.iosdialog.ActionSheetDialog(DocumentActivity.this)
+                        .builder()
+                        .setCancelable(true)
+                        .setCanceledOnTouchOutside(true)
+                        .addSheetItem(getResources().getString(R.string.take_photo), com.adorkable.iosdialog.ActionSheetDialog.SheetItemColor.Blue, new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void cq(int i) {
+                            public void onClick(int i) {
                                 checkCameraPermission();
                             }
                         })
-                        .a(getResources().getString(R.string.select_from_album), new com.adorkable.iosdialog.a_2.a_3() {
+                        .addSheetItem(getResources().getString(R.string.select_from_album), com.adorkable.iosdialog.ActionSheetDialog.SheetItemColor.Blue, new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void cq(int i) {
+                            public void onClick(int i) {
                                 openAlbum();
                             }
                         })
@@ -410,7 +410,7 @@ public class DocumentActivity extends BaseActivity1 {
                 // serviceCategories.
                 categoryPickerDialog = new BottomSheetDialog(DocumentActivity.this);
                 categoryPickerDialog.setContentView(dialogView2);
-                BottomSheetBehavior.from((View) dialogView2.getParent()).aGS=false;
+                BottomSheetBehavior.from((View) dialogView2.getParent()).setDraggable(false);
                 categoryPickerDialog.show();
                 break;
         }
@@ -681,14 +681,14 @@ public class DocumentActivity extends BaseActivity1 {
         });
 
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.bai = Color.LTGRAY;
+        style.backgroundColor = Color.LTGRAY;
         style.textColor = Color.DKGRAY;
         style.textSize = 15;
         wheelView1.setStyle(style);
         wheelView2.setStyle(style);
         wheelView3.setStyle(style);
 
-        wheelView1.setWheelAdapter(new com.wx.wheelview.a.a_2(DocumentActivity.this));
+        wheelView1.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
         wheelView1.setSkin(WheelView.Skin.Holo);
         wheelView1.setSelection(provinceIndex);
         wheelView1.setWheelData(province);
@@ -728,8 +728,8 @@ public class DocumentActivity extends BaseActivity1 {
                 map.put("level", "2");
                 map.put("parent", params);
                 Observable observable = api.getAreas(CommonUtils.md5Sign(map), 2, params)
-                        .b(Schedulers.qx())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
                 Subscriber subscriber = new Subscriber() {
                     @Override
@@ -758,11 +758,11 @@ public class DocumentActivity extends BaseActivity1 {
                         wheelView2.setWheelData(city);
                     }
                 };
-                Observable.subscribe(subscriber, observable);
+                observable.subscribe(subscriber);
             }
         });
 
-        wheelView2.setWheelAdapter(new com.wx.wheelview.a.a_2(DocumentActivity.this));
+        wheelView2.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
         wheelView2.setSkin(WheelView.Skin.Holo);
         wheelView2.setWheelData(city);
         wheelView2.setWheelSize(3);
@@ -790,8 +790,8 @@ public class DocumentActivity extends BaseActivity1 {
                 map.put("level", "3");
                 map.put("parent", params);
                 Observable observable = api.getAreas(CommonUtils.md5Sign(map), 3, params)
-                        .b(Schedulers.qx())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
                 Subscriber subscriber = new Subscriber() {
                     @Override
@@ -821,11 +821,11 @@ public class DocumentActivity extends BaseActivity1 {
                         wheelView3.setWheelData(district);
                     }
                 };
-                Observable.subscribe(subscriber, observable);
+                observable.subscribe(subscriber);
             }
         });
 
-        wheelView3.setWheelAdapter(new com.wx.wheelview.a.a_2(DocumentActivity.this));
+        wheelView3.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
         wheelView3.setSkin(WheelView.Skin.Holo);
         wheelView3.setWheelData(district);
         wheelView3.setWheelSize(3);
@@ -840,7 +840,7 @@ public class DocumentActivity extends BaseActivity1 {
 
         areaPickerDialog = new BottomSheetDialog(DocumentActivity.this);
         areaPickerDialog.setContentView(dialogView);
-        BottomSheetBehavior.from((View) dialogView.getParent()).aGS = false;
+        BottomSheetBehavior.from((View) dialogView.getParent()).setDraggable(false);
         areaPickerDialog.show();
     }
 }

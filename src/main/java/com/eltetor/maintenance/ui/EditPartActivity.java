@@ -26,9 +26,9 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.i;
+import rx.Subscriber;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ag;
+import okhttp3.RequestBody;
 
 public class EditPartActivity extends BaseActivity1 {
 
@@ -267,7 +267,7 @@ public class EditPartActivity extends BaseActivity1 {
                 cameraViews.get(i).setVisibility(View.VISIBLE);
                 // An empty URL keeps its slot visible but loads nothing into it.
                 if (!"".equals(imageUrls.get(i))) {
-                    t.af(this).aF(imageUrls.get(i)).a(cameraViews.get(i), null);
+                    Picasso.with(this).load(imageUrls.get(i)).into(cameraViews.get(i), null);
 
                     // In viewing mode a tap opens the image viewer at that position instead of the
                     // picture dialog.
@@ -338,7 +338,7 @@ public class EditPartActivity extends BaseActivity1 {
 
                 // 执行更新
                 MaintenanceApi service = ApiClientProvider.getApiService();
-                c.c_2<ResultBean<EmptyBean>> observable = null;
+                rx.Observable<ResultBean<EmptyBean>> observable = null;
                 String sign = null;
                 Map<String, String> signParams = new HashMap<>();
 
@@ -369,7 +369,7 @@ public class EditPartActivity extends BaseActivity1 {
                 sign = CommonUtils.md5Sign(signParams);
                 // The request parts are built from the same map, so the signed fields and the sent
                 // fields match.
-                Map<String, ag> partParams = RequestSigner.sign(signParams);
+                Map<String, RequestBody> partParams = RequestSigner.sign(signParams);
 
                 if (action == 1) {
                     observable = service.addOrderPart(sign, partParams);
@@ -379,8 +379,8 @@ public class EditPartActivity extends BaseActivity1 {
 
                 // Stays null for any action other than 1 or 2, so nothing is sent.
                 if (null != observable) {
-                    c.c_2 scheduled = observable.b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-                    c.c_2.a(new i() {
+                    rx.Observable scheduled = observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                    scheduled.subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -400,7 +400,7 @@ public class EditPartActivity extends BaseActivity1 {
                                         finish();
                                     }
                                 }
-                            }, scheduled);
+                            });
                 }
                 break;
 
@@ -485,15 +485,15 @@ public class EditPartActivity extends BaseActivity1 {
         }
 
         pictureIndex = index;
-        new com.adorkable.iosdialog.a_2(this).iX()
-                .aA(true)
-                .aB(true).a(getResources().getString(R.string.take_photo), new com.adorkable.iosdialog.a_2.a_3() {
+        new com.adorkable.iosdialog.ActionSheetDialog(this).builder()
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true).addSheetItem(getResources().getString(R.string.take_photo), com.adorkable.iosdialog.ActionSheetDialog.SheetItemColor.Blue, new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
             @Override
-            public void cq(int which) {
+            public void onClick(int which) {
                 // Runtime permission is only checked from Android M. Older versions grant it at
                 // install.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int hasCameraPermission = androidx.core.content.b_2.j(EditPartActivity.this, Manifest.permission.CAMERA);
+                    int hasCameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(EditPartActivity.this, Manifest.permission.CAMERA);
                     if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                         // Camera and storage are requested together under CAMERA_REQUEST_CODE, so
                         // the result handler relaunches the camera.
@@ -505,9 +505,9 @@ public class EditPartActivity extends BaseActivity1 {
                     launchCamera();
                 }
             }
-        }).a(getResources().getString(R.string.select_from_album), new com.adorkable.iosdialog.a_2.a_3() {
+        }).addSheetItem(getResources().getString(R.string.select_from_album), com.adorkable.iosdialog.ActionSheetDialog.SheetItemColor.Blue, new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
             @Override
-            public void cq(int which) {
+            public void onClick(int which) {
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, 1002);
@@ -611,8 +611,8 @@ public class EditPartActivity extends BaseActivity1 {
                     String deleteImgUrl = imageUrls.get(index);
                     signParams.put("imgUrls", deleteImgUrl);
                     String sign = CommonUtils.md5Sign(signParams);
-                    c.c_2 observable = ApiClientProvider.getApiService().deleteQiniuImages(sign, deleteImgUrl).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-                    c.c_2.a(new i() {
+                    rx.Observable observable = ApiClientProvider.getApiService().deleteQiniuImages(sign, deleteImgUrl).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                    observable.subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                         }
@@ -625,7 +625,7 @@ public class EditPartActivity extends BaseActivity1 {
                         public void onError(Throwable e) {
                             e.printStackTrace();
                         }
-                    }, observable);
+                    });
                     // The slot is replaced right after the delete request is sent. It does not
                     // wait for that request's result.
                     imageUrls.set(index, path);
@@ -648,8 +648,8 @@ public class EditPartActivity extends BaseActivity1 {
         signParams.put("imgUrls", deleteImgUrl);
         String sign = CommonUtils.md5Sign(signParams);
 
-        c.c_2 observable = ApiClientProvider.getApiService().deleteQiniuImages(sign, deleteImgUrl).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        c.c_2.a(new i() {
+        rx.Observable observable = ApiClientProvider.getApiService().deleteQiniuImages(sign, deleteImgUrl).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 ResultBean<EmptyBean> result = (ResultBean<EmptyBean>) o;
@@ -672,6 +672,6 @@ public class EditPartActivity extends BaseActivity1 {
                 Log.d("sqkx", "deleteQiniuImg onError");
                 e.printStackTrace();
             }
-        }, observable);
+        });
     }
 }

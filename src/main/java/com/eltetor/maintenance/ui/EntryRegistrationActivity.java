@@ -33,10 +33,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.ServiceScopeAdapter;
@@ -64,7 +64,7 @@ import java.util.Map;
 
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
-import okhttp3.ag;
+import okhttp3.RequestBody;
 
 public class EntryRegistrationActivity extends BaseActivity1 {
 
@@ -223,9 +223,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
     @Override
     public final void initWindow() {
         // Errors are ignored, so maintainTypes stays null until this request succeeds.
-        c_2<ResultBean<List<MaintainType>>> maintainTypes = ApiClientProvider.getApiService().getMaintainTypes
-                (CommonUtils.md5Sign(null)).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        c_2.a(new i<ResultBean<List<MaintainType>>>() {
+        Observable<ResultBean<List<MaintainType>>> maintainTypes = ApiClientProvider.getApiService().getMaintainTypes
+                (CommonUtils.md5Sign(null)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        maintainTypes.subscribe(new Subscriber<ResultBean<List<MaintainType>>>() {
             @Override
             public void onCompleted() {
             }
@@ -238,7 +238,7 @@ public class EntryRegistrationActivity extends BaseActivity1 {
             public void onNext(ResultBean<List<MaintainType>> maintainTypeResultBean) {
                 EntryRegistrationActivity.this.maintainTypes = maintainTypeResultBean.getData();
             }
-        }, maintainTypes);
+        });
     }
 
     @Override
@@ -282,9 +282,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
         qualificationImageViews.add(imgQualification6);
         qualificationCloseViews.add(imgClose6);
 
-        c_2<ResultBean<EntryInfoBean>> entryInfo = ApiClientProvider.getApiService().getEntryInfo
-                (CommonUtils.md5Sign(null)).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        c_2.a(new i<ResultBean<EntryInfoBean>>() {
+        Observable<ResultBean<EntryInfoBean>> entryInfo = ApiClientProvider.getApiService().getEntryInfo
+                (CommonUtils.md5Sign(null)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        entryInfo.subscribe(new Subscriber<ResultBean<EntryInfoBean>>() {
                     @Override
                     public void onCompleted() {
                         Log.d("sqkx", "getEntryInfo onCompleted");
@@ -479,7 +479,7 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                         }
 
                     }
-                }, entryInfo);
+                });
     }
 
     /**
@@ -546,7 +546,7 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                 });
                 serviceScopeDialog = new BottomSheetDialog(this);
                 serviceScopeDialog.setContentView(v);
-                BottomSheetBehavior.from((View) (v.getParent())).aGS = false;
+                BottomSheetBehavior.from((View) (v.getParent())).setDraggable(false);
                 serviceScopeDialog.show();
                 break;
             case R.id.btn_return:
@@ -727,15 +727,15 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                         map.put("file3", certificatesUrl);
                     }
                 }
-                Map<String, ag> errMap = RequestSigner.toPartMap(map);
+                Map<String, RequestBody> errMap = RequestSigner.sign(map);
                 // Dismissed in onCompleted.
                 progressDialog = LoadingDialogs.show(this, "提交中...");
-                c_2<ResultBean<Object>> resultObservable = service.addEntryApply(sign,
+                Observable resultObservable = service.addEntryApply(sign,
                         errMap)
-                        .b(c.g.a_2.qx())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
                         //在主线程中更新数据
-                        .a(c.a.b.a_2.pY());
-                c_2.a(new i<ResultBean<Object>>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                resultObservable.subscribe(new Subscriber<ResultBean<Object>>() {
                             @Override
                             public void onCompleted() {
                                 Log.d("sqkx", "commitEntryRegistration onCompleted");
@@ -757,7 +757,7 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                                 final boolean register_success = registerResultBean.getCode() == 0;
                                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(EntryRegistrationActivity
                                         .this);
-                                alertDialogBuilder.builder().setTitle(registerResultBean.getMsg())
+                                alertDialogBuilder.build().setTitle(registerResultBean.getMsg())
                                         .setPositiveButton(R.string.ok, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -770,7 +770,7 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                                         .setPositiveButtonTextColor(Color.parseColor("#2F2F2F"))
                                         .show();
                             }
-                        }, resultObservable);
+                        });
                 break;
         }
     }
@@ -824,12 +824,12 @@ public class EntryRegistrationActivity extends BaseActivity1 {
         } else {
             this.pictureIndex = pictureIndex;
         }
-        new com.adorkable.iosdialog.a_2(EntryRegistrationActivity.this).iX().aA(true)
-                .aB(true)
-                .a(getResources().getString(R.string.take_photo), new com.adorkable.iosdialog.a_2.a_3() {
+        new com.adorkable.iosdialog.ActionSheetDialog(EntryRegistrationActivity.this).builder().setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .addSheetItem(getResources().getString(R.string.take_photo), com.adorkable.iosdialog.ActionSheetDialog.SheetItemColor.Blue, new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                     //点击拍照
                     @Override
-                    public void cq(int which) {
+                    public void onClick(int which) {
                         // Request codes are 0 for the identity camera, 1 for the identity album, 2
                         // for the qualification camera and 3 for the qualification album. The
                         // camera codes are reused as permission request codes so
@@ -838,7 +838,7 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                         // Runtime camera permission exists only from API 23. Below that, the
                         // permission is granted at install time.
                         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                            if (androidx.core.content.b_2.j(EntryRegistrationActivity.this,
+                            if (androidx.core.content.ContextCompat.checkSelfPermission(EntryRegistrationActivity.this,
                                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(EntryRegistrationActivity.this,
                                         new String[]{Manifest.permission.CAMERA},
@@ -851,11 +851,11 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                         }
                     }
                 })
-                .a(getResources().getString(R.string.select_from_album), new com.adorkable.iosdialog.a_2
-                        .a_3() {
+                .addSheetItem(getResources().getString(R.string.select_from_album), com.adorkable.iosdialog.ActionSheetDialog.SheetItemColor.Blue, new com.adorkable.iosdialog.ActionSheetDialog
+                        .OnSheetItemClickListener() {
                     //点击从相册选择
                     @Override
-                    public void cq(int which) {
+                    public void onClick(int which) {
 
                         int requestCode = isQualification ? 3 : 1;
                         Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -872,9 +872,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
     private void resetIdentityImage(int index) {
         pictureList.set(index, "");
         identityNoticeViews.get(index).setVisibility(View.VISIBLE);
-        t.af(this)
-                .dg(placeholderIds[index])
-                .a(identityImageViews.get(index), null);
+        Picasso.with(this)
+                .load(placeholderIds[index])
+                .into(identityImageViews.get(index), null);
         identityCloseViews.get(index).setVisibility(View.INVISIBLE);
     }
 
@@ -1101,9 +1101,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                     // will ask for it again.
                     pictureList.set(finalIndex, responseInfo);
                     if (!responseInfo.equals("")) {
-                        t.af(EntryRegistrationActivity.this)
-                                .aF(responseInfo)
-                                .a(identityImageViews.get(finalIndex), null);
+                        Picasso.with(EntryRegistrationActivity.this)
+                                .load(responseInfo)
+                                .into(identityImageViews.get(finalIndex), null);
                         identityImageViews.get(finalIndex).setVisibility(View.VISIBLE);
                         identityNoticeViews.get(finalIndex).setVisibility(View.INVISIBLE);
                         identityCloseViews.get(finalIndex).setVisibility(View.VISIBLE);
@@ -1129,9 +1129,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
             qualificationNoticeViews.get(i).setVisibility(View.INVISIBLE);
             qualificationImageViews.get(i).setVisibility(View.VISIBLE);
             qualificationCloseViews.get(i).setVisibility(View.VISIBLE);
-            t.af(this)
-                    .aF(qualificationList.get(i))
-                    .a(qualificationImageViews.get(i), null);
+            Picasso.with(this)
+                    .load(qualificationList.get(i))
+                    .into(qualificationImageViews.get(i), null);
         }
         // There is an add slot only while fewer certificates exist than the 7 qualification views.
         // It goes at index size.
@@ -1140,9 +1140,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
             qualificationNoticeViews.get(index).setVisibility(View.VISIBLE);
             qualificationImageViews.get(index).setVisibility(View.VISIBLE);
             qualificationCloseViews.get(index).setVisibility(View.INVISIBLE);
-            t.af(this)
-                    .dg(R.mipmap.pic_4)
-                    .a(qualificationImageViews.get(index), null);
+            Picasso.with(this)
+                    .load(R.mipmap.pic_4)
+                    .into(qualificationImageViews.get(index), null);
         }
         // Starts one past the list size so the add slot set up above stays visible, and hides
         // every slot after it. With 2 of 7 certificates, slots 0–1 show images, slot 2 is the add
@@ -1165,14 +1165,14 @@ public class EntryRegistrationActivity extends BaseActivity1 {
 
             String picturePath = pictureList.get(i);
             if (picturePath.equals("")) {
-                t.af(EntryRegistrationActivity.this)
-                        .dg(placeholderIds[i])
-                        .a(identityImageViews.get(i), null);
+                Picasso.with(EntryRegistrationActivity.this)
+                        .load(placeholderIds[i])
+                        .into(identityImageViews.get(i), null);
                 identityCloseViews.get(i).setVisibility(View.INVISIBLE);
                 identityNoticeViews.get(i).setVisibility(View.VISIBLE);
             } else {
-                t.af(EntryRegistrationActivity.this).aF(picturePath)
-                        .a(identityImageViews.get(i), null);
+                Picasso.with(EntryRegistrationActivity.this).load(picturePath)
+                        .into(identityImageViews.get(i), null);
                 identityCloseViews.get(i).setVisibility(View.VISIBLE);
                 identityNoticeViews.get(i).setVisibility(View.INVISIBLE);
             }
@@ -1187,16 +1187,16 @@ public class EntryRegistrationActivity extends BaseActivity1 {
             qualificationNoticeViews.get(i).setVisibility(View.INVISIBLE);
             qualificationImageViews.get(i).setVisibility(View.VISIBLE);
             qualificationCloseViews.get(i).setVisibility(View.VISIBLE);
-            t.af(EntryRegistrationActivity.this)
-                    .aF(qualificationList.get(i))
-                    .a(qualificationImageViews.get(i), null);
+            Picasso.with(EntryRegistrationActivity.this)
+                    .load(qualificationList.get(i))
+                    .into(qualificationImageViews.get(i), null);
         }
         if (qualificationList.size() < qualificationImageViews.size()) {
             int index = qualificationList.size();
             qualificationNoticeViews.get(index).setVisibility(View.VISIBLE);
-            t.af(EntryRegistrationActivity.this)
-                    .dg(R.mipmap.pic_4)
-                    .a(qualificationImageViews.get(index), null);
+            Picasso.with(EntryRegistrationActivity.this)
+                    .load(R.mipmap.pic_4)
+                    .into(qualificationImageViews.get(index), null);
             qualificationCloseViews.get(index).setVisibility(View.INVISIBLE);
         }
         // Same rule as refreshQualificationViews: the add slot at index size stays, and later

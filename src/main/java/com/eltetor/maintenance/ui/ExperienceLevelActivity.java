@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.Observable;
-import c.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.UserWorkLevelAdapter;
@@ -67,18 +67,18 @@ public class ExperienceLevelActivity extends BaseActivity1 {
     public final void initWindow(){
         // run the request in the background and handle the result on the main thread
         Observable<ResultBean<UserWorkLevelCfgBean>> observable = ApiClientProvider.getApiService()
-                .userWorkLevelCfgList(CommonUtils.md5Sign(null)).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        Observable.subscribe(new Subscriber<ResultBean<UserWorkLevelCfgBean>>() {
+                .getWorkLevelConfig(CommonUtils.md5Sign(null)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<ResultBean<UserWorkLevelCfgBean>>() {
             @Override
             public void onNext(ResultBean<UserWorkLevelCfgBean> responseBody) {
                 Log.d("sqkx", "userWorkLevelCfgList responseBody: "+responseBody.toString());
                 UserWorkLevelCfgBean bean = responseBody.getData();
                 List<UserWorkLevelCfg> userWorkLevelCfgList = bean.getUserWorkLevelList();
-                // Each response creates a new adapter that replaces any earlier one. Its dataList
+                // Each response creates a new adapter that replaces any earlier one. Its configs
                 // is assigned the response's list directly.
                 levelAdapter = new UserWorkLevelAdapter();
                 recyclerViewLevel.setAdapter(levelAdapter);
-                levelAdapter.dataList = userWorkLevelCfgList;
+                levelAdapter.configs = userWorkLevelCfgList;
                 levelAdapter.notifyDataSetChanged();
                 recyclerViewLevel.setItemAnimator(new DefaultItemAnimator());
                 // The layout manager is set after the adapter and data. Rows are laid out only
@@ -88,7 +88,7 @@ public class ExperienceLevelActivity extends BaseActivity1 {
                 List<UserWorkRewardCfg> userWorkRewardCfgList = bean.getUserWorkRewardList();
                 rewardAdapter = new UserWorkRewardAdapter();
                 recyclerViewReward.setAdapter(rewardAdapter);
-                rewardAdapter.dataList = userWorkRewardCfgList;
+                rewardAdapter.configs = userWorkRewardCfgList;
                 rewardAdapter.notifyDataSetChanged();
                 recyclerViewReward.setItemAnimator(new DefaultItemAnimator());
                 recyclerViewReward.setLayoutManager(new LinearLayoutManager(ExperienceLevelActivity.this));
@@ -103,6 +103,6 @@ public class ExperienceLevelActivity extends BaseActivity1 {
             public void onCompleted() {
                 Log.d("sqkx", "userWorkLevelCfgList onCompleted");
             }
-        }, observable);
+        });
     }
 }

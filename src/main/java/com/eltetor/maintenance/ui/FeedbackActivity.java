@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
@@ -75,10 +75,10 @@ public class FeedbackActivity extends BaseActivity1 {
                     // The signature covers the "content" value, which is the same trimmed text
                     // passed to submitFeedback, so the two must stay identical.
                     String sign = CommonUtils.md5Sign(param);
-                    c_2 observable = apiService.submitFeedback(sign, feedback)
-                            .b(c.g.a_2.qx())
-                            .a(c.a.b.a_2.pY());
-                    i observer = new i() {
+                    Observable observable = apiService.submitFeedback(sign, feedback)
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                    Subscriber observer = new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             ResultBean resultBean = (ResultBean) o;
@@ -104,7 +104,7 @@ public class FeedbackActivity extends BaseActivity1 {
 
                         }
                     };
-                    c_2.a(observer, observable);
+                    observable.subscribe(observer);
                 }
 
                 break;

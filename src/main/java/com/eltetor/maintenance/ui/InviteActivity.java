@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
@@ -196,10 +196,10 @@ public class InviteActivity extends BaseActivity1 {
         //先获取三个参数信息
         MaintenanceApi apiService = ApiClientProvider.getApiService();
         String sign = CommonUtils.md5Sign(null);
-        c_2 observable = apiService.getShareInfo(sign)
-                .b(c.g.a_2.qx())
-                .a(c.a.b.a_2.pY());
-        i observer = new i() {
+        Observable observable = apiService.getShareInfo(sign)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        Subscriber observer = new Subscriber() {
             @Override
             public void onNext(Object o) {
                 // The response is cast to ResultBean, and its data to ShareBean only when the code
@@ -212,10 +212,10 @@ public class InviteActivity extends BaseActivity1 {
                     content = shareBean.getContent();
                     image = shareBean.getImage();
                     //下载分享缩略图
-                    c_2 observable1 = ApiClientProvider.getPlainApiService().downloadImage(image)
-                            .b(c.g.a_2.qx())
-                            .a(c.a.b.a_2.pY());
-                    i observer1 = new i() {
+                    Observable observable1 = ApiClientProvider.getPlainApiService().downloadFile(image)
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                    Subscriber observer1 = new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             ResponseBody responseBody = (ResponseBody) o;
@@ -240,7 +240,7 @@ public class InviteActivity extends BaseActivity1 {
 
                         }
                     };
-                    c_2.a(observer1, observable1);
+                    observable1.subscribe(observer1);
                 }else{
                     Toast.makeText(InviteActivity.this, shareBeanResultBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -257,7 +257,7 @@ public class InviteActivity extends BaseActivity1 {
                 throwable.printStackTrace();
             }
         };
-        c_2.a(observer, observable);
+        observable.subscribe(observer);
     }
 
     @Override

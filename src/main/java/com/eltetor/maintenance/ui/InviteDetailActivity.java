@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.InviteDetailAdapter;
@@ -30,7 +30,7 @@ import com.eltetor.maintenance.service.MaintenanceApi;
 import com.eltetor.maintenance.util.CommonUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,23 +107,23 @@ public class InviteDetailActivity extends BaseActivity1 {
             itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_inset));
             recyclerView.addItemDecoration(itemDecoration, -1);
 
-            in.srain.cube.views.ptr.b_2 header = new in.srain.cube.views.ptr.b_2(this);
+            in.srain.cube.views.ptr.PtrClassicDefaultHeader header = new in.srain.cube.views.ptr.PtrClassicDefaultHeader(this);
             header.setLastUpdateTimeRelateObject(this);
             layoutRefresh.setHeaderView(header);
-            layoutRefresh.a(header);
-            in.srain.cube.views.ptr.a_2 footer = new in.srain.cube.views.ptr.a_2(this);
+            layoutRefresh.addPtrUIHandler(header);
+            in.srain.cube.views.ptr.PtrClassicDefaultFooter footer = new in.srain.cube.views.ptr.PtrClassicDefaultFooter(this);
             footer.setLastUpdateTimeRelateObject(this);
             layoutRefresh.setFooterView(footer);
-            layoutRefresh.a(footer);
-            layoutRefresh.setPtrHandler(new d() {
+            layoutRefresh.addPtrUIHandler(footer);
+            layoutRefresh.setPtrHandler(new PtrDefaultHandler2() {
                 @Override
-                public void a(PtrFrameLayout frame) {
+                public void onLoadMoreBegin(PtrFrameLayout frame) {
                     Log.d("sqkx", "onLoadMoreBegin");
                     loadData(false);
                 }
 
                 @Override
-                public void b(PtrFrameLayout frame) {
+                public void onRefreshBegin(PtrFrameLayout frame) {
                     Log.d("sqkx", "onRefreshBegin");
                     // Back to -1 so the increment in loadData requests page 0 again.
                     pageNo = -1;
@@ -156,7 +156,7 @@ public class InviteDetailActivity extends BaseActivity1 {
             if (totalPage > 0 && totalPage == pageNo + 1) {
                 Log.d("sqkx", "run here");
                 Toast.makeText(this, R.string.these_is_no_more_data, Toast.LENGTH_SHORT).show();
-                layoutRefresh.nK();
+                layoutRefresh.refreshComplete();
                 return;
             }
         }
@@ -169,9 +169,9 @@ public class InviteDetailActivity extends BaseActivity1 {
         // The signature covers exactly the parameters sent, which here is only pageNo. It must be
         // computed after pageNo is advanced and redone if a parameter is added.
         String sign = CommonUtils.md5Sign(params);
-        c_2<ResultBean<InviteDetail>> observable = api.getInviteDetails(sign, pageNo);
-        c_2<ResultBean<InviteDetail>> observable1 = observable.b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        c_2.a(new i() {
+        Observable<ResultBean<InviteDetail>> observable = api.getInviteDetails(sign, pageNo);
+        Observable<ResultBean<InviteDetail>> observable1 = observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable1.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -212,25 +212,25 @@ public class InviteDetailActivity extends BaseActivity1 {
                             // calls append to it.
                             adapter.items = page.getList();
                             adapter.notifyDataSetChanged();
-                            layoutRefresh.nK();
+                            layoutRefresh.refreshComplete();
                             Log.d("sqkx", "finishRefresh");
                         }
                     } else {
                         // Position of the first new row, read before addAll.
                         int startPos = adapter.items.size();
                         List<InviteItem> list1 = page.getList();
-                        // A null or empty page appends nothing, but nK is called either way.
+                        // A null or empty page appends nothing, but refreshComplete is called either way.
                         if (list1 != null && list1.size() > 0) {
                             adapter.items.addAll(list1);
                             adapter.notifyItemRangeChanged(startPos, adapter.items.size());
                         }
-                        layoutRefresh.nK();
+                        layoutRefresh.refreshComplete();
                         Log.d("sqkx", "finishRefreshLoadMore");
                     }
                 } else {
                     Toast.makeText(InviteDetailActivity.this, resultBean1.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, observable1);
+        });
     }
 }

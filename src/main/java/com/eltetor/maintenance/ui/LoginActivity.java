@@ -19,8 +19,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.Subscriber;
-import c.Observable;
+import rx.Subscriber;
+import rx.Observable;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
@@ -193,10 +193,10 @@ public class LoginActivity extends BaseActivity1 {
                                     params.put("headingurl", headImageUrl);
                                 }
                                 params.put("unionid", unionId);
-                                Observable<ResultBean<LoginBean>> observable = maintenanceApi.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.encodeParams(params))
-                                        .b(c.g.a_2.qx())
-                                        .a(c.a.b.a_2.pY());
-                                Observable.a(new Subscriber<ResultBean<LoginBean>>() {
+                                Observable<ResultBean<LoginBean>> observable = maintenanceApi.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.sign(params))
+                                        .subscribeOn(rx.schedulers.Schedulers.io())
+                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                                observable.subscribe(new Subscriber<ResultBean<LoginBean>>() {
                                     @Override
                                     public void onCompleted() {
                                         Log.d("sqkx", "loginQQopen onCompleted");
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity1 {
                                             Toast.makeText(LoginActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                }, observable);
+                                });
                             }
                         }
                     }
@@ -282,10 +282,10 @@ public class LoginActivity extends BaseActivity1 {
                                     params.put("headingurl", headImageUrl);
                                 }
                                 params.put("unionid", unionId);
-                                Observable<ResultBean<LoginBean>> observable = maintenanceApi.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.encodeParams(params))
-                                        .b(c.g.a_2.qx())
-                                        .a(c.a.b.a_2.pY());
-                                Observable.a(new Subscriber<ResultBean<LoginBean>>() {
+                                Observable<ResultBean<LoginBean>> observable = maintenanceApi.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.sign(params))
+                                        .subscribeOn(rx.schedulers.Schedulers.io())
+                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                                observable.subscribe(new Subscriber<ResultBean<LoginBean>>() {
                                     @Override
                                     public void onCompleted() {
                                         Log.d("sqkx", "loginQQopen onCompleted");
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity1 {
                                             Toast.makeText(LoginActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                }, observable);
+                                });
                             }
                         }
                     }
@@ -427,10 +427,10 @@ public class LoginActivity extends BaseActivity1 {
                 Map<String, String> params = new HashMap<>();
                 params.put("mobile", mobile);
                 params.put("type", String.valueOf(1));
-                Observable<ResultBean> observable = maintenanceApi.sendVerifyCode(CommonUtils.md5Sign(params), mobile, 1)
-                        .b(c.g.a_2.qx())
-                        .a(c.a.b.a_2.pY());
-                Observable.a(new Subscriber<ResultBean>() {
+                Observable observable = maintenanceApi.sendVerifyCode(CommonUtils.md5Sign(params), mobile, 1)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                observable.subscribe(new Subscriber<ResultBean>() {
                     @Override
                     public void onCompleted() {
 
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity1 {
                     public void onNext(ResultBean resultBean) {
                         Toast.makeText(LoginActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
-                }, observable);
+                });
                 break;
             }
             case R.id.btn_login: { //登录
@@ -479,8 +479,8 @@ public class LoginActivity extends BaseActivity1 {
                     observable = maintenanceApi.loginByPassword(CommonUtils.md5Sign(params), mobile, password);
                 }
                 // Both login modes share this step and the subscriber below.
-                observable = observable.b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-                Observable.a(new Subscriber<ResultBean<LoginBean>>() {
+                observable = observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                observable.subscribe(new Subscriber<ResultBean<LoginBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity1 {
                             Toast.makeText(LoginActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, observable);
+                });
                 break;
             }
             case R.id.btn_wechat: { //微信登录
@@ -569,9 +569,9 @@ public class LoginActivity extends BaseActivity1 {
             params.put("code", code);
             params.put("type", String.valueOf(1));
             Observable<ResultBean<LoginBean>> observable = maintenanceApi.loginWithAuth(CommonUtils.md5Sign(params), code, 1)
-                    .b(c.g.a_2.qx())
-                    .a(c.a.b.a_2.pY());
-            Observable.a(new Subscriber<ResultBean<LoginBean>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+            observable.subscribe(new Subscriber<ResultBean<LoginBean>>() {
                 @Override
                 public void onCompleted() {
 
@@ -605,7 +605,7 @@ public class LoginActivity extends BaseActivity1 {
                         Toast.makeText(LoginActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, observable);
+            });
         }
     }
 

@@ -17,10 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.Observable;
-import c.Subscriber;
-import c.a.b.AndroidSchedulers;
-import c.g.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
@@ -207,10 +207,10 @@ public class LoginActivityNew extends BaseActivity1 {
                             params.put("headingurl", qqAvatarUrl);
                         }
                         params.put("unionid", qqUnionId);
-                        Observable<ResultBean> observable = apiService.loginWithQq(CommonUtils.md5Sign(params), RequestSigner.encodeParams(params))
-                                .b(Schedulers.qx())
-                                .a(AndroidSchedulers.pY());
-                        Observable.a(new Subscriber() {
+                        Observable observable = apiService.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.sign(params))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
+                        observable.subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 Log.d("sqkx", "loginQQopen onCompleted");
@@ -250,7 +250,7 @@ public class LoginActivityNew extends BaseActivity1 {
                                     Toast.makeText(LoginActivityNew.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, observable);
+                        });
                     }
 
                     @Override
@@ -308,10 +308,10 @@ public class LoginActivityNew extends BaseActivity1 {
                             params.put("headingurl", qqAvatarUrl);
                         }
                         params.put("unionid", qqUnionId);
-                        Observable<ResultBean> observable = apiService.loginWithQq(CommonUtils.md5Sign(params), RequestSigner.encodeParams(params))
-                                .b(Schedulers.qx())
-                                .a(AndroidSchedulers.pY());
-                        Observable.a(new Subscriber() {
+                        Observable observable = apiService.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.sign(params))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
+                        observable.subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 Log.d("sqkx", "loginQQopen onCompleted");
@@ -347,7 +347,7 @@ public class LoginActivityNew extends BaseActivity1 {
                                     Toast.makeText(LoginActivityNew.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, observable);
+                        });
                     }
 
                     @Override
@@ -471,9 +471,9 @@ public class LoginActivityNew extends BaseActivity1 {
                 // The signed "type" must equal the int 1 passed to sendVerifyCode, or the
                 // signature will not match the request.
                 params.put("type", String.valueOf(1));
-                Observable<ResultBean> observable = apiService.sendVerifyCode(CommonUtils.md5Sign(params), mobile, 1)
-                        .b(Schedulers.qx()).a(AndroidSchedulers.pY());
-                Observable.a(new Subscriber() {
+                Observable observable = apiService.sendVerifyCode(CommonUtils.md5Sign(params), mobile, 1)
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                observable.subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object obj) {
                         ResultBean resultBean = (ResultBean) obj;
@@ -485,7 +485,7 @@ public class LoginActivityNew extends BaseActivity1 {
 
                     @Override
                     public void onError(Throwable e) {}
-                }, observable);
+                });
                 break;
             }
             case R.id.btn_login: {
@@ -501,9 +501,9 @@ public class LoginActivityNew extends BaseActivity1 {
                     String code = txtVerifyCode.getText().toString().trim();
                     params.put("mobile", mobile);
                     params.put("code", code);
-                    Observable<ResultBean> observable = apiService.loginWithVerifyCode(CommonUtils.md5Sign(params), mobile, code)
-                            .b(Schedulers.qx()).a(AndroidSchedulers.pY());
-                    Observable.a(new Subscriber() {
+                    Observable observable = apiService.loginWithSmsCode(CommonUtils.md5Sign(params), mobile, code)
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    observable.subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object obj) {
                             ResultBean resultBean = (ResultBean) obj;
@@ -526,13 +526,13 @@ public class LoginActivityNew extends BaseActivity1 {
 
                         @Override
                         public void onError(Throwable e) {}
-                    }, observable);
+                    });
                 } else {
                     // A fresh public key is fetched for every password login. The signature is
                     // computed over no parameters.
-                    Observable<ResultBean> observable = apiService.getPublicKey(CommonUtils.md5Sign(null))
-                            .b(Schedulers.qx()).a(AndroidSchedulers.pY());
-                    Observable.a(new Subscriber() {
+                    Observable observable = apiService.getPublicKey(CommonUtils.md5Sign(null))
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    observable.subscribe(new Subscriber() {
 
                         @Override
                         public void onNext(Object obj) {
@@ -545,7 +545,7 @@ public class LoginActivityNew extends BaseActivity1 {
                                 String mobile = txtMobilePassword.getText().toString().trim();
                                 String password = txtPassword.getText().toString().trim();
                                 // 用随机密钥加密密码，再用服务端公钥加密该密钥
-                                String randomKey = RandomKeyUtil.generate(16);
+                                String randomKey = RandomKeyUtil.generateRandomKey(16);
                                 String passwordRsa = AesEncryptor.encryptAesBase64(password, randomKey);
                                 String encryptKey = RsaEncryptor.encryptRsa(randomKey, pubRSAKey);
                                 Map<String, String> params = new HashMap<>();
@@ -554,9 +554,9 @@ public class LoginActivityNew extends BaseActivity1 {
                                 // so it matches what loginWithPassword sends.
                                 params.put("password", passwordRsa);
                                 params.put("encryptKey", encryptKey);
-                                Observable<ResultBean> observable = apiService.loginWithPassword(CommonUtils.md5Sign(params), mobile, passwordRsa, encryptKey)
-                                        .b(Schedulers.qx()).a(AndroidSchedulers.pY());
-                                Observable.a(new Subscriber() {
+                                Observable observable = apiService.loginWithPassword(CommonUtils.md5Sign(params), mobile, passwordRsa, encryptKey)
+                                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                                observable.subscribe(new Subscriber() {
 
                                     @Override
                                     public void onNext(Object obj) {
@@ -580,7 +580,7 @@ public class LoginActivityNew extends BaseActivity1 {
 
                                     @Override
                                     public void onError(Throwable e) {}
-                                }, observable);
+                                });
                             } catch (Exception e) {
                                 // A failure in key generation or encryption only prints a stack
                                 // trace. No request is sent and no message is shown.
@@ -595,7 +595,7 @@ public class LoginActivityNew extends BaseActivity1 {
                         @Override
                         public void onError(Throwable e) {
                         }
-                    }, observable);
+                    });
                 }
                 break;
             }
@@ -650,9 +650,9 @@ public class LoginActivityNew extends BaseActivity1 {
             params.put("code", code);
             // "type" is signed as the string "1" and sent as the int 1. Both must stay in step.
             params.put("type", String.valueOf(type));
-            Observable<ResultBean> observable = apiService.loginWithWechat(CommonUtils.md5Sign(params), code, type)
-                    .b(Schedulers.qx()).a(AndroidSchedulers.pY());
-            Observable.a(new Subscriber() {
+            Observable observable = apiService.loginWithAuth(CommonUtils.md5Sign(params), code, type)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            observable.subscribe(new Subscriber() {
                 @Override
                 public void onNext(Object obj) {
                     ResultBean resultBean = (ResultBean) obj;
@@ -683,7 +683,7 @@ public class LoginActivityNew extends BaseActivity1 {
                 public void onCompleted() {}
                 @Override
                 public void onError(Throwable e) {}
-            }, observable);
+            });
         }
     }
 

@@ -18,11 +18,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
-import com.b.a.t;
-import com.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.MainFragmentAdapter;
@@ -39,7 +39,7 @@ import com.eltetor.maintenance.fragment.MineFragment;
 import com.eltetor.maintenance.fragment.OrderMainFragment;
 import com.eltetor.maintenance.service.OrderAlarmService;
 import com.eltetor.maintenance.view.AdvertisementDialog;
-import com.eltetor.maintenance.view.ImageTransformation;
+import com.eltetor.maintenance.view.WidthScaleTransformation;
 import com.eltetor.maintenance.view.RegistrationNoticeDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
@@ -126,35 +126,40 @@ public class MainActivity extends BaseActivity1 {
         // two stay in step.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // false switches pages without a scroll animation.
-                viewPager.setCurrentItem(tab.position, false);
+                viewPager.setCurrentItem(tab.getPosition(), false);
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
         // The loop runs over tabIcons.length, so tabTitles must be at least as long.
         for (int i = 0; i < tabIcons.length; i++) {
-            TabLayout.f tab = tabLayout.lA();
+            TabLayout.Tab tab = tabLayout.newTab();
             // Inflated without a parent, so the item root's layout_* attributes are not applied.
             View view = getLayoutInflater().inflate(R.layout.item_main_menu, null);
-            tab.ca(view);
+            tab.setCustomView(view);
             TextView text = view.findViewById(R.id.txt_tab);
             text.setText(tabTitles[i]);
             ImageView img = view.findViewById(R.id.img_tab);
             img.setImageResource(tabIcons[i]);
-            tabLayout.c(tab);
+            tabLayout.addTab(tab);
         }
 
-        String sign = CommonUtils.getRequestParam(null);
-        c_2 observableAd = ApiClientProvider.getInstance().getAdTopic(sign).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        c_2.a(new i() {
+        String sign = CommonUtils.md5Sign(null);
+        Observable observableAd = ApiClientProvider.getApiService().getAdvertisement(sign).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observableAd.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -187,12 +192,12 @@ public class MainActivity extends BaseActivity1 {
                 WindowManager.LayoutParams params = adDialog.getWindow().getAttributes();
                 params.gravity = Gravity.CENTER;
                 adDialog.getWindow().setAttributes(params);
-                x request = t.af(adDialog.mContext).aF(adDialog.imageUrl);
+                RequestCreator request = Picasso.with(adDialog.mContext).load(adDialog.imageUrl);
                 Context context = adDialog.mContext;
-                request.b(new ImageTransformation(context)).a(adDialog.imageView, null);
+                request.transform(new WidthScaleTransformation(context)).into(adDialog.adImage, null);
                 adDialog.show();
             }
-        }, observableAd);
+        });
     }
 
     @Override
@@ -213,7 +218,7 @@ public class MainActivity extends BaseActivity1 {
             // hint at 10000 ms, next press at 11500 → 1500 ≤ 2000, finish. At 12500 → 2500 > 2000,
             // hint again and time reset.
             if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-                Snackbar snackbar = Snackbar.a(viewPager, "再按一次退出程序", -1);
+                Snackbar snackbar = Snackbar.make(viewPager, "再按一次退出程序", -1);
                 View view = snackbar.getView();
                 view.setBackgroundResource(R.color.colorPrimary);
                 snackbar.show();
@@ -254,7 +259,7 @@ public class MainActivity extends BaseActivity1 {
             // The request is consumed before the null-user check, so a missing user still clears
             // it.
             MyApplication.getInstance().needCheckWorker = false;
-            UserBean user = MyApplication.getInstance().userBean;
+            UserBean user = MyApplication.getInstance().user;
             if (user == null) {
                 return;
             }
@@ -279,7 +284,7 @@ public class MainActivity extends BaseActivity1 {
      * isWorker other than 1, the worker check runs. Returns false only for isWorker == 1.
      */
     public boolean checkLogin() {
-        UserBean user = MyApplication.getInstance().userBean;
+        UserBean user = MyApplication.getInstance().user;
         if(user == null){
             Intent loginIntent = new Intent(MainActivity.this, LoginActivityNew.class);
             startActivityByMode(loginIntent, 1);

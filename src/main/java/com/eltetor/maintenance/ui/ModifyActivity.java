@@ -28,8 +28,8 @@ import com.eltetor.maintenance.crypto.AesEncryptor;
 import com.eltetor.maintenance.crypto.RandomKeyUtil;
 import com.eltetor.maintenance.crypto.RsaEncryptor;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -153,10 +153,10 @@ public class ModifyActivity extends BaseActivity1 {
                 map.put("mobile", mobile); map.put("type", String.valueOf(4));
                 // The countdown has already started and runs even if this request fails. onError
                 // is empty, so a failure shows no message.
-                c_2 observable = apiService.sendVerifyCode(CommonUtils.md5Sign(map), mobile, 4)
-                        .b(c.g.a_2.qx())
-                        .a(c.a.b.a_2.pY());
-                c_2.a(new i() {
+                Observable observable = apiService.sendVerifyCode(CommonUtils.md5Sign(map), mobile, 4)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                observable.subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {}
                             @Override
@@ -166,7 +166,7 @@ public class ModifyActivity extends BaseActivity1 {
                                 ResultBean resultBean = (ResultBean) o;
                                 Toast.makeText(ModifyActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                             }
-                        }, observable);
+                        });
                 break;
             }
             case R.id.btn_confirm:
@@ -174,11 +174,10 @@ public class ModifyActivity extends BaseActivity1 {
                 if (modifyType == 2) {
                     // The public key is fetched before any field is checked. Validation runs only
                     // once the key arrives, so an empty form still costs one key request.
-                    c_2 observable = ApiClientProvider.getApiService().getPublicKey(CommonUtils.md5Sign(null))
-                            .b(c.g.a_2.qx())
-                            .a(c.a.b.a_2.pY());
-                    c_2.a(
-                                    new i() {
+                    Observable observable = ApiClientProvider.getApiService().getPublicKey(CommonUtils.md5Sign(null))
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                    observable.subscribe(new Subscriber() {
                                         @Override
                                         public void onCompleted() { }
                                         @Override
@@ -204,7 +203,7 @@ public class ModifyActivity extends BaseActivity1 {
                                                     return;
                                                 }
                                                 // 验证数字、字母、特殊字符至少包含两种 长度6-16.
-                                                if (!newPassword.matches("(?!^[0-9]+$)(?!^[A-z]+$)(?!^[^A-z0-9]+$)^.{6,16}$")) {
+                                                if (!newPassword.matches("(?!^[0-9]+$)(?!^[A-Za-z]+$)(?!^[^A-Za-z0-9]+$)^.{6,16}$")) {
                                                     Toast.makeText(ModifyActivity.this, R.string.password_notice, Toast.LENGTH_SHORT).show();
                                                     return;
                                                 }
@@ -223,11 +222,10 @@ public class ModifyActivity extends BaseActivity1 {
                                                 Map<String, String> map = new HashMap<>();
                                                 map.put("password", oldPassword); map.put("newPassword", newPassword);
                                                 map.put("confirm", confirmPassword); map.put("encryptKey", encryptRs);
-                                                c_2 modifyObservable = apiService.modifyPassword(CommonUtils.md5Sign(map), oldPassword, newPassword, confirmPassword, encryptRs)
-                                                        .b(c.g.a_2.qx())
-                                                        .a(c.a.b.a_2.pY());
-                                                c_2.a(
-                                                                new i() {
+                                                Observable modifyObservable = apiService.modifyPassword(CommonUtils.md5Sign(map), oldPassword, newPassword, confirmPassword, encryptRs)
+                                                        .subscribeOn(rx.schedulers.Schedulers.io())
+                                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                                                modifyObservable.subscribe(new Subscriber() {
                                                                     @Override
                                                                     public void onCompleted() { Log.d("sqkx", "onCompleted~~~~~~~~~~"); }
                                                                     @Override
@@ -241,16 +239,14 @@ public class ModifyActivity extends BaseActivity1 {
                                                                         // message shown.
                                                                         if (resultBean.getCode() == 0) ModifyActivity.this.finish();
                                                                     }
-                                                                }, modifyObservable
-                                                        );
+                                                                });
                                             } catch (Exception e) {
                                                 // A failure in encryption or in building the request
                                                 // is only printed. The user sees no message.
                                                 e.printStackTrace();
                                             }
                                         }
-                                    }, observable
-                            );
+                                    });
                 } else if (modifyType == 1) {
                     Map<String, String> map = new HashMap<>();
                     MaintenanceApi apiService = ApiClientProvider.getApiService();
@@ -265,11 +261,10 @@ public class ModifyActivity extends BaseActivity1 {
                     }
                     String verifyCode = txtVerifyCode.getText().toString().trim();
                     map.put("mobile", oldMobile); map.put("code", verifyCode); map.put("newMobile", newMobile);
-                    c_2 observable = apiService.modifyMobile(CommonUtils.md5Sign(map), oldMobile, verifyCode, newMobile)
-                            .b(c.g.a_2.qx())
-                            .a(c.a.b.a_2.pY());
-                    c_2.a(
-                                    new i() {
+                    Observable observable = apiService.modifyMobile(CommonUtils.md5Sign(map), oldMobile, verifyCode, newMobile)
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                    observable.subscribe(new Subscriber() {
                                         @Override
                                         public void onCompleted() { Log.d("sqkx", "onCompleted~~~~~~~~~~"); }
                                         @Override
@@ -280,8 +275,7 @@ public class ModifyActivity extends BaseActivity1 {
                                             Toast.makeText(ModifyActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                             if (resultBean.getCode() == 0) ModifyActivity.this.finish();
                                         }
-                                    }, observable
-                            );
+                                    });
                 }
                 break;
             case R.id.btn_forget_password:

@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.MyOrderFragmentAdapter;
@@ -85,10 +85,10 @@ public class MyOrdersActivity extends BaseActivity1 {
     super.onResume();
     if (needsReload) {
       String sign = CommonUtils.md5Sign(null);
-      c_2 request = ApiClientProvider.getApiService().getMyOrderStatus(sign)
-              .b(c.g.a_2.qx())
-              .a(c.a.b.a_2.pY());
-      c_2.a(new i() {
+      Observable request = ApiClientProvider.getApiService().getMyOrderStatus(sign)
+              .subscribeOn(rx.schedulers.Schedulers.io())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+      request.subscribe(new Subscriber() {
 
                 @Override
                 public void onCompleted() {
@@ -131,16 +131,21 @@ public class MyOrdersActivity extends BaseActivity1 {
                       viewPager.setOffscreenPageLimit(orderStatuses.size());
                       viewPager.setAdapter(pagerAdapter);
                       tabLayout.setupWithViewPager(viewPager);
-                      tabLayout.cS(0).select();
-                      tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+                      tabLayout.getTabAt(0).select();
+                      tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void a(TabLayout.f tab) {
-                          Log.d("sqkx", "onTabSelected position: " + tab.position);
-                          viewPager.setCurrentItem(tab.position);
+                        public void onTabSelected(TabLayout.Tab tab) {
+                          Log.d("sqkx", "onTabSelected position: " + tab.getPosition());
+                          viewPager.setCurrentItem(tab.getPosition());
                         }
 
                         @Override
-                        public void b(TabLayout.f tab) {
+                        public void onTabUnselected(TabLayout.Tab tab) {
+
+                        }
+
+                        @Override
+                        public void onTabReselected(TabLayout.Tab tab) {
 
                         }
                       });
@@ -151,7 +156,7 @@ public class MyOrdersActivity extends BaseActivity1 {
                     }
                   }
                 }
-              }, request);
+              });
     }
   }
 

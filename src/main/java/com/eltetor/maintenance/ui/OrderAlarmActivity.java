@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
@@ -84,11 +84,11 @@ public class OrderAlarmActivity extends AppCompatActivity {
                   // The signature is built over the id as a string. It must match the id passed as
                   // the call argument.
                   idMap.put("id", order.getId() + "");
-                  c_2 request = api.returnWorkOrder(
+                  Observable request = api.returnWorkOrder(
                           CommonUtils.md5Sign(idMap),
-                          order.getId()).b(c.g.a_2.qx())
-                          .a(c.a.b.a_2.pY());
-                  c_2.a(new i() {
+                          order.getId()).subscribeOn(rx.schedulers.Schedulers.io())
+                          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                  request.subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                             }
@@ -111,7 +111,7 @@ public class OrderAlarmActivity extends AppCompatActivity {
                               alarmDialog.dismiss();
                               finish();
                             }
-                          }, request);
+                          });
 
                 }
 

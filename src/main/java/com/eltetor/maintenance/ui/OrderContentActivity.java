@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
 
@@ -52,10 +52,10 @@ public class OrderContentActivity extends BaseActivity1 {
         for (int i = 0; i < images.size(); i++) {
             // An empty entry is not loaded, but its view stays visible.
             if (!"".equals(images.get(i))) {
-                t.af(this)
-                        .aF(images.get(i))
-                        .di(R.mipmap.pic)
-                        .a(imgViews[i], null);
+                Picasso.with(this)
+                        .load(images.get(i))
+                        .placeholder(R.mipmap.pic)
+                        .into(imgViews[i], null);
             }
         }
         // Slots past the list are hidden. For example, two images hide img3 and img4.

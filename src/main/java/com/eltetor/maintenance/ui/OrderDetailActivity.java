@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -26,7 +26,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
@@ -41,8 +41,8 @@ import com.eltetor.maintenance.widget.CircleTransform;
 import com.eltetor.maintenance.widget.MyPtrFrameLayout;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -253,7 +253,7 @@ public class OrderDetailActivity extends BaseActivity1 {
     public void initView() {
         // The MapView must receive the activity's lifecycle calls, starting with onCreate before
         // getMap; the later overrides forward resume, pause, save and destroy.
-        myMapView.onCreate(savedInstanceState);
+        myMapView.onCreate(savedState);
 
         Intent intent = getIntent();
         int status = intent.getIntExtra("status", -1);
@@ -264,20 +264,20 @@ public class OrderDetailActivity extends BaseActivity1 {
             aMap = myMapView.getMap();
         }
 
-        final b_2 header = new b_2(this);
+        final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(this);
         header.setLastUpdateTimeRelateObject(this);
         layoutRefresh.setHeaderView(header);
-        layoutRefresh.a(header);
-        // A pull reloads the order through b; a only logs.
-        layoutRefresh.setPtrHandler(new d() {
+        layoutRefresh.addPtrUIHandler(header);
+        // A pull reloads the order through onRefreshBegin; onLoadMoreBegin only logs.
+        layoutRefresh.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void b(PtrFrameLayout objectPtrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout objectPtrFrameLayout) {
                 Log.d("sqkx", "onRefreshBegin");
                 loadOrder();
             }
 
             @Override
-            public void a(PtrFrameLayout objectPtrFrameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout objectPtrFrameLayout) {
                 Log.d("sqkx", "onLoadMoreBegin");
             }
         });
@@ -303,10 +303,10 @@ public class OrderDetailActivity extends BaseActivity1 {
         // getOrderInfo sends.
         String sign = CommonUtils.md5Sign(map);
 
-        c_2<ResultBean<Order>> orderInfo =
-                ApiClientProvider.getApiService().getOrderInfo(sign, orderId).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
+        Observable<ResultBean<Order>> orderInfo =
+                ApiClientProvider.getApiService().getOrderInfo(sign, orderId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        c_2.a(new i<ResultBean<Order>>() {
+        orderInfo.subscribe(new Subscriber<ResultBean<Order>>() {
             @Override
             public void onNext(ResultBean<Order> resultBean) {
                 Log.d("sqkx", "orderInfo onNext resultBean: " + resultBean.toString());
@@ -317,16 +317,16 @@ public class OrderDetailActivity extends BaseActivity1 {
                 if (resultBean.getCode() == 103) {
                     loginFail = true;
                     new AlertDialogBuilder(OrderDetailActivity.this).build().setTitle(resultBean.getMsg())
-                            .setPositiveButton(R.string.login, () -> {
+                            .setPositiveButton(R.string.login, v -> {
                                 Intent intent =
                                         new Intent(OrderDetailActivity.this, LoginActivity.class);
-                                startActivityByMode(intent, 1, REQUEST_LOGIN);
+                                startActivityForResult(intent, REQUEST_LOGIN);
                             }).setPositiveButtonTextColor(Color.parseColor("#2F2F2F")).show();
                 }
 
                 // Runs before the code checks so it happens for every response, including
                 // failures.
-                layoutRefresh.nK();
+                layoutRefresh.refreshComplete();
                 if (!loginFail) {//未出现登录过期才显示内容
                     if (resultBean.getCode() == 0) {
                         imgLoading.setVisibility(View.INVISIBLE);
@@ -371,8 +371,8 @@ public class OrderDetailActivity extends BaseActivity1 {
                         layoutCustomer.setLayoutParams(params);
 
                         if (order.getAvatar() != null && !order.getAvatar().equals("")) {
-                            t.af(OrderDetailActivity.this).aF(order.getAvatar())
-                                    .b(new CircleTransform()).di(R.mipmap.pic).a(imgAvatar, null);
+                            Picasso.with(OrderDetailActivity.this).load(order.getAvatar())
+                                    .transform(new CircleTransform()).placeholder(R.mipmap.pic).into(imgAvatar, null);
                         }
                         txtNickname.setText(order.getNickName());
                         txtMobile.setText(order.getMobile());
@@ -421,17 +421,17 @@ public class OrderDetailActivity extends BaseActivity1 {
                         for (int i = 0; i < contentImgs.size(); i++) {
                             String url = contentImgs.get(i);
                             if (!"".equals(url)) {
-                                t.af(OrderDetailActivity.this).aF(url).di(R.mipmap.pic)
-                                        .a(img[i], null);
+                                Picasso.with(OrderDetailActivity.this).load(url).placeholder(R.mipmap.pic)
+                                        .into(img[i], null);
                                 final int finalI = i;
                                 img[i].setOnClickListener(v -> {
                                     // Copied into an ArrayList because putStringArrayListExtra
                                     // needs one. The viewer opens at the tapped index.
                                     ArrayList<String> images = new ArrayList<>(contentImgs);
                                     Intent intentImage =
-                                            new Intent(OrderDetailActivity.this, ShowImageActivity.class);
-                                    intentImage.putStringArrayListExtra("images", images);
-                                    intentImage.putExtra("position", finalI);
+                                            new Intent(OrderDetailActivity.this, PicassoSampleActivity.class);
+                                    intentImage.putStringArrayListExtra("imageList", images);
+                                    intentImage.putExtra("current", finalI);
 
                                     startActivityByMode(intentImage, 1);
                                 });
@@ -570,7 +570,7 @@ public class OrderDetailActivity extends BaseActivity1 {
             @Override
             public void onCompleted() {
             }
-        }, orderInfo);
+        });
     }
 
     @Override
@@ -631,9 +631,9 @@ public class OrderDetailActivity extends BaseActivity1 {
                     String sign = CommonUtils.md5Sign(map);
 
                     // On success the screen closes instead of reloading.
-                    c_2 finishOrder =
-                            apiService.finishOrder(sign, orderId).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-                    c_2.a(new i<ResultBean>() {
+                    Observable finishOrder =
+                            apiService.finishOrder(sign, orderId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                    finishOrder.subscribe(new Subscriber<ResultBean>() {
                         @Override
                         public void onNext(ResultBean resultBean) {
                             Toast.makeText(getApplicationContext(), resultBean.getMsg(), Toast.LENGTH_SHORT)
@@ -653,7 +653,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                         @Override
                         public void onCompleted() {
                         }
-                    }, finishOrder);
+                    });
                 } else if (orderStatus == 2) {//待维修
                     // -1 means the intent carried no orderId.
                     if (orderId == -1) return;
@@ -679,10 +679,10 @@ public class OrderDetailActivity extends BaseActivity1 {
                         map.put("orderId", String.valueOf(orderId));
                         String sign = CommonUtils.md5Sign(map);
 
-                        c_2 startOrder =
+                        Observable startOrder =
                                 ApiClientProvider.getApiService().startOrder(sign, orderId)
-                                        .b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-                        c_2.a(new i<ResultBean>() {
+                                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                        startOrder.subscribe(new Subscriber<ResultBean>() {
                             @Override
                             public void onNext(ResultBean resultBean) {
                                 Toast.makeText(getApplicationContext(), resultBean.getMsg(),
@@ -704,15 +704,15 @@ public class OrderDetailActivity extends BaseActivity1 {
                             @Override
                             public void onCompleted() {
                             }
-                        }, startOrder);
+                        });
                     } else {
                         Log.d("sqkx", "wrong status for orderId: " + orderId);
                     }
                 } else if (orderStatus == 1) {//待接单
                     new AlertDialogBuilder(OrderDetailActivity.this).build()
                             .setTitle(R.string.confirm_take_order)
-                            .setPositiveButton(R.string.confirm, () -> {
-                            }).setNegativeButton(R.string.cancel, () -> {
+                            .setPositiveButton(R.string.confirm, v -> {
+                            }).setNegativeButton(R.string.cancel, v -> {
                     }).show();
                 }
                 break;
@@ -722,9 +722,9 @@ public class OrderDetailActivity extends BaseActivity1 {
                 if (sendOrder && orderStatus == 1) {
                     new AlertDialogBuilder(OrderDetailActivity.this).build()
                             .setTitle(R.string.want_to_refuse_order)
-                            .setPositiveButton(R.string.go_back, () -> {
+                            .setPositiveButton(R.string.go_back, v -> {
                             }).setPositiveButtonTextColor(Color.parseColor("#2F2F2F"))
-                            .setNegativeButton(R.string.cancel, () -> {
+                            .setNegativeButton(R.string.cancel, v -> {
                             }).show();
                 } else {
                     finish();
@@ -733,9 +733,9 @@ public class OrderDetailActivity extends BaseActivity1 {
             case R.id.btn_left:
                 new AlertDialogBuilder(OrderDetailActivity.this).build()
                         .setTitle(R.string.confirm_to_cancel_order)
-                        .setPositiveButton(R.string.confirm, () -> {
+                        .setPositiveButton(R.string.confirm, v -> {
                         }).setPositiveButtonTextColor(Color.parseColor("#FB8966")).
-                        setNegativeButton(R.string.cancel, () -> {
+                        setNegativeButton(R.string.cancel, v -> {
                         }).setNegativeButtonTextColor(Color.parseColor("#2F2F2F")).show();
                 break;
             case R.id.btn_navigation://打开导航
@@ -747,17 +747,17 @@ public class OrderDetailActivity extends BaseActivity1 {
                 Log.d("sqkx", "baiduMap: " + baiduMap +
                         "; gaodeMap: " + gaodeMap + "; tencentMap: " + tencentMap);
                 if (baiduMap || gaodeMap || tencentMap) {
-                    com.adorkable.iosdialog.a_2 iosDialog =
-                            new com.adorkable.iosdialog.a_2(this)
-                                    .iX().aA(true).aB(true);
+                    com.adorkable.iosdialog.ActionSheetDialog iosDialog =
+                            new com.adorkable.iosdialog.ActionSheetDialog(this)
+                                    .builder().setCancelable(true).setCanceledOnTouchOutside(true);
 
                     // Choices are added in a fixed order, Gaode, Baidu, Tencent, and only for
                     // installed apps.
                     if (gaodeMap) {
-                        iosDialog.a(getResources().getString(R.string.gaode_map),
-                                new com.adorkable.iosdialog.a_2.a_3() {
+                        iosDialog.addSheetItem(getResources().getString(R.string.gaode_map), com.adorkable.iosdialog.ActionSheetDialog.SheetItemColor.Blue,
+                                new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
-                                    public void cq(int which) {
+                                    public void onClick(int which) {
                                         // The order's coordinates and address from the last load
                                         // are passed on, together with 0.0, 0.0, null for the
                                         // other three arguments.
@@ -768,10 +768,10 @@ public class OrderDetailActivity extends BaseActivity1 {
                     }
 
                     if (baiduMap) {
-                        iosDialog.a(getResources().getString(R.string.baidu_map),
-                                new com.adorkable.iosdialog.a_2.a_3() {
+                        iosDialog.addSheetItem(getResources().getString(R.string.baidu_map), com.adorkable.iosdialog.ActionSheetDialog.SheetItemColor.Blue,
+                                new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
-                                    public void cq(int which) {
+                                    public void onClick(int which) {
                                         com.eltetor.maintenance.util.CommonUtils.openBaiduMapRoute(OrderDetailActivity.this,
                                                 0.0,
                                                 0.0,
@@ -784,10 +784,10 @@ public class OrderDetailActivity extends BaseActivity1 {
                     }
 
                     if (tencentMap) {
-                        iosDialog.a(getResources().getString(R.string.tencent_map),
-                                new com.adorkable.iosdialog.a_2.a_3() {
+                        iosDialog.addSheetItem(getResources().getString(R.string.tencent_map), com.adorkable.iosdialog.ActionSheetDialog.SheetItemColor.Blue,
+                                new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
-                                    public void cq(int which) {
+                                    public void onClick(int which) {
                                         com.eltetor.maintenance.util.CommonUtils.openTencentMapRoute(OrderDetailActivity.this,
                                                 0.0,
                                                 0.0,
@@ -829,7 +829,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this).build()
                         .setTitle(String.format(getResources().
                                 getString(R.string.you_want_to_call), phone))
-                        .setPositiveButton(R.string.confirm, () -> {
+                        .setPositiveButton(R.string.confirm, v -> {
                             try {
                                 // ACTION_DIAL only opens the dialer with the number filled in and
                                 // does not place the call.
@@ -841,7 +841,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                 Toast.makeText(OrderDetailActivity.this, "通话不可用", Toast.LENGTH_SHORT).show();
                             }
                         }).setPositiveButtonTextColor(Color.parseColor("#2F2F2F")).
-                        setNegativeButton(R.string.cancel, () -> {
+                        setNegativeButton(R.string.cancel, v -> {
                         });
                 alertDialogBuilder.show();
                 break;

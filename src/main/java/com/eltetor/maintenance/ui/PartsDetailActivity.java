@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.recycler.PartAdapter;
@@ -75,7 +75,7 @@ public class PartsDetailActivity extends BaseActivity1 {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(
                 this, R.drawable.divider_inset));
-        partsList.a(dividerItemDecoration);
+        partsList.addItemDecoration(dividerItemDecoration);
         // The adapter is built on the same list object that deletions later remove from.
         partAdapter = new PartAdapter(this, parts, canEdit);
         partsList.setAdapter(partAdapter);
@@ -95,9 +95,9 @@ public class PartsDetailActivity extends BaseActivity1 {
                                 // The signature covers only partId, which is the same value sent
                                 // as the request's id.
                                 paramMap.put("partId", String.valueOf(part.getId()));
-                                c_2 deleteOrderPart = maintenanceApi.deleteOrderPart(CommonUtils.md5Sign(paramMap), part.getId());
-                                c_2 observable = deleteOrderPart.b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-                                c_2.a(new i() {
+                                Observable deleteOrderPart = maintenanceApi.deleteOrderPart(CommonUtils.md5Sign(paramMap), part.getId());
+                                Observable observable = deleteOrderPart.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                                observable.subscribe(new Subscriber() {
 
                                     @Override
                                     public void onCompleted() {
@@ -121,7 +121,7 @@ public class PartsDetailActivity extends BaseActivity1 {
                                             partsList.closeMenu();
                                         }
                                     }
-                                }, observable);
+                                });
 
                             }
                         })
@@ -189,9 +189,9 @@ public class PartsDetailActivity extends BaseActivity1 {
             MaintenanceApi maintenanceApi = ApiClientProvider.getApiService();
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("orderId", String.valueOf(orderId));
-            c_2 listParts = maintenanceApi.getOrderParts(CommonUtils.md5Sign(paramMap), orderId);
-            c_2 observable = listParts.b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-            c_2.a(new i() {
+            Observable listParts = maintenanceApi.getOrderParts(CommonUtils.md5Sign(paramMap), orderId);
+            Observable observable = listParts.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+            observable.subscribe(new Subscriber() {
 
                 @Override
                 public void onCompleted() {
@@ -215,7 +215,7 @@ public class PartsDetailActivity extends BaseActivity1 {
                     partAdapter.setList(parts);
                     partsList.closeMenu();
                 }
-            }, observable);
+            });
         }
     }
 }

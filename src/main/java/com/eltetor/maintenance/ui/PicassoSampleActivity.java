@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -75,9 +75,9 @@ public class PicassoSampleActivity extends AppCompatActivity {
     @Override
     public final Object instantiateItem(ViewGroup view, int position) {
       PhotoView photoView = new PhotoView(view.getContext());
-      t.af(view.getContext())
-          .aF(imageUrls.get(position))
-          .a(photoView,null);
+      Picasso.with(view.getContext())
+          .load(imageUrls.get(position))
+          .into(photoView,null);
       view.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       return photoView;
     }

@@ -24,8 +24,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
@@ -319,7 +319,7 @@ public class RegisterActivity2 extends BaseActivity1 {
                 String code = txtVerifyCode.getText().toString().trim();
                 String pass = txtPassword.getText().toString().trim();
                 // 简单的正则表达式，判断密码是否合法
-                if (!pass.matches("(?!^[0-9]+$)(?!^[A-z]+$)(?!^[^A-z0-9]+$)^.{6,16}$")) {
+                if (!pass.matches("(?!^[0-9]+$)(?!^[A-Za-z]+$)(?!^[^A-Za-z0-9]+$)^.{6,16}$")) {
                     Toast.makeText(RegisterActivity2.this, R.string.password_notice, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -391,11 +391,10 @@ public class RegisterActivity2 extends BaseActivity1 {
         // The signature covers exactly the mobile and type entries. The type sent to the API (0)
         // must stay equal to the "0" signed here.
         String sign3 = CommonUtils.md5Sign(params);
-        c_2 observable = api.sendVerifyCode(sign3, mobile, 0)
-                .b(c.g.a_2.qx())
-                .a(c.a.b.a_2.pY());
-        c_2.a(
-                new i() {
+        Observable observable = api.sendVerifyCode(sign3, mobile, 0)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber() {
                     @Override
                     public final void onCompleted() {
                         Log.d("sqkx", "getVerifyCode subscribe onCompleted");
@@ -412,9 +411,7 @@ public class RegisterActivity2 extends BaseActivity1 {
                         ResultBean resultBean = (ResultBean) o;
                         Toast.makeText(RegisterActivity2.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
-                },
-                observable
-        );
+                });
     }
 
     /**
@@ -425,10 +422,10 @@ public class RegisterActivity2 extends BaseActivity1 {
         MaintenanceApi api = ApiClientProvider.getApiService();
         // Signs with no parameters because getUserInfo takes only the signature.
         String sign0 = CommonUtils.md5Sign(null);
-        c_2 ob = api.getUserInfo(sign0)
-                .b(c.g.a_2.qx())
-                .a(c.a.b.a_2.pY());
-        c_2.a(new i() {
+        Observable ob = api.getUserInfo(sign0)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        ob.subscribe(new Subscriber() {
             @Override
             public final void onCompleted() {
                 Log.d("sqkx", "getMyInfo onCompleted");
@@ -455,7 +452,7 @@ public class RegisterActivity2 extends BaseActivity1 {
                     Toast.makeText(RegisterActivity2.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, ob);
+        });
 
     }
 
@@ -483,12 +480,11 @@ public class RegisterActivity2 extends BaseActivity1 {
         }
         params.put("unionid", activity.unionId);
         String sign2 = CommonUtils.md5Sign(params);
-        String post2 = RequestSigner.toRequestBody(params);
-        c_2 observable = api.loginWithQQ(sign2, post2)
-                .b(c.g.a_2.qx())
-                .a(c.a.b.a_2.pY());
-        c_2.a(
-                new i() {
+        Map<String, okhttp3.RequestBody> post2 = RequestSigner.sign(params);
+        Observable observable = api.loginWithQQ(sign2, post2)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber() {
                     @Override
                     public final void onCompleted() {
                         Log.d("sqkx", "loginQQopen onCompleted");
@@ -531,9 +527,7 @@ public class RegisterActivity2 extends BaseActivity1 {
                             Toast.makeText(activity, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                },
-                observable
-        );
+                });
     }
 
     @Override
@@ -554,11 +548,10 @@ public class RegisterActivity2 extends BaseActivity1 {
             // The signed type "1" must match the literal 1 passed to loginWithAuth.
             String sign1 = CommonUtils.md5Sign(params);
 
-            c_2 observable = api.loginWithAuth(sign1, code, 1)
-                    .b(c.g.a_2.qx())
-                    .a(c.a.b.a_2.pY());
-            c_2.a(
-                    new i() {
+            Observable observable = api.loginWithAuth(sign1, code, 1)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+            observable.subscribe(new Subscriber() {
                         @Override
                         public final void onCompleted() {
 
@@ -596,9 +589,7 @@ public class RegisterActivity2 extends BaseActivity1 {
                                 Toast.makeText(RegisterActivity2.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
-                    },
-                    observable
-            );
+                    });
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.i;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
@@ -158,9 +158,9 @@ public class RegisterActivityNew extends BaseActivity1 {
                 map.put("mobile", mobile);
                 map.put("type", "0");
                 String sign = CommonUtils.md5Sign(map);
-                c.c_2 verifyCodeObservable = api.sendVerifyCode(sign, mobile, 0).b(c.g.a_2.qx())
-                        .a(c.a.b.a_2.pY());
-                c.c_2.a(new i() {
+                rx.Observable verifyCodeObservable = api.sendVerifyCode(sign, mobile, 0).subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                verifyCodeObservable.subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 Log.d("sqkx", "getVerifyCode subscribe onCompleted");
@@ -177,7 +177,7 @@ public class RegisterActivityNew extends BaseActivity1 {
                                 // The server message is shown whatever its result code.
                                 Toast.makeText(RegisterActivityNew.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                             }
-                        }, verifyCodeObservable);
+                        });
 
 
                 break;
@@ -199,9 +199,9 @@ public class RegisterActivityNew extends BaseActivity1 {
 
                 Log.d("sqkx", "sign: " + sign2 + "; mobile: " + mobile2);
 
-                c.c_2 registerObservable = api2.register(sign2, mobile2, verifyCode).b(c.g.a_2.qx())
-                        .a(c.a.b.a_2.pY());
-                c.c_2.a(new i() {
+                rx.Observable registerObservable = api2.register(sign2, mobile2, verifyCode).subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                registerObservable.subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 Log.d("sqkx", "register subscribe onCompleted");
@@ -236,7 +236,7 @@ public class RegisterActivityNew extends BaseActivity1 {
                                     Toast.makeText(RegisterActivityNew.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, registerObservable);
+                        });
 
 
                 break;
@@ -245,9 +245,9 @@ public class RegisterActivityNew extends BaseActivity1 {
                 MaintenanceApi api1 = ApiClientProvider.getApiService();
                 // getUserInfo takes only the sign, so it is computed over no parameters.
                 String sign1 = CommonUtils.md5Sign(null);
-                c.c_2 userInfoObservable = api1.getUserInfo(sign1).b(c.g.a_2.qx())
-                        .a(c.a.b.a_2.pY());
-                c.c_2.a(new i() {
+                rx.Observable userInfoObservable = api1.getUserInfo(sign1).subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                userInfoObservable.subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                                 Log.d("sqkx", "getMyInfo onCompleted");
@@ -276,7 +276,7 @@ public class RegisterActivityNew extends BaseActivity1 {
                                     Toast.makeText(RegisterActivityNew.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, userInfoObservable);
+                        });
 
 
                 break;

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
@@ -85,7 +85,7 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 			txtMobile.setText(user.getMobile());
 		}
 		// Resume a verify-code countdown that is still running from an earlier request
-		if (!ThrottleTimer.finished) {
+		if (!ThrottleTimer.notStarted) {
 			// Time left in a 60 s window counted from ThrottleTimer.lastStartMillis. Example: a
 			// start 45 000 ms ago gives 60 000 - 45 000 = 15 000 ms left. Zero or less falls
 			// through and re-enables the button.
@@ -157,11 +157,11 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 				Map<String, String> params = new HashMap<>();
 				params.put("mobile", mobile);
 				params.put("type", String.valueOf(5));
-				c_2 result = apiService.sendVerifyCode(CommonUtils.md5Sign(params), mobile, 5)
-									   .b(c.g.a_2.qx())
-									   .a(c.a.b.a_2.pY());
+				Observable result = apiService.sendVerifyCode(CommonUtils.md5Sign(params), mobile, 5)
+									   .subscribeOn(rx.schedulers.Schedulers.io())
+									   .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-				c_2.a(new i() {
+				result.subscribe(new Subscriber() {
 					@Override
 					public void onCompleted() {
 
@@ -179,7 +179,7 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 						Toast.makeText(ResetPayPasswordActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT)
 							 .show();
 					}
-				}, result);
+				});
 				break;
 			case R.id.btn_return:
 				finish();
@@ -188,10 +188,10 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 				// A fresh public key is fetched on each confirm press. The reset request is sent
 				// only from inside its onNext.
 				MaintenanceApi api = ApiClientProvider.getApiService();
-				c_2 res = api.getPublicKey(CommonUtils.md5Sign(null))
-							 .b(c.g.a_2.qx())
-							 .a(c.a.b.a_2.pY());
-				c_2.a(new i() {
+				Observable res = api.getPublicKey(CommonUtils.md5Sign(null))
+							 .subscribeOn(rx.schedulers.Schedulers.io())
+							 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+				res.subscribe(new Subscriber() {
 					@Override
 					public void onCompleted() {
 
@@ -217,7 +217,7 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 							String confirm = txtConfirm.getText().toString().trim();
 							params.put("code", code);
 							// Both passwords are encrypted with a random key, which is sent encrypted with the server's public key
-							String random = RandomKeyUtil.randomKey(16);
+							String random = RandomKeyUtil.generateRandomKey(16);
 							String password_enc = AesEncryptor.encryptAesBase64(password, random);
 							String confirm_enc = AesEncryptor.encryptAesBase64(confirm, random);
 							String random_enc = RsaEncryptor.encryptRsa(random, pubRSAKey);
@@ -227,12 +227,12 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 							// resetPayPassword. Keep the two in step.
 							params.put("encryptKey",random_enc);
 
-							c_2 result = apiService.resetPayPassword(CommonUtils.md5Sign(params),
+							Observable result = apiService.resetPayPassword(CommonUtils.md5Sign(params),
 																	 password_enc, confirm_enc, code,
 																	 random_enc)
-												   .b(c.g.a_2.qx())
-												   .a(c.a.b.a_2.pY());
-							c_2.a(new i() {
+												   .subscribeOn(rx.schedulers.Schedulers.io())
+												   .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+							result.subscribe(new Subscriber() {
 								@Override
 								public void onCompleted() {
 
@@ -254,14 +254,14 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 										finish();
 									}
 								}
-							}, result);
+							});
 						} catch (Exception e) {
 							// Failures while encrypting or building the request are only printed,
 							// and no message is shown.
 							e.printStackTrace();
 						}
 					}
-				}, res);
+				});
 				break;
 			case R.id.btn_see:
 				// Only txtPassword changes. txtConfirm keeps its own transformation.

@@ -8,8 +8,8 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.bean.CityItem;
@@ -54,13 +54,13 @@ public class SelectCityActivity extends AppCompatActivity {
         hotCities.add(new HotCity("广州市", "", ""));
         hotCities.add(new HotCity("深圳市", "", ""));
 
-        c_2 observable =
+        Observable observable =
                 ApiClientProvider.getApiService()
                         .getCities(CommonUtils.md5Sign(null))
-                        .b(c.g.a_2.qx())
-                        .a(c.a.b.a_2.pY());
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        c_2.a(new i() {
+        observable.subscribe(new Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -128,7 +128,7 @@ public class SelectCityActivity extends AppCompatActivity {
                         })
                         .show();
             }
-        }, observable);
+        });
 
 
     }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
 
@@ -101,10 +101,10 @@ public class ServiceContentActivity extends BaseActivity1 {
                 // An empty URL leaves its slot in place without loading anything, so later images
                 // keep their positions.
                 if (!"".equals(strings.get(j))) {
-                    t.af(this)
-                            .aF(strings.get(j))
-                            .di(R.mipmap.pic)
-                            .a(ivs[j], null);
+                    Picasso.with(this)
+                            .load(strings.get(j))
+                            .placeholder(R.mipmap.pic)
+                            .into(ivs[j], null);
                 }
             }
 

@@ -28,10 +28,10 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
@@ -257,9 +257,9 @@ public class ServiceDetailActivity extends BaseActivity1 {
         MaintenanceApi apiService = ApiClientProvider.getApiService();
         Map<String, String> params = new HashMap<>();
         params.put("orderId", String.valueOf(orderId));
-        c_2 respBodyO = apiService.getOrderMaintainParts(CommonUtils.md5Sign(params),
-                orderId).b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        c_2.a(new i() {
+        Observable respBodyO = apiService.getOrderMaintainParts(CommonUtils.md5Sign(params),
+                orderId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        respBodyO.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
                 Log.d("sqkx", "getRepairOrderTypeDetail onCompleted");
@@ -281,7 +281,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
                     maintainParts = result.getData();
                 }
             }
-        }, respBodyO);
+        });
     }
 
     @Override
@@ -365,23 +365,23 @@ public class ServiceDetailActivity extends BaseActivity1 {
                     }
                 });
 
-                WheelView.d style = new WheelView.d();
-                style.bai = Color.LTGRAY;
+                WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+                style.backgroundColor = Color.LTGRAY;
                 style.textColor = Color.DKGRAY;
                 style.textSize = 15;
                 leftWheelView.setStyle(style);
                 rightWheelView.setStyle(style);
 
-                leftWheelView.setWheelAdapter(new com.wx.wheelview.a.a_2(this));
-                leftWheelView.setSkin(WheelView.c_2.Holo);
+                leftWheelView.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(this));
+                leftWheelView.setSkin(WheelView.Skin.Holo);
                 leftWheelView.setSelection(partPosition);
                 leftWheelView.setWheelData(leftData);
                 leftWheelView.setWheelSize(3);
                 // rightData is rebuilt in place, so the confirm listener always reads the scale
                 // names of the part currently shown.
-                leftWheelView.setOnWheelItemSelectedListener(new WheelView.b_2() {
+                leftWheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
                     @Override
-                    public void c(int position, Object o) {
+                    public void onItemSelected(int position, Object o) {
                         tempPartPosition = position;
                         rightData.clear();
                         List<MaintainScale> scales = maintainParts.get(tempPartPosition).getChilds();
@@ -400,14 +400,14 @@ public class ServiceDetailActivity extends BaseActivity1 {
                     }
                 });
 
-                rightWheelView.setWheelAdapter(new com.wx.wheelview.a.a_2(this));
-                rightWheelView.setSkin(WheelView.c_2.Holo);
+                rightWheelView.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(this));
+                rightWheelView.setSkin(WheelView.Skin.Holo);
                 rightWheelView.setSelection(scalePosition);
                 rightWheelView.setWheelData(rightData);
                 rightWheelView.setWheelSize(3);
-                rightWheelView.setOnWheelItemSelectedListener(new WheelView.b_2() {
+                rightWheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
                     @Override
-                    public void c(int position, Object o) {
+                    public void onItemSelected(int position, Object o) {
                         tempScalePosition = position;
 
                         Log.d("sqkx", "wheelView1 onItemSelected position0: " + partPosition + "; position1: " + scalePosition + "; tempPosition0: " + tempPartPosition + "; tempPosition1: " + tempScalePosition);
@@ -419,7 +419,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
                 partSheetDialog = new BottomSheetDialog(this);
                 partSheetDialog.setContentView(dialogView);
                 BottomSheetBehavior mDialogBehavior = BottomSheetBehavior.from((View) dialogView.getParent());
-                mDialogBehavior.aGS = false;
+                mDialogBehavior.setHideable(false);
                 partSheetDialog.show();
                 break;
             case R.id.btn_camera_1:
@@ -476,10 +476,10 @@ public class ServiceDetailActivity extends BaseActivity1 {
                     }
                     params.put("imgs", imgs.substring(0, imgs.length() - 1));
                 }
-                c_2 respBodyO = apiService.addOrderContent(CommonUtils.md5Sign(params),
-                        RequestSigner.toRequestBody(params))
-                        .b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-                c_2.a(new i() {
+                Observable respBodyO = apiService.addOrderContent(CommonUtils.md5Sign(params),
+                        RequestSigner.sign(params))
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                respBodyO.subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -494,7 +494,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
                     public void onNext(Object o) {
                         ResultBean<Object> result = (ResultBean<Object>) o;
                         Log.d("sqkx", "addContentV2 responseBody: " + result.toString());
-                        LoadingDialogs.close(loadingDialog);
+                        LoadingDialogs.dismiss(loadingDialog);
                         int code = result.getCode();
                         if (code == 0) {
                             // On success, MyOrdersActivity (if it still exists) and the
@@ -510,7 +510,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
                             Toast.makeText(ServiceDetailActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, respBodyO);
+                });
                 break;
         }
     }
@@ -526,17 +526,17 @@ public class ServiceDetailActivity extends BaseActivity1 {
     private void showPhotoPicker(int pos) {
         // Recorded before the chooser opens, so the later result knows which slot it fills.
         pictureIndex = pos;
-        new com.adorkable.iosdialog.a_2(this)
-                .iX()
-                .aA(true)
-                .aB( true)
-                .a( getResources().getString(R.string.take_photo),new com.adorkable.iosdialog.a_2.a_3() {
+        new com.adorkable.iosdialog.ActionSheetDialog(this)
+                .builder()
+                .setCancelable(true)
+                .setCanceledOnTouchOutside( true)
+                .addSheetItem( getResources().getString(R.string.take_photo), com.adorkable.iosdialog.ActionSheetDialog.SheetItemColor.Blue, new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
-                    public void cq(int which) {
+                    public void onClick(int which) {
                         // Only CAMERA is checked, but both permissions are requested, and the
                         // camera starts only after both are granted in onRequestPermissionsResult.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (androidx.core.content.b_2.j(ServiceDetailActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            if (androidx.core.content.ContextCompat.checkSelfPermission(ServiceDetailActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(ServiceDetailActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
                             } else {
                                 launchCamera();
@@ -546,9 +546,9 @@ public class ServiceDetailActivity extends BaseActivity1 {
                         }
                     }
                 })
-                .a(getResources().getString(R.string.select_from_album),new com.adorkable.iosdialog.a_2.a_3() {
+                .addSheetItem(getResources().getString(R.string.select_from_album), com.adorkable.iosdialog.ActionSheetDialog.SheetItemColor.Blue, new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
-                    public void cq(int which) {
+                    public void onClick(int which) {
                         Intent photo = new Intent(Intent.ACTION_PICK, null);
                         photo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         startActivityForResult(photo, 1002);
@@ -654,9 +654,9 @@ public class ServiceDetailActivity extends BaseActivity1 {
                             Map<String, String> deleteImgsMap = new HashMap<>();
                             final String oldImgUrl = pictureList.get(position);
                             deleteImgsMap.put("imgUrls", oldImgUrl);
-                            c_2 respBodyO = apiService.deleteQiniuImages(CommonUtils.md5Sign(deleteImgsMap), oldImgUrl)
-                                    .b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-                            c_2.a(new i() {
+                            Observable respBodyO = apiService.deleteQiniuImages(CommonUtils.md5Sign(deleteImgsMap), oldImgUrl)
+                                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                            respBodyO.subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
 
@@ -672,7 +672,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
                                 public void onNext(Object o) {
 
                                 }
-                            }, respBodyO);
+                            });
                             // The slot takes the new URL straight away. The old image's delete
                             // request runs on its own, and its result is ignored.
                             pictureList.set(position, path);
@@ -694,7 +694,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
                             if (i < size) {
                                 cameraButtons.get(i).setScaleType(ImageView.ScaleType.FIT_XY);
                                 if (pictureList.get(i) != null) {
-                                    t.af(ServiceDetailActivity.this).aF(pictureList.get(i)).a(cameraButtons.get(i), null);
+                                    Picasso.with(ServiceDetailActivity.this).load(pictureList.get(i)).into(cameraButtons.get(i), null);
                                 }
                             }
                             deleteButtons.get(i).setVisibility(i < size ? View.VISIBLE : View.INVISIBLE);
@@ -724,9 +724,9 @@ public class ServiceDetailActivity extends BaseActivity1 {
         Map<String, String> deleteImgsMap = new HashMap<>();
         String oldImgUrl = pictureList.get(position);
         deleteImgsMap.put("imgUrls", oldImgUrl);
-        c_2 respBodyO = apiService.deleteQiniuImages(CommonUtils.md5Sign(deleteImgsMap), oldImgUrl)
-                .b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        c_2.a(new i() {
+        Observable respBodyO = apiService.deleteQiniuImages(CommonUtils.md5Sign(deleteImgsMap), oldImgUrl)
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        respBodyO.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -752,7 +752,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
                         if (i < size) {
                             cameraButtons.get(i).setScaleType(ImageView.ScaleType.FIT_XY);
                             if (pictureList.get(i) != null) {
-                                t.af(ServiceDetailActivity.this).aF(pictureList.get(i)).a(cameraButtons.get(i), null);
+                                Picasso.with(ServiceDetailActivity.this).load(pictureList.get(i)).into(cameraButtons.get(i), null);
                             }
                         }
                         deleteButtons.get(i).setVisibility(i < size ? View.VISIBLE : View.INVISIBLE);
@@ -767,6 +767,6 @@ public class ServiceDetailActivity extends BaseActivity1 {
                     Toast.makeText(ServiceDetailActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, respBodyO);
+        });
     }
 }

@@ -18,10 +18,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.Observable;
-import c.Subscriber;
-import c.a.b.AndroidSchedulers;
-import c.g.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
@@ -175,7 +175,7 @@ public class SetPasswordActivity extends BaseActivity1 {
                 Observable observable = ApiClientProvider.getApiService().sendVerifyCode(CommonUtils.md5Sign(codeParamMap), mobile, 2)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                Observable.subscribe(new Subscriber() {
+                observable.subscribe(new Subscriber() {
                     @Override
                     public final void onCompleted() {
                     }
@@ -189,7 +189,7 @@ public class SetPasswordActivity extends BaseActivity1 {
                         ResultBean resultBean = (ResultBean) o;
                         Toast.makeText(SetPasswordActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
-                }, observable);
+                });
                 break;
             case R.id.btn_see:
                 // Only the new-password field is toggled. The confirm field stays masked.
@@ -214,7 +214,7 @@ public class SetPasswordActivity extends BaseActivity1 {
                 observable = ApiClientProvider.getApiService().getPublicKey(CommonUtils.md5Sign(null))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                Observable.subscribe(new Subscriber() {
+                observable.subscribe(new Subscriber() {
                     @Override
                     public final void onCompleted() {
                     }
@@ -240,7 +240,7 @@ public class SetPasswordActivity extends BaseActivity1 {
                             // Trimmed input of 6 to 16 characters that is not all digits, all
                             // letters or all other symbols. "123456" and "abcdef" fail, "abc123"
                             // passes, and "ab12" is too short.
-                            String pwdPattern = "(?!^[0-9]+$)(?!^[A-z]+$)(?!^[^A-z0-9]+$)^.{6,16}$";
+                            String pwdPattern = "(?!^[0-9]+$)(?!^[A-Za-z]+$)(?!^[^A-Za-z0-9]+$)^.{6,16}$";
                             //6-16位，不能全为数字、全为字母或全为特殊字符
                             if (!password.matches(pwdPattern)) {
                                 Toast.makeText(SetPasswordActivity.this, R.string.password_notice, Toast.LENGTH_SHORT).show();
@@ -274,7 +274,7 @@ public class SetPasswordActivity extends BaseActivity1 {
                             Observable observable = ApiClientProvider.getApiService().resetPassword(sign, mobile, verifyCode, passwordEncrypt, confirmEncrypt, encryptKey)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread());
-                            Observable.subscribe(new Subscriber() {
+                            observable.subscribe(new Subscriber() {
                                 @Override
                                 public final void onCompleted() {
                                 }
@@ -306,13 +306,13 @@ public class SetPasswordActivity extends BaseActivity1 {
                                         Toast.makeText(SetPasswordActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
-                            }, observable);
+                            });
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }, observable);
+                });
                 break;
         }
 

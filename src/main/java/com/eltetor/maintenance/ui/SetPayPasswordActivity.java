@@ -16,10 +16,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.Observable;
-import c.Subscriber;
-import c.a.b.AndroidSchedulers;
-import c.g.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
@@ -205,7 +205,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                 Observable observable = codeApiService.sendVerifyCode(CommonUtils.md5Sign(codeParamMap), mobile, 5)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                Observable.subscribe(new Subscriber() {
+                observable.subscribe(new Subscriber() {
                     @Override
                     public final void onCompleted() {
                     }
@@ -219,7 +219,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                         ResultBean resultBean = (ResultBean) o;
                         Toast.makeText(SetPayPasswordActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
-                }, observable);
+                });
                 break;
 
             case R.id.btn_confirm:
@@ -228,7 +228,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                 Observable observable1 = ApiClientProvider.getApiService().getPublicKey(CommonUtils.md5Sign(null))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                Observable.subscribe(new Subscriber() {
+                observable1.subscribe(new Subscriber() {
                     @Override
                     public final void onCompleted() {
                     }
@@ -282,7 +282,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                                 Observable observable = apiService.modifyPayPassword(sign, oldPasswordEncrypt, newPasswordEncrypt, confirmEncrypt, encryptKey)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread());
-                                Observable.subscribe(new Subscriber() {
+                                observable.subscribe(new Subscriber() {
                                     @Override
                                     public final void onCompleted() {
                                     }
@@ -305,7 +305,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                                             finish();
                                         }
                                     }
-                                }, observable);
+                                });
                             } else {
                                 /// 设置提现密码
                                 MaintenanceApi apiService = ApiClientProvider.getApiService();
@@ -338,7 +338,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                                 Observable observable = apiService.resetPayPassword(sign, password, confirm, verCode, encryptKey)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread());
-                                Observable.subscribe(new Subscriber() {
+                                observable.subscribe(new Subscriber() {
                                     @Override
                                     public final void onCompleted() {
                                     }
@@ -360,13 +360,13 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                                             finish();
                                         }
                                     }
-                                }, observable);
+                                });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }, observable1);
+                });
 
                 break;
         }

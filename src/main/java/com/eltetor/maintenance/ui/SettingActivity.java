@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.Observable;
-import c.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
@@ -139,9 +139,9 @@ public class SettingActivity extends BaseActivity1 {
         Map<String, String> map = new HashMap<>();
         map.put("type", String.valueOf(1));
         Observable observable = ApiClientProvider.getApiService()
-            .removeAuth(CommonUtils.buildRequestHeader(map), 1)
-            .b(c.g.a_2.qx())
-            .a(c.a.b.a_2.pY());
+            .removeAuth(CommonUtils.md5Sign(map), 1)
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         observable.subscribe(new Subscriber<ResultBean>() {
           @Override public void onCompleted() {
             Log.d("sqkx", "removeAuth onCompleted");
@@ -183,9 +183,9 @@ public class SettingActivity extends BaseActivity1 {
         Map<String, String> map = new HashMap<>();
         map.put("type", String.valueOf(2));
         Observable observable = ApiClientProvider.getApiService()
-            .removeAuth(CommonUtils.buildRequestHeader(map), 2)
-            .b(c.g.a_2.qx())
-            .a(c.a.b.a_2.pY());
+            .removeAuth(CommonUtils.md5Sign(map), 2)
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         observable.subscribe(new Subscriber<ResultBean>() {
           @Override public void onCompleted() {
             Log.d("sqkx", "removeAuth onCompleted");
@@ -267,9 +267,9 @@ public class SettingActivity extends BaseActivity1 {
                 }
                 map.put("unionid", unionId);
                 Observable observable = ApiClientProvider.getApiService()
-                    .loginWithQQ(CommonUtils.buildRequestHeader(map), RequestSigner.sign(map))
-                    .b(c.g.a_2.qx())
-                    .a(c.a.b.a_2.pY());
+                    .loginWithQQ(CommonUtils.md5Sign(map), RequestSigner.sign(map))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                 observable.subscribe(new Subscriber<ResultBean>() {
                   @Override public void onCompleted() {
                     Log.d("sqkx", "loginQQopen onCompleted");
@@ -351,9 +351,9 @@ public class SettingActivity extends BaseActivity1 {
                   }
                   map.put("unionid", unionId);
                   Observable observable = ApiClientProvider.getApiService()
-                      .loginWithQQ(CommonUtils.buildRequestHeader(map), RequestSigner.sign(map))
-                      .b(c.g.a_2.qx())
-                      .a(c.a.b.a_2.pY());
+                      .loginWithQQ(CommonUtils.md5Sign(map), RequestSigner.sign(map))
+                      .subscribeOn(rx.schedulers.Schedulers.io())
+                      .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                   observable.subscribe(new Subscriber<ResultBean>() {
                     @Override public void onCompleted() {
                       Log.d("sqkx", "loginQQopen onCompleted");
@@ -487,9 +487,9 @@ public class SettingActivity extends BaseActivity1 {
             .setTitle(R.string.logout_current_account)
             .setPositiveButton(R.string.confirm, v -> {
               Observable observable = ApiClientProvider.getApiService()
-                  .logout(CommonUtils.buildRequestHeader(null))
-                  .b(c.g.a_2.qx())
-                  .a(c.a.b.a_2.pY());
+                  .logout(CommonUtils.md5Sign(null))
+                  .subscribeOn(rx.schedulers.Schedulers.io())
+                  .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
               observable.subscribe(new Subscriber<ResultBean>() {
                 @Override public void onCompleted() {
                   Log.d("sqkx", "logout onCompleted");
@@ -594,9 +594,9 @@ public class SettingActivity extends BaseActivity1 {
       map.put("code", code);
       map.put("type", String.valueOf(1));
       Observable observable = ApiClientProvider.getApiService()
-          .loginWithAuth(CommonUtils.buildRequestHeader(map), code, 1)
-          .b(c.g.a_2.qx())
-          .a(c.a.b.a_2.pY());
+          .loginWithAuth(CommonUtils.md5Sign(map), code, 1)
+          .subscribeOn(rx.schedulers.Schedulers.io())
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
       observable.subscribe(new Subscriber<ResultBean>() {
         @Override public void onCompleted() {
 

@@ -73,16 +73,16 @@ public class ShowServiceActivity extends BaseActivity1 {
 
         //获取订单ID
         orderId = getIntent().getIntExtra("orderId", -1);
-        MaintenanceApi maintenanceApi = ApiClientProvider.getApi();
+        MaintenanceApi maintenanceApi = ApiClientProvider.getApiService();
         Map<String, String> signMap = new HashMap<>();
         // The signature covers only orderId, the one parameter sent with it.
         signMap.put("orderId", String.valueOf(orderId));
-        c.c_2<ResultBean<ServiceBean>> repairOrderObjectList = maintenanceApi.getOrderObjects(CommonUtils.md5Sign(signMap), orderId)
-                .b(c.g.a_2.qx())
-                .a(c.a.b.a_2.pY());
+        rx.Observable<ResultBean<ServiceBean>> repairOrderObjectList = maintenanceApi.getOrderObjects(CommonUtils.md5Sign(signMap), orderId)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        c.c_2
-                .a(new c.i<ResultBean<ServiceBean>>() {
+        repairOrderObjectList
+                .subscribe(new rx.Subscriber<ResultBean<ServiceBean>>() {
                     @Override
                     public void onCompleted() {
                         Log.d("sqkx", "repairOrderObjectList onCompleted");
@@ -135,7 +135,7 @@ public class ShowServiceActivity extends BaseActivity1 {
                             serviceItemShowAdapter.notifyDataSetChanged();
                         }
                     }
-                }, repairOrderObjectList);
+                });
     }
 
 

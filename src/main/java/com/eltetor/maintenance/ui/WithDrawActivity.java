@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
@@ -123,11 +123,11 @@ public class WithDrawActivity extends BaseActivity1 {
         //获取提现账户可提现金额
         String sign = CommonUtils.md5Sign(null);
         MaintenanceApi apiService = ApiClientProvider.getApiService();
-        c_2<ResultBean<MoneyBean>> observable = apiService.getExtMoney(sign);
+        Observable<ResultBean<MoneyBean>> observable = apiService.getExtMoney(sign);
 
-        observable = observable.b(c.g.a_2.qx())
-                .a(c.a.b.a_2.pY());
-        c_2.a(new i<ResultBean<MoneyBean>>() {
+        observable = observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<ResultBean<MoneyBean>>() {
 
                     @Override
                     public void onCompleted() {
@@ -151,7 +151,7 @@ public class WithDrawActivity extends BaseActivity1 {
                             Toast.makeText(WithDrawActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, observable);
+                });
 
     }
 
@@ -185,11 +185,11 @@ public class WithDrawActivity extends BaseActivity1 {
         //获取提现账户可提现金额
         String sign = CommonUtils.md5Sign(null);
         MaintenanceApi apiService = ApiClientProvider.getApiService();
-        c_2<ResultBean<MoneyBean>> observable = apiService.getExtMoney(sign);
+        Observable<ResultBean<MoneyBean>> observable = apiService.getExtMoney(sign);
 
-        observable = observable.b(c.g.a_2.qx())
-                .a(c.a.b.a_2.pY());
-        c_2.a(new i<ResultBean<MoneyBean>>() {
+        observable = observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<ResultBean<MoneyBean>>() {
 
                     @Override
                     public void onCompleted() {
@@ -211,13 +211,13 @@ public class WithDrawActivity extends BaseActivity1 {
                             Toast.makeText(WithDrawActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, observable);
+                });
 
         //获取个人当前保存的所有提现账户
-        c_2<ResultBean<List<MoneyAccount>>> observableWay = apiService.getWithdrawAccounts(sign);
-        observableWay = observableWay.b(c.g.a_2.qx())
-                .a(c.a.b.a_2.pY());
-        c_2.a(new i<ResultBean<List<MoneyAccount>>>() {
+        Observable<ResultBean<List<MoneyAccount>>> observableWay = apiService.getWithdrawAccounts(sign);
+        observableWay = observableWay.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observableWay.subscribe(new Subscriber<ResultBean<List<MoneyAccount>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -250,7 +250,7 @@ public class WithDrawActivity extends BaseActivity1 {
                             Toast.makeText(WithDrawActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, observableWay);
+                });
 
     }
 
@@ -277,7 +277,7 @@ public class WithDrawActivity extends BaseActivity1 {
                 break;
             case R.id.btn_confirm:
                 if (isPayPasswordSet == 0) { //没设置过密码
-                    AlertDialogBuilder builder = new AlertDialogBuilder(WithDrawActivity.this).builder();
+                    AlertDialogBuilder builder = new AlertDialogBuilder(WithDrawActivity.this).build();
                     builder.setMessageRes(R.string.please_set_pay_password_first)
                             .setPositiveButton(R.string.ok, new View.OnClickListener() {
                                 @Override
@@ -288,7 +288,7 @@ public class WithDrawActivity extends BaseActivity1 {
                                     intent.putExtra("isPayPasswordSet", isPayPasswordSet);
                                     startActivityForResult(intent, 1001);
                                 }
-                            }).setTextColor(Color.parseColor("#2F2F2F")).show();
+                            }).setPositiveButtonTextColor(Color.parseColor("#2F2F2F")).show();
                 } else {
                     String moneyString = txtWithdrawDeposit.getText().toString();
                     // A blank-only entry passes this check and is then rejected by the parse
@@ -326,11 +326,11 @@ public class WithDrawActivity extends BaseActivity1 {
                                  */
                                 String sign = CommonUtils.md5Sign(null);
                                 MaintenanceApi apiService = ApiClientProvider.getApiService();
-                                c_2<ResultBean<String>> observable = apiService.getPublicKey(sign);
+                                Observable<ResultBean<String>> observable = apiService.getPublicKey(sign);
 
-                                observable = observable.b(c.g.a_2.qx())
-                                        .a(c.a.b.a_2.pY());
-                                c_2.a(new i<ResultBean<String>>() {
+                                observable = observable.subscribeOn(rx.schedulers.Schedulers.io())
+                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                                observable.subscribe(new Subscriber<ResultBean<String>>() {
                                             @Override
                                             public void onCompleted() {
 
@@ -363,7 +363,7 @@ public class WithDrawActivity extends BaseActivity1 {
                                                     // A new 16-character key is made for each
                                                     // submission; only its RSA-encrypted form is sent
                                                     // with the request.
-                                                    randomKey = RandomKeyUtil.randomString(16);
+                                                    randomKey = RandomKeyUtil.generateRandomKey(16);
                                                     //2.2 使用aes对支付密码进行加密
                                                     String encryptPassword = AesEncryptor.encryptAesBase64(passwordPlaintext, randomKey);
                                                     //2.3 使用rsa对随机密钥进行加密
@@ -378,10 +378,10 @@ public class WithDrawActivity extends BaseActivity1 {
                                                     // means updating both this map and the call.
                                                     String signToPhp = CommonUtils.md5Sign(params);
 
-                                                    c_2<ResultBean<Object>> observable = apiService.submitWithdrawal(signToPhp, withdrawType, account, accountId, money, encryptPassword, encryptKey);
-                                                    observable = observable.b(c.g.a_2.qx())
-                                                            .a(c.a.b.a_2.pY());
-                                                    c_2.a(new i<ResultBean<Object>>() {
+                                                    Observable observable = apiService.submitWithdrawal(signToPhp, withdrawType, account, accountId, money, encryptPassword, encryptKey);
+                                                    observable = observable.subscribeOn(rx.schedulers.Schedulers.io())
+                                                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                                                    observable.subscribe(new Subscriber<ResultBean<Object>>() {
                                                                 @Override
                                                                 public void onCompleted() {
 
@@ -397,14 +397,14 @@ public class WithDrawActivity extends BaseActivity1 {
                                                                     // offers the reset page.
                                                                     if (resultBean.getCode() == 418) {
                                                                         //密码错误
-                                                                        AlertDialogBuilder builder = new AlertDialogBuilder(WithDrawActivity.this).builder();
+                                                                        AlertDialogBuilder builder = new AlertDialogBuilder(WithDrawActivity.this).build();
                                                                         builder.setMessage(resultBean.getMsg())
                                                                                 .setPositiveButton(R.string.find_back_password, new View.OnClickListener() {
                                                                                     @Override
                                                                                     public void onClick(View v) {
                                                                                         startActivityByMode(new Intent(WithDrawActivity.this, ResetPayPasswordActivity.class), 1);
                                                                                     }
-                                                                                }).setTextColor(Color.parseColor("#2F2F2F"))
+                                                                                }).setPositiveButtonTextColor(Color.parseColor("#2F2F2F"))
                                                                                 .setNegativeButton(R.string.cancel, new View.OnClickListener() {
                                                                                     @Override
                                                                                     public void onClick(View v) {
@@ -422,14 +422,14 @@ public class WithDrawActivity extends BaseActivity1 {
                                                                         finish();
                                                                     }
                                                                 }
-                                                            }, observable);
+                                                            });
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
 
 
                                             }
-                                        }, observable);
+                                        });
 
                                 // This runs as soon as the key request starts, before any reply,
                                 // so the sheet closes whatever the outcome.

@@ -85,6 +85,18 @@ public final class AlertDialogBuilder {
     return this;
   }
 
+  public AlertDialogBuilder setMessage(String msg) {
+    hasMessage = true;
+    messageView.setText(msg);
+    return this;
+  }
+
+  public AlertDialogBuilder setMessageRes(int msg) {
+    hasMessage = true;
+    messageView.setText(msg);
+    return this;
+  }
+
   public AlertDialogBuilder setPositiveButton(int strId,
       final View.OnClickListener listener) {
     hasPositive = true;

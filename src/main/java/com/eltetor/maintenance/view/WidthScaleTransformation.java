@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.b.a.ac;
+import com.squareup.picasso.Transformation;
 import com.eltetor.maintenance.R;
 
-public final class WidthScaleTransformation implements ac {
+public final class WidthScaleTransformation implements Transformation {
 
   final Context context;
 
@@ -16,7 +16,7 @@ public final class WidthScaleTransformation implements ac {
   }
 
   @Override
-  public Bitmap c(Bitmap source) {
+  public Bitmap transform(Bitmap source) {
     int targetWidth = (int) context.getResources().getDimension(R.dimen.advertise_image_width);
 
     // Cast to double avoids integer division, e.g. a 300x400 source (width x height) with target

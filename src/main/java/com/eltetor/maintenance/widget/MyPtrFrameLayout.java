@@ -46,10 +46,10 @@ public class MyPtrFrameLayout extends PtrFrameLayout {
             // route.
             requestDisallowInterceptTouchEvent(false);
             /*复原PtrFrameLayout 底层判断的变量*/
-            bbo = true;
+            mPullEnabled = true;
         }
         if (disallowIntercept) {
-            return n(e);
+            return dispatchTouchEventSupper(e);
         } else {
             return super.dispatchTouchEvent(e);
         }

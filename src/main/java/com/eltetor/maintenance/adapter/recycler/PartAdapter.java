@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.bean.Part;
 
@@ -88,8 +88,8 @@ public class PartAdapter extends BaseItemAdapter<Part> {
         // An empty list or a blank first entry skips loading, and the image view is left
         // untouched.
         if (imgs.size() > 0 && !"".equals(imgs.get(0)))
-            t.af(holder.itemView.getContext()).aF(imgs.get(0))
-                    .a((ImageView) holder.findView(R.id.img_part), null);
+            Picasso.with(holder.itemView.getContext()).load(imgs.get(0))
+                    .into((ImageView) holder.findView(R.id.img_part), null);
 
         ((TextView) holder.findView(R.id.part_name)).setText(item.getName());
         ((TextView) holder.findView(R.id.part_type)).setText(item.getModel());

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
@@ -105,10 +105,10 @@ public class BindAccountActivity extends BaseActivity1 {
     private void getBindList() {
         MaintenanceApi maintenanceApi = ApiClientProvider.getApiService();
         // Null is signed because this request sends no parameters besides the sign itself.
-        c_2 bindListCall = maintenanceApi.getBindList(CommonUtils.md5Sign(null));
+        Observable bindListCall = maintenanceApi.getBindList(CommonUtils.md5Sign(null));
 
-        c_2 observable = bindListCall.b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        c_2.a(new i() {
+        Observable observable = bindListCall.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -133,7 +133,7 @@ public class BindAccountActivity extends BaseActivity1 {
                     txtBankCardNotice.setText(isBankCardBind == 1 ? R.string.go_to_modify : R.string.goto_bind);
                 }
             }
-        }, observable);
+        });
     }
 
 }

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
@@ -31,7 +31,7 @@ import com.eltetor.maintenance.widget.LoadingDialogs;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ag;
+import okhttp3.RequestBody;
 
 /**
  * Binds the Alipay payout account, or modifies it. In modify mode the current name and account are
@@ -88,11 +88,11 @@ public class BindAlipayActivity extends BaseActivity1 {
         // The sign covers the parameters that are sent, so "type" goes into the signed map and,
         // with the same value, into the call.
         reqMap.put("type", "alipay");
-        c_2 accountInfoCall = maintenanceApi.getAccountInfo(CommonUtils.md5Sign(reqMap),
+        Observable accountInfoCall = maintenanceApi.getAccountInfo(CommonUtils.md5Sign(reqMap),
                 "alipay");
 
-        c_2 observable = accountInfoCall.b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-        c_2.a(new i() {
+        Observable observable = accountInfoCall.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -113,7 +113,7 @@ public class BindAlipayActivity extends BaseActivity1 {
                     txtAccount.setText(data.getAlipayAccount());
                 }
             }
-        }, observable);
+        });
     }
 
     @OnClick({R.id.btn_return, R.id.btn_confirm})
@@ -149,18 +149,18 @@ public class BindAlipayActivity extends BaseActivity1 {
                                 // The sign and the multipart parts are built from the same map, so
                                 // they always carry identical key/value pairs.
                                 String sign = CommonUtils.md5Sign(reqMap);
-                                Map<String, ag> partMap = RequestSigner.buildRequestBodies(reqMap);
+                                Map<String, RequestBody> partMap = RequestSigner.sign(reqMap);
 
                                 // Kept in a field so the callback can dismiss it in onCompleted.
                                 progressDialog = LoadingDialogs.show(BindAlipayActivity.this, "提交中...");
 
-                                c_2 reportInfoCall = maintenanceApi.bindAlipay(sign, partMap);
-                                c_2 observable = reportInfoCall.b(c.g.a_2.qx()).a(c.a.b.a_2.pY());
-                                c_2.a(new i() {
+                                Observable reportInfoCall = maintenanceApi.bindAlipay(sign, partMap);
+                                Observable observable = reportInfoCall.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                                observable.subscribe(new Subscriber() {
                                     @Override
                                     public void onCompleted() {
                                         Log.d("sqkx", "bindAlipay onCompleted");
-                                        LoadingDialogs.dismissDialog(progressDialog);
+                                        LoadingDialogs.dismiss(progressDialog);
                                     }
 
                                     @Override
@@ -183,7 +183,7 @@ public class BindAlipayActivity extends BaseActivity1 {
                                             Toast.makeText(BindAlipayActivity.this, responseBody.getMsg(), Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                }, observable);
+                                });
                             }
                         }).setPositiveButtonTextColor(Color.parseColor("#FB8966"))
                         .setNegativeButton(R.string.cancel, new View.OnClickListener() {

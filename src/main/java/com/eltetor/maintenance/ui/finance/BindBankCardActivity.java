@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c_2;
-import c.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ag;
+import okhttp3.RequestBody;
 
 /**
  * Screen for entering or editing the card holder name, ID number, card number, bank and opening
@@ -134,11 +134,11 @@ public class BindBankCardActivity extends BaseActivity1 {
             // The signature covers the single "type" entry, which is also passed as the request
             // value, so keep the two in step.
             String sign = CommonUtils.md5Sign(params);
-            c_2<ResultBean> observable = apiService.getAccountInfo(sign, "bankcard")
-                    .b(c.g.a_2.qx())
-                    .a(c.a.b.a_2.pY());
+            Observable observable = apiService.getAccountInfo(sign, "bankcard")
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-            c_2.a(new i<ResultBean>() {
+            observable.subscribe(new Subscriber<ResultBean>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -161,7 +161,7 @@ public class BindBankCardActivity extends BaseActivity1 {
                     }
                 }
 
-            }, observable);
+            });
         }
     }
 
@@ -274,17 +274,17 @@ public class BindBankCardActivity extends BaseActivity1 {
                                 // one map. Any key added or renamed must go into params before
                                 // both calls, or the two will differ.
                                 String secret = CommonUtils.md5Sign(params);
-                                Map<String, ag> requestBodyMap = RequestSigner.toPartMap(params);
+                                Map<String, RequestBody> requestBodyMap = RequestSigner.sign(params);
 
                                 // Dismissed in onCompleted.
-                                loadingDialog = LoadingDialogs.showLoading(BindBankCardActivity.this, "提交中...");
+                                loadingDialog = LoadingDialogs.show(BindBankCardActivity.this, "提交中...");
 
-                                c_2<ResultBean> bindBankCardObservable =
+                                Observable bindBankCardObservable =
                                         apiService.bindBankCard(secret, requestBodyMap)
-                                                .b(c.g.a_2.qx())
-                                                .a(c.a.b.a_2.pY());
+                                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-                                c_2.a(new i<ResultBean>() {
+                                bindBankCardObservable.subscribe(new Subscriber<ResultBean>() {
                                     @Override
                                     public void onCompleted() {
                                         Log.d("sqkx", "bindBankcard onCompleted");
@@ -311,7 +311,7 @@ public class BindBankCardActivity extends BaseActivity1 {
                                         }
                                     }
 
-                                }, bindBankCardObservable);
+                                });
 
                             }
                         }).setPositiveButtonTextColor(Color.parseColor("#FB8966"))

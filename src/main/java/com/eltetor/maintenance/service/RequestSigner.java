@@ -1,0 +1,22 @@
+package com.eltetor.maintenance.service;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public final class RequestSigner {
+    private static final MediaType TEXT = MediaType.parse("text/plain");
+
+    /**
+     * One text/plain part per param, for a @PartMap; a null value is sent as "".
+     */
+    public static Map<String, RequestBody> sign(Map<String, String> params) {
+        Map<String, RequestBody> parts = new HashMap<>();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            parts.put(entry.getKey(), RequestBody.create(TEXT, entry.getValue() == null ? "" : entry.getValue()));
+        }
+        return parts;
+    }
+}
