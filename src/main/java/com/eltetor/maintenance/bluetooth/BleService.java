@@ -25,7 +25,7 @@ public class BleService extends Service {
     public BluetoothAdapter bluetoothAdapter;
 
     /**
-     * Declares no members; onBind hands out this empty binder.
+     * onBind hands out this binder; getService() gives the bound client the service itself.
      */
     public final class LocalBinder extends Binder {
         public BleService getService() {
