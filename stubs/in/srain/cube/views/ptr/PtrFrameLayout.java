@@ -116,16 +116,7 @@ public class PtrFrameLayout extends FrameLayout {
                 handler.onUIRefreshComplete(this);
             }
         }
-        mStatus = CLOSING;
-        animateTo(0).addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                mStatus = IDLE;
-                for (PtrUIHandler handler : mUIHandlers) {
-                    handler.onUIReset(PtrFrameLayout.this);
-                }
-            }
-        });
+        close();
     }
 
     /** Hands the event to the children as a plain FrameLayout would, with no pulling. */
@@ -251,7 +242,7 @@ public class PtrFrameLayout extends FrameLayout {
         }
     }
 
-    /** Lets go of a pull too short to refresh. */
+    /** Lets go of a pull too short to refresh, or of a finished refresh. */
     private void close() {
         mStatus = CLOSING;
         animateTo(0).addListener(new AnimatorListenerAdapter() {

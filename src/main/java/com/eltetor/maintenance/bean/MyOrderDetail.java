@@ -1,17 +1,7 @@
 package com.eltetor.maintenance.bean;
 
-import java.util.List;
-
-public class MyOrderDetail {
-
-    private int totalPage;
-    private List<SimpleOrder> list;
-
-    public int getTotalPage() {
-        return totalPage;
-    }
-
-    public List<SimpleOrder> getList() {
-        return list;
-    }
+/**
+ * A page of the worker's own orders: the same shape as a page of open orders.
+ */
+public class MyOrderDetail extends OrderDetail {
 }
