@@ -3,17 +3,25 @@ package com.eltetor.maintenance;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.eltetor.maintenance.server.LocalServer;
 import com.eltetor.maintenance.service.ApiClientProvider;
 import com.eltetor.maintenance.service.MaintenanceApi;
 import com.eltetor.maintenance.util.CommonUtils;
+import com.eltetor.maintenance.util.ThrottleTimer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Test support: the local server at the app's base URL, a signed-in user, and waiting for replies. */
 public final class Backend {
@@ -26,6 +34,7 @@ public final class Backend {
 
     /** The local server on the app's base URL, back at its seed data. */
     public static LocalServer server() throws Exception {
+        freshLibraryState();
         LocalServer server = LocalServer.start(8080);
         server.reset();
         return server;
@@ -44,6 +53,32 @@ public final class Backend {
         MyApplication app = MyApplication.getInstance();
         app.setToken(api.loginWithSmsCode(CommonUtils.md5Sign(params), mobile, params.get("code")).toBlocking().first().getData().getToken());
         app.saveUser(api.getUserInfo(CommonUtils.md5Sign(null)).toBlocking().first().getData());
+    }
+
+    /**
+     * Library state that outlives a test while Robolectric gives each test a new looper and new
+     * directories: ButterKnife takes a click only after a message it posted has run (a test that
+     * ended before would leave every later click dropped), FileProvider keeps the first test's
+     * directories as its roots, and a verify-code countdown would carry into the next test.
+     */
+    public static void freshLibraryState() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ThrottleTimer.notStarted = true;
+    }
+
+    /** Presses the view and runs what the press posted (ButterKnife takes the next click only then). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
     }
 
     /** Runs the main looper until done holds (replies arrive on background threads), for up to 10 s. */

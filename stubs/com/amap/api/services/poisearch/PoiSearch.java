@@ -1,7 +1,11 @@
 // Stand-in for the AMap search SDK's keyword search: matches the local places by name or address, answering on the main looper.
 package com.amap.api.services.poisearch;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,6 +13,7 @@ import com.amap.api.services.core.LocalPlaces;
 import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class PoiSearch {
 
@@ -26,6 +31,7 @@ public class PoiSearch {
         final String keyword;
         final String city;
         boolean cityLimit;
+        boolean distanceSort;
         int pageSize = 20;
         int pageNum;
 
@@ -39,8 +45,9 @@ public class PoiSearch {
             this.cityLimit = cityLimit;
         }
 
-        /** Distance sorting needs a bound centre, and none can be set on this stand-in, so results keep file order. */
+        /** Sorts by the distance from the device's last location fix, as the SDK does without a bound centre. */
         public void setDistanceSort(boolean distanceSort) {
+            this.distanceSort = distanceSort;
         }
 
         public void setPageSize(int pageSize) {
@@ -52,10 +59,12 @@ public class PoiSearch {
         }
     }
 
+    private final Context context;
     private final Query query;
     private OnPoiSearchListener listener;
 
     public PoiSearch(Context context, Query query) {
+        this.context = context;
         this.query = query;
     }
 
@@ -72,6 +81,18 @@ public class PoiSearch {
                 found.add(place);
             }
         }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = null;
+        boolean located = context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
+        for (String provider : located ? manager.getProviders(true) : Collections.<String>emptyList()) {
+            Location last = manager.getLastKnownLocation(provider);
+            fix = fix == null || (last != null && last.getTime() > fix.getTime()) ? last : fix;
+        }
+        if (query.distanceSort && fix != null) {
+            final Location centre = fix;
+            Collections.sort(found, (a, b) -> Float.compare(distanceTo(centre, a), distanceTo(centre, b)));
+        }
         int from = Math.min(query.pageNum * query.pageSize, found.size());
         final PoiResult result = new PoiResult(
                 new ArrayList<>(found.subList(from, Math.min(from + query.pageSize, found.size()))));
@@ -80,5 +101,12 @@ public class PoiSearch {
                 listener.onPoiSearched(result, SUCCESS);
             }
         });
+    }
+
+    private static float distanceTo(Location centre, PoiItem place) {
+        float[] metres = new float[1];
+        Location.distanceBetween(centre.getLatitude(), centre.getLongitude(),
+                place.getLatLonPoint().getLatitude(), place.getLatLonPoint().getLongitude(), metres);
+        return metres[0];
     }
 }

@@ -23,8 +23,8 @@ public class PtrFrameLayout extends FrameLayout {
 
     /**
      * Whether the current gesture may still become a pull. A child that keeps the gesture
-     * (requestDisallowInterceptTouchEvent(true)) or content that can scroll that way clears it;
-     * the next ACTION_DOWN sets it again.
+     * (requestDisallowInterceptTouchEvent(true)) clears it until it lets go again (false); content
+     * that can scroll that way clears it too. The next ACTION_DOWN sets it again.
      */
     protected boolean mPullEnabled = true;
 
@@ -126,9 +126,7 @@ public class PtrFrameLayout extends FrameLayout {
 
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-        if (disallowIntercept) {
-            mPullEnabled = false;
-        }
+        mPullEnabled = !disallowIntercept;
         super.requestDisallowInterceptTouchEvent(disallowIntercept);
     }
 

@@ -154,7 +154,7 @@ final class AccountApi {
             String mobile = r.s("mobile");
             int type = r.i("type");
             checkMobile(mobile);
-            if ((type == 2 || type == 4 || type == 5) && store.byMobile(mobile) == null) {
+            if ((type == 2 || type == 5) && store.byMobile(mobile) == null) {
                 throw new Fail(1, "This mobile number is not registered");
             }
             String code = store.code6();
@@ -251,7 +251,7 @@ final class AccountApi {
             if (store.byMobile(newMobile) != null) {
                 throw new Fail(1, "The new mobile number is already registered");
             }
-            checkCode(user.mobile, 4, r.s("code"));
+            checkCode(newMobile, 4, r.s("code")); // ModifyActivity sends the code to the new number
             user.mobile = newMobile;
             return new Done("Mobile number changed");
         });

@@ -389,6 +389,14 @@ public final class LocalServer {
         }
     }
 
+    /** The last position (lat, lon) the user's app uploaded; 0, 0 before any. */
+    public double[] position(String mobile) {
+        synchronized (store) {
+            Store.User user = user(mobile);
+            return new double[]{user.lat, user.lon};
+        }
+    }
+
     /** A customer posts an open order (status 1) of a level-2 maintain type; returns its id. */
     public int placeOrder(int typeId, String title, String address, double lat, double lon, String adcode, int reserveInHours, int isUrgent) {
         synchronized (store) {

@@ -168,13 +168,14 @@ final class OrderApi {
             return new Done("The order has been cancelled");
         });
         routes.put("api/repairorder/mycount", r -> {
-            Store.User user = r.user();
+            // without a login every tab counts 0 (each tab's list then asks for the login)
+            Store.User user = r.caller();
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map.Entry<Integer, String> status : Store.STATUS_NAMES.entrySet()) {
                 if (status.getKey() != 1) {
                     int count = 0;
                     for (Store.Order order : store.orders.values()) {
-                        if (order.workerId == user.userid && order.status == status.getKey()) {
+                        if (user != null && order.workerId == user.userid && order.status == status.getKey()) {
                             count++;
                         }
                     }

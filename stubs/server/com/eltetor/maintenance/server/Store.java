@@ -394,12 +394,17 @@ final class Store {
                 totalOrders++;
             }
         }
-        return map("userid", user.userid, "nickname", user.nickname, "avatar", user.avatar, "mobile", user.mobile,
+        Map<String, Object> bean = map("userid", user.userid, "nickname", user.nickname, "avatar", user.avatar, "mobile", user.mobile,
                 "level", level.get("level").getAsInt(), "workId", String.format("%06d", user.userid), "exp", user.exp,
                 "expMax", level.get("expMax").getAsInt(), "totalOrders", totalOrders, "totalIncome", round2(user.totalIncome),
                 "isWorker", user.isWorker, "isSentWork", user.isSentWork, "isWorking", user.isWorking,
                 "isPayPasswordSet", user.payPassword.isEmpty() ? 0 : 1, "isLoginPasswordSet", user.password.isEmpty() ? 0 : 1,
                 "isQQ", user.qqKey.isEmpty() ? 0 : 1, "isWeixin", user.wxKey.isEmpty() ? 0 : 1);
+        // no avatar is left out (the Mine tab then shows its placeholder)
+        if (user.avatar.isEmpty()) {
+            bean.remove("avatar");
+        }
+        return bean;
     }
 
     String typeName(int id) {

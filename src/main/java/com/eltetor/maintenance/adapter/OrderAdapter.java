@@ -31,11 +31,9 @@ public class OrderAdapter extends RecyclerView.Adapter {
         OrderAdapter.OrderViewHolder holder = (OrderAdapter.OrderViewHolder) viewHolder;
         SimpleOrder orderBean = orders.get(position);
         holder.txtAddress.setText(orderBean.getAddress());
-        // distance from the current location, shown in whole kilometres
+        // distance from the current location in kilometres, to the metre: 845 m shows "0.845km"
         double distance = Math.round(CommonUtils.calculateDistance(orderBean.getLon(), orderBean.getLat(),
-                LocationManager.getInstance().longitude, LocationManager.getInstance().latitude)) / 1000;
-        // distance is always a whole number: Math.round returns a long, and dividing that by 1000
-        // drops the remainder. So 1999 m shows "1.0km", and anything under 999.5 m shows "0.0km".
+                LocationManager.getInstance().longitude, LocationManager.getInstance().latitude)) / 1000.0;
         holder.distanceView.setText(distance + "km");
         if (serverMode) {
             holder.titleView.setText(orderBean.getTypeName());

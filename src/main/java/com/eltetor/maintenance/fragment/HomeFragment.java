@@ -352,8 +352,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // needRefresh is set after a successful take-order. It is cleared here so the reload runs
-        // once per flag.
+        // pendingSync is set by every login and after a successful take-order. It is cleared here
+        // so the reload runs once per flag.
         if (MyApplication.getInstance().pendingSync) {
             pageNo = -1;
             loadData(true);

@@ -10,12 +10,14 @@ public final class RequestSigner {
     private static final MediaType TEXT = MediaType.parse("text/plain");
 
     /**
-     * One text/plain part per param, for a @PartMap; a null value is sent as "".
+     * One text/plain part per param, for a @PartMap; a null value is left out, as md5Sign leaves it out.
      */
     public static Map<String, RequestBody> sign(Map<String, String> params) {
         Map<String, RequestBody> parts = new HashMap<>();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            parts.put(entry.getKey(), RequestBody.create(TEXT, entry.getValue() == null ? "" : entry.getValue()));
+            if (entry.getValue() != null) {
+                parts.put(entry.getKey(), RequestBody.create(TEXT, entry.getValue()));
+            }
         }
         return parts;
     }

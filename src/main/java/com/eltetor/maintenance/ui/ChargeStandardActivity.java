@@ -104,7 +104,7 @@ public class ChargeStandardActivity extends BaseActivity1 {
 
 
     /**
-     * Flat mix of title strings and content strings in display order. It is handed to
+     * Flat mix of title strings and ChargeContent rows in display order. It is handed to
      * ChargeStandardAdapter.
      */
     List<Object> contentItems = new ArrayList<>();

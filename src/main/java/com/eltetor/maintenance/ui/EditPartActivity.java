@@ -584,7 +584,7 @@ public class EditPartActivity extends BaseActivity1 {
         if (requestCode == CAMERA_REQUEST_CODE) {
             // Both permissions must be granted, in the order requested: camera first, then
             // storage.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 launchCamera();
             } else {
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();

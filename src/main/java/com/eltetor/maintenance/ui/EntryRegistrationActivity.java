@@ -420,6 +420,7 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                             imgQualification6.setClickable(clickable);
                             btnConfirm.setClickable(clickable);
                             switch (user.isWorker()) {
+                                case 3:
                                 case 0:
                                     // Status 0 with no name on record means nothing has been
                                     // submitted yet. With a name, the application is waiting for
@@ -689,10 +690,6 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                 map.put("wxAccount", wxAccount);
                 //传递支付宝号
                 map.put("alipayAccount", alipayAccount);
-                // The signature covers only the text fields put so far. The file1, file2, file4
-                // and file3 entries are added to the map after it is computed, so they are sent
-                // but not part of the signed map.
-                String sign = CommonUtils.md5Sign(map);
                 String addfile = null;
                 // Slot 0 is sent as file1, slot 1 as file2 and slot 2 as file4. These match the
                 // getFile1, getFile2 and getFile4 fields read back in initView, so keep the two
@@ -727,6 +724,7 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                         map.put("file3", certificatesUrl);
                     }
                 }
+                String sign = CommonUtils.md5Sign(map);
                 Map<String, RequestBody> errMap = RequestSigner.sign(map);
                 // Dismissed in onCompleted.
                 progressDialog = LoadingDialogs.show(this, "提交中...");

@@ -157,13 +157,12 @@ public class FeedbackActivity extends BaseActivity1 {
                     // Keeps only the characters before the edit point, so the whole insertion that
                     // pushed the count past 200 is dropped, not just its excess.
                     s = s.subSequence(0, start);
-                    // setText calls this watcher again with the shorter text before the lines
-                    // below run, so the counter is written twice.
+                    // setText calls this watcher again with the shorter text, which writes the
+                    // counter.
                     txtFeedback.setText(s);
                     Editable spannable = txtFeedback.getText();
                     // setText moves the cursor to the start, so it is put back at the end.
                     Selection.setSelection(spannable, spannable.length());
-                    feedbackWordsNum.setText("200/200");
                 }else {
                     feedbackWordsNum.setText(textLengthRounded+"/200");
                 }

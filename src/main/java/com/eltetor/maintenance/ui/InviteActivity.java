@@ -211,6 +211,7 @@ public class InviteActivity extends BaseActivity1 {
                     title = shareBean.getTitle();
                     content = shareBean.getContent();
                     image = shareBean.getImage();
+                    url = shareBean.getUrl();
                     //下载分享缩略图
                     Observable observable1 = ApiClientProvider.getPlainApiService().downloadFile(image)
                             .subscribeOn(rx.schedulers.Schedulers.io())

@@ -223,9 +223,11 @@ public class ListActivity extends BaseActivity1 {
                         if (list == null || list.size() == 0) {
                             layoutNoData.setVisibility(View.VISIBLE);
                             txtNoData.setText(emptyResIds[detailType]);
+                            layoutRefresh.refreshComplete();
                         } else {
                             // The adapter now holds the response's list, and later load-more calls
                             // append to it.
+                            layoutNoData.setVisibility(View.GONE);
                             adapter.items = detail.getList();
                             adapter.notifyDataSetChanged();
                             layoutRefresh.refreshComplete();

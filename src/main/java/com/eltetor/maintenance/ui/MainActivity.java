@@ -2,6 +2,7 @@ package com.eltetor.maintenance.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -30,9 +31,11 @@ import com.eltetor.maintenance.base.BaseActivity1;
 import com.eltetor.maintenance.bean.AdvertisementBean;
 import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.bean.UserBean;
+import com.eltetor.maintenance.bean.VersionInfo;
 import com.eltetor.maintenance.location.LocationManager;
 import com.eltetor.maintenance.service.ApiClientProvider;
 import com.eltetor.maintenance.util.CommonUtils;
+import com.eltetor.maintenance.util.PreferenceUtils;
 import com.eltetor.maintenance.fragment.ControlFragment;
 import com.eltetor.maintenance.fragment.HomeFragment;
 import com.eltetor.maintenance.fragment.MineFragment;
@@ -45,7 +48,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Main screen. It has four fragment tabs in a ViewPager, starts location and the new-order service
@@ -202,7 +207,42 @@ public class MainActivity extends BaseActivity1 {
 
     @Override
     public final void initData() {
+        // A newer version than this build's, unless the user has ignored it, opens the update screen.
+        final Map<String, String> params = new HashMap<>();
+        try {
+            params.put("version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        ApiClientProvider.getApiService().getVersionInfo(CommonUtils.md5Sign(params), params.get("version"))
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    VersionInfo info = result.getData();
+                    if (result.getCode() == 0 && isNewer(info.getVersion(), params.get("version"))
+                            && !info.getVersion().equals(PreferenceUtils.getString2(this, "ignore", ""))) {
+                        startActivity(new Intent(this, DownloadActivity.class)
+                                .putExtra("version", info.getVersion())
+                                .putExtra("curVersion", params.get("version"))
+                                .putExtra("updateDescription", info.getUpdateDescription())
+                                .putExtra("updateStatus", info.getUpdateStatus())
+                                .putExtra("apkUrl", info.getApkUrl()));
+                    }
+                }, e -> Log.d("sqkx", "version/info onError: " + e));
+    }
 
+    /**
+     * Compares the dot-separated numbers in turn, a missing one counting as 0: "1.10" is newer
+     * than "1.9", and "1.0.0" is not newer than "1.0".
+     */
+    private static boolean isNewer(String version, String current) {
+        String[] a = version.split("\\."), b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = (i < a.length ? Integer.parseInt(a[i]) : 0) - (i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
     }
 
     //两秒内连按两次返回键退出程序

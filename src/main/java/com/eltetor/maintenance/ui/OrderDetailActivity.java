@@ -292,7 +292,7 @@ public class OrderDetailActivity extends BaseActivity1 {
 
     /**
      * Fetches the order and redraws every status-dependent part of the screen. It runs on every
-     * onResume, on pull-to-refresh, after a successful login and after starting service.
+     * onResume, on pull-to-refresh, after a successful login and after taking, starting or cancelling.
      */
     final void loadOrder() {
         imgLoading.setVisibility(View.VISIBLE);
@@ -556,8 +556,8 @@ public class OrderDetailActivity extends BaseActivity1 {
                     }
                 }
 
-                // Any non-zero code, 103 included, shows the message and closes the screen.
-                if (resultBean.getCode() != 0) {
+                // Any other non-zero code shows the message and closes the screen.
+                if (resultBean.getCode() != 0 && !loginFail) {
                     Toast.makeText(OrderDetailActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -712,6 +712,9 @@ public class OrderDetailActivity extends BaseActivity1 {
                     new AlertDialogBuilder(OrderDetailActivity.this).build()
                             .setTitle(R.string.confirm_take_order)
                             .setPositiveButton(R.string.confirm, v -> {
+                                Map<String, String> map = new HashMap<>();
+                                map.put("orderId", String.valueOf(orderId));
+                                sendAction(ApiClientProvider.getApiService().takeOrder(CommonUtils.md5Sign(map), orderId), this::loadOrder);
                             }).setNegativeButton(R.string.cancel, v -> {
                     }).show();
                 }
@@ -723,6 +726,12 @@ public class OrderDetailActivity extends BaseActivity1 {
                     new AlertDialogBuilder(OrderDetailActivity.this).build()
                             .setTitle(R.string.want_to_refuse_order)
                             .setPositiveButton(R.string.go_back, v -> {
+                                Map<String, String> map = new HashMap<>();
+                                map.put("id", String.valueOf(orderId));
+                                sendAction(ApiClientProvider.getApiService().returnWorkOrder(CommonUtils.md5Sign(map), orderId), () -> {
+                                    MyApplication.getInstance().initialized = false;
+                                    finish();
+                                });
                             }).setPositiveButtonTextColor(Color.parseColor("#2F2F2F"))
                             .setNegativeButton(R.string.cancel, v -> {
                             }).show();
@@ -734,6 +743,9 @@ public class OrderDetailActivity extends BaseActivity1 {
                 new AlertDialogBuilder(OrderDetailActivity.this).build()
                         .setTitle(R.string.confirm_to_cancel_order)
                         .setPositiveButton(R.string.confirm, v -> {
+                            Map<String, String> map = new HashMap<>();
+                            map.put("orderId", String.valueOf(orderId));
+                            sendAction(ApiClientProvider.getApiService().cancelOrder(CommonUtils.md5Sign(map), orderId), this::loadOrder);
                         }).setPositiveButtonTextColor(Color.parseColor("#FB8966")).
                         setNegativeButton(R.string.cancel, v -> {
                         }).setNegativeButtonTextColor(Color.parseColor("#2F2F2F")).show();
@@ -846,6 +858,29 @@ public class OrderDetailActivity extends BaseActivity1 {
                 alertDialogBuilder.show();
                 break;
         }
+    }
+
+    /** Sends an order action: shows the reply's message and, on code 0, runs done. */
+    private void sendAction(Observable request, Runnable done) {
+        request.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultBean>() {
+                    @Override
+                    public void onNext(ResultBean resultBean) {
+                        Toast.makeText(getApplicationContext(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (resultBean.getCode() == 0) {
+                            done.run();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        Toast.makeText(getApplicationContext(), "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+                });
     }
 
     /**

@@ -313,7 +313,7 @@ public class RegisterActivity2 extends BaseActivity1 {
                     Toast.makeText(RegisterActivity2.this, R.string.please_agree_register_protocol, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ApiClientProvider.getApiService();
+                MaintenanceApi api = ApiClientProvider.getApiService();
                 Map<String, String> params = new HashMap<>();
                 String mbl = txtMobile.getText().toString().trim();
                 String code = txtVerifyCode.getText().toString().trim();
@@ -331,15 +331,41 @@ public class RegisterActivity2 extends BaseActivity1 {
                     pass = "";
                     e.printStackTrace();
                 }
+                // api/user/register takes the mobile and the code only
                 params.put("mobile", mbl);
-                params.put("type", String.valueOf(verifyCodeType));
                 params.put("code", code);
-                params.put("password", pass);
                 final String finalMobile = mbl;
                 final int finalCodeType = verifyCodeType;
 
                 String sign4 = CommonUtils.md5Sign(params);
                 Log.d("sqkx", "sign: " + sign4 + "; mobile: " + finalMobile + "; type: " + finalCodeType);
+                Observable registerObservable = api.register(sign4, mbl, code)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                registerObservable.subscribe(new Subscriber() {
+                    @Override
+                    public final void onCompleted() {
+                    }
+
+                    @Override
+                    public final void onError(Throwable e) {
+                        Log.d("sqkx", "register subscribe onError");
+                    }
+
+                    @Override
+                    public final void onNext(Object o) {
+                        ResultBean resultBean = (ResultBean) o;
+                        if (resultBean.getCode() == 0) {
+                            returnToMainOnExit = true;
+                            MyApplication.getInstance().setToken(((LoginBean) resultBean.getData()).getToken());
+                            MyApplication.getInstance().clearUser();
+                            MyApplication.getInstance().setAllSelected(true);
+                            returnToMain();
+                        } else {
+                            Toast.makeText(RegisterActivity2.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
                 break;
             case R.id.btn_return:
                 returnToMain();

@@ -629,7 +629,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
             case 1001:
                 // Indexes follow the order of the requested array: 0 is CAMERA and 1 is
                 // WRITE_EXTERNAL_STORAGE. Both must be granted.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     launchCamera();
                 } else {
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();

@@ -23,15 +23,18 @@ import java.util.TreeMap;
 
 public final class CommonUtils {
 
-    // sign = lower-case hex md5 of UTF-8 "k1=v1&k2=v2..." with keys sorted ascending, a null value as "", a null map as "".
+    // sign = lower-case hex md5 of UTF-8 "k1=v1&k2=v2..." with keys sorted ascending, a null value left out as Retrofit leaves out the field, a null map as "".
     public static String md5Sign(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         if (params != null) {
             for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 if (sb.length() > 0) {
                     sb.append('&');
                 }
-                sb.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
+                sb.append(entry.getKey()).append('=').append(entry.getValue());
             }
         }
         try {

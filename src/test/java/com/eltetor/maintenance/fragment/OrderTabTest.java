@@ -1,0 +1,77 @@
+package com.eltetor.maintenance.fragment;
+
+import static com.eltetor.maintenance.fragment.HomeTabTest.click;
+import static com.eltetor.maintenance.fragment.HomeTabTest.openTab;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eltetor.maintenance.Backend;
+import com.eltetor.maintenance.R;
+import com.eltetor.maintenance.server.LocalServer;
+import com.eltetor.maintenance.ui.LoginActivityNew;
+import com.eltetor.maintenance.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Order tab: one tab per status with the worker's count, each status's list, cancel from a row. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTabTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.server();
+    }
+
+    private static String tabText(OrderMainFragment orders, int position) {
+        return String.valueOf(orders.tabLayout.getTabAt(position).getText());
+    }
+
+    @Test
+    public void countsByStatusAndCancelFromARow() throws Exception {
+        Backend.signIn(server, Backend.WORKER);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        OrderMainFragment orders = openTab(activity, 2, OrderMainFragment.class);
+        Backend.await(() -> orders.tabLayout.getTabCount() == 6);
+        assertEquals("Awaiting service(1)", tabText(orders, 0));
+        assertEquals("Cancelled(0)", tabText(orders, 5));
+
+        OrderFragment awaiting = (OrderFragment) orders.adapter.getItem(0);
+        Backend.await(() -> awaiting.recyclerView.getChildCount() == 1);
+        View row = awaiting.recyclerView.getChildAt(0);
+        assertEquals("Landing door lock check", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        // the menu a slide to the left reveals
+        click(row.findViewById(R.id.layout_right));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.btn_pos));
+        Backend.await(() -> awaiting.layoutNoData.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.cancel_successfully), ShadowToast.getTextOfLatestToast().toString());
+
+        controller.pause().resume();
+        Backend.await(() -> tabText(orders, 0).equals("Awaiting service(0)") && tabText(orders, 5).equals("Cancelled(1)"));
+    }
+
+    @Test
+    public void withoutLoginEachListOffersTheLogin() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderMainFragment orders = openTab(activity, 2, OrderMainFragment.class);
+        Backend.await(() -> orders.tabLayout.getTabCount() == 6);
+        OrderFragment awaiting = (OrderFragment) orders.adapter.getItem(0);
+        Backend.await(() -> awaiting.layoutLogin.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, awaiting.layoutRefresh.getVisibility());
+        click(awaiting.btnLogin);
+        assertEquals(LoginActivityNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
