@@ -29,11 +29,9 @@ import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.server.LocalServer;
-import com.eltetor.maintenance.util.ThrottleTimer;
 import com.eltetor.maintenance.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +53,6 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.server();
-    }
-
-    @After
-    public void tearDown() {
-        ThrottleTimer.notStarted = true;
     }
 
     private static void confirmDialog() {

@@ -25,12 +25,10 @@ import com.eltetor.maintenance.fragment.MineFragment;
 import com.eltetor.maintenance.server.LocalServer;
 import com.eltetor.maintenance.service.ApiClientProvider;
 import com.eltetor.maintenance.util.CommonUtils;
-import com.eltetor.maintenance.util.ThrottleTimer;
 import com.eltetor.maintenance.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +48,6 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.server();
-    }
-
-    @After
-    public void tearDown() {
-        ThrottleTimer.notStarted = true;
     }
 
     static void type(Activity activity, int id, String text) {

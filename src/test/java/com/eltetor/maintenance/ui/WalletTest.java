@@ -27,7 +27,6 @@ import com.eltetor.maintenance.service.RequestSigner;
 import com.eltetor.maintenance.ui.finance.BindAccountActivity;
 import com.eltetor.maintenance.ui.finance.BindAlipayActivity;
 import com.eltetor.maintenance.util.CommonUtils;
-import com.eltetor.maintenance.util.ThrottleTimer;
 import com.eltetor.maintenance.widget.PayPsdInputView;
 
 import org.junit.After;
@@ -66,8 +65,6 @@ public class WalletTest {
     @After
     public void tearDown() {
         RxJavaHooks.reset();
-        // no SMS-code countdown carries over to the next test
-        ThrottleTimer.notStarted = true;
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
