@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -22,6 +23,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /** Test support: the local server at the app's base URL, a signed-in user, and waiting for replies. */
 public final class Backend {
@@ -32,9 +35,13 @@ public final class Backend {
     private Backend() {
     }
 
-    /** The local server on the app's base URL, back at its seed data. */
+    /**
+     * The local server on the app's base URL, back at its seed data. Requests run in the order the
+     * app sends them, on the calling thread, so that no reply reaches a later test.
+     */
     public static LocalServer server() throws Exception {
         freshLibraryState();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         LocalServer server = LocalServer.start(8080);
         server.reset();
         return server;
@@ -79,6 +86,16 @@ public final class Backend {
 
     public static void click(Activity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    /** The text the view with this id shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into the field with this id. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Runs the main looper until done holds (replies arrive on background threads), for up to 10 s. */

@@ -34,8 +34,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /** The update check where the app starts, the update dialog and the apk download. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +47,6 @@ public class AppUpdateTest {
 
     @After
     public void tearDown() {
-        RxJavaHooks.reset();
         System.clearProperty("robolectric.bindRealServices");
     }
 
@@ -103,8 +100,6 @@ public class AppUpdateTest {
 
     @Test
     public void onlyANewerVersionNotIgnoredIsOffered() {
-        // the replies come back before startApp returns
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         assertNull(startApp());
         server.setVersion("0.9", "", 0, "");
         assertNull(startApp());

@@ -2,7 +2,7 @@ package com.eltetor.maintenance.ui;
 
 import static com.eltetor.maintenance.Backend.click;
 import static com.eltetor.maintenance.ui.SignInTest.toast;
-import static com.eltetor.maintenance.ui.SignInTest.type;
+import static com.eltetor.maintenance.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

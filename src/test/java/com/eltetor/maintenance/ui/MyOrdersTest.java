@@ -1,5 +1,6 @@
 package com.eltetor.maintenance.ui;
 
+import static com.eltetor.maintenance.Backend.text;
 import static com.eltetor.maintenance.ui.Orders.TAKEN;
 import static com.eltetor.maintenance.Backend.click;
 import static com.eltetor.maintenance.ui.Orders.order;
@@ -40,10 +41,6 @@ public class MyOrdersTest {
     @Before
     public void setUp() throws Exception {
         Backend.signIn(Backend.server(), Backend.WORKER);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -1,5 +1,7 @@
 package com.eltetor.maintenance.ui;
 
+import static com.eltetor.maintenance.Backend.text;
+import static com.eltetor.maintenance.Backend.type;
 import static com.eltetor.maintenance.ui.Orders.TAKEN;
 import static com.eltetor.maintenance.Backend.click;
 import static com.eltetor.maintenance.ui.Orders.confirm;
@@ -15,7 +17,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,14 +50,6 @@ public class PartsTest {
     public void setUp() throws Exception {
         Backend.signIn(Backend.server(), Backend.WORKER);
         Orders.start(TAKEN);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static PartsDetailActivity parts(boolean canEdit, ArrayList<Part> parts) {

@@ -1,5 +1,6 @@
 package com.eltetor.maintenance.ui;
 
+import static com.eltetor.maintenance.Backend.type;
 import static com.eltetor.maintenance.Backend.click;
 
 import static com.eltetor.maintenance.Backend.await;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -48,14 +48,6 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.server();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String toast() {

@@ -1,5 +1,7 @@
 package com.eltetor.maintenance.ui;
 
+import static com.eltetor.maintenance.Backend.text;
+import static com.eltetor.maintenance.Backend.type;
 import static com.eltetor.maintenance.Backend.click;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +31,6 @@ import com.eltetor.maintenance.ui.finance.BindAlipayActivity;
 import com.eltetor.maintenance.util.CommonUtils;
 import com.eltetor.maintenance.widget.PayPsdInputView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,14 +56,6 @@ public class WalletTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.server();
-        // requests run in the order the screen sends them: WithDrawActivity asks for the withdrawable
-        // money twice and keeps only the first answer for its checks
-        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaHooks.reset();
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -76,14 +67,6 @@ public class WalletTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return open(cls, intent);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static String toast() {

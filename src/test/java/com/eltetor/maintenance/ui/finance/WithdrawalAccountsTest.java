@@ -1,5 +1,7 @@
 package com.eltetor.maintenance.ui.finance;
 
+import static com.eltetor.maintenance.Backend.text;
+import static com.eltetor.maintenance.Backend.type;
 import static com.eltetor.maintenance.Backend.click;
 
 import static org.junit.Assert.assertEquals;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.R;
@@ -40,14 +41,6 @@ public class WithdrawalAccountsTest {
         // the seeded worker has Alipay bound and no bank card
         Backend.await(() -> text(accounts, R.id.txt_alipay_notice).equals(accounts.getString(R.string.go_to_modify)));
         assertEquals(accounts.getString(R.string.goto_bind), text(accounts, R.id.txt_bank_card_notice));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private <T extends Activity> T open(int row, Class<T> cls) {
