@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider;
 import com.eltetor.maintenance.server.LocalServer;
 import com.eltetor.maintenance.service.ApiClientProvider;
 import com.eltetor.maintenance.service.MaintenanceApi;
+import com.eltetor.maintenance.service.RequestSigner;
 import com.eltetor.maintenance.util.CommonUtils;
 import com.eltetor.maintenance.util.ThrottleTimer;
 
@@ -60,6 +61,19 @@ public final class Backend {
         MyApplication app = MyApplication.getInstance();
         app.setToken(api.loginWithSmsCode(CommonUtils.md5Sign(params), mobile, params.get("code")).toBlocking().first().getData().getToken());
         app.saveUser(api.getUserInfo(CommonUtils.md5Sign(null)).toBlocking().first().getData());
+    }
+
+    /** Sends an entry application of the signed-in user through the app's own API, as the entry form does. */
+    public static void applyForEntry(String name, String idNumber) {
+        Map<String, String> params = new HashMap<>();
+        params.put("username", name);
+        params.put("code", idNumber);
+        params.put("types", "1");
+        params.put("settleWay", "1");
+        params.put("file1", "a.jpg");
+        params.put("file2", "b.jpg");
+        params.put("file4", "c.jpg");
+        ApiClientProvider.getApiService().addEntryApply(CommonUtils.md5Sign(params), RequestSigner.sign(params)).toBlocking().first();
     }
 
     /**

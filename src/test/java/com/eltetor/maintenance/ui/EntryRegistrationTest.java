@@ -26,7 +26,6 @@ import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.bean.EntryInfoBean;
 import com.eltetor.maintenance.server.LocalServer;
 import com.eltetor.maintenance.service.ApiClientProvider;
-import com.eltetor.maintenance.service.RequestSigner;
 import com.eltetor.maintenance.util.CommonUtils;
 
 import org.junit.Before;
@@ -41,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The worker entry application: the form, its photos, its checks, and the state it shows back. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,15 +195,7 @@ public class EntryRegistrationTest {
         assertEquals(fresh.getString(R.string.confirm), confirmText(fresh));
 
         // an application is in; the app's next user refresh says it is under review
-        Map<String, String> params = new HashMap<>();
-        params.put("username", "Li Lei");
-        params.put("code", "110101199202023456");
-        params.put("types", "1");
-        params.put("settleWay", "1");
-        params.put("file1", "a");
-        params.put("file2", "b");
-        params.put("file4", "c");
-        ApiClientProvider.getApiService().addEntryApply(CommonUtils.md5Sign(params), RequestSigner.sign(params)).toBlocking().first();
+        Backend.applyForEntry("Li Lei", "110101199202023456");
         Backend.signIn(server, Backend.NEWCOMER);
         EntryRegistrationActivity waiting = open();
         assertEquals(waiting.getString(R.string.wait_for_verifying), confirmText(waiting));

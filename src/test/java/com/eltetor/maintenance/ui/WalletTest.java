@@ -24,11 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.server.LocalServer;
-import com.eltetor.maintenance.service.ApiClientProvider;
-import com.eltetor.maintenance.service.RequestSigner;
 import com.eltetor.maintenance.ui.finance.BindAccountActivity;
 import com.eltetor.maintenance.ui.finance.BindAlipayActivity;
-import com.eltetor.maintenance.util.CommonUtils;
 import com.eltetor.maintenance.widget.PayPsdInputView;
 
 import org.junit.Before;
@@ -39,10 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-
-import java.util.HashMap;
-import java.util.Map;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -166,15 +159,7 @@ public class WalletTest {
     public void newWorkerSetsAPayPasswordBindsAlipayAndWithdraws() throws Exception {
         // a newcomer becomes a worker and earns 200, with no pay password and no account yet
         Backend.signIn(server, Backend.NEWCOMER);
-        Map<String, String> entry = new HashMap<>();
-        entry.put("username", "Wang Wu");
-        entry.put("code", "110101199202021234");
-        entry.put("types", "1");
-        entry.put("settleWay", "1");
-        entry.put("file1", "a.jpg");
-        entry.put("file2", "b.jpg");
-        entry.put("file4", "c.jpg");
-        ApiClientProvider.getApiService().addEntryApply(CommonUtils.md5Sign(entry), RequestSigner.sign(entry)).toBlocking().first();
+        Backend.applyForEntry("Wang Wu", "110101199202021234");
         server.approveEntry(Backend.NEWCOMER);
         server.credit(Backend.NEWCOMER, 200);
         Backend.signIn(server, Backend.NEWCOMER);
