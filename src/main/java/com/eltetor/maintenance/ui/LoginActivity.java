@@ -515,7 +515,7 @@ public class LoginActivity extends BaseActivity1 {
                 SendAuth.Req wxReq = new SendAuth.Req(); //申请用户授权
                 wxReq.scope = "snsapi_userinfo";
                 // WeChat returns this state value with the authorization response.
-                wxReq.state = "login_activity";
+                wxReq.state = "old_login_activity";
                 wxApi.sendReq(wxReq);
                 break;
             }

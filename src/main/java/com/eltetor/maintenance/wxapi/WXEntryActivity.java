@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.eltetor.maintenance.ui.LoginActivity;
 import com.eltetor.maintenance.ui.LoginActivityNew;
 import com.eltetor.maintenance.ui.RegisterActivity2;
 import com.eltetor.maintenance.ui.SettingActivity;
@@ -46,7 +47,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
             Class<?> target = "setting_activity".equals(authResp.state) ? SettingActivity.class
-                    : "register2_activity".equals(authResp.state) ? RegisterActivity2.class : LoginActivityNew.class;
+                    : "register2_activity".equals(authResp.state) ? RegisterActivity2.class
+                    : "old_login_activity".equals(authResp.state) ? LoginActivity.class : LoginActivityNew.class;
             Intent intent = new Intent(this, target);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("type", 1);

@@ -192,6 +192,19 @@ public class SignInTest {
     }
 
     @Test
+    public void weChatHandsItsCodeBackToTheOldLoginScreenThatAskedForIt() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        click(login.get(), R.id.btn_wechat);
+        Intent toWeChat = shadowOf(login.get()).getNextStartedActivity();
+        Intent back = shadowOf(Robolectric.buildActivity(WXEntryActivity.class,
+                weChatAnswer(new SendAuth.Req(toWeChat.getExtras()).state, "wx-code-3")).setup().get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        login.newIntent(back);
+        await(login.get()::isFinishing);
+        next(login.get(), BindMobileActivity.class);
+    }
+
+    @Test
     public void qqSignInBindsAMobileOnceAndThenSignsInAtOnce() throws Exception {
         LoginActivityNew first = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
         click(first, R.id.btn_qq);
