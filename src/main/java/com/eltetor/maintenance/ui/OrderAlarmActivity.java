@@ -65,8 +65,8 @@ public class OrderAlarmActivity extends AppCompatActivity {
     // check.
     AlarmOrder order = (AlarmOrder) getIntent().getSerializableExtra("order");
 
-    // Stays true while the alarm is handled. It is reset to false only when returning the order
-    // succeeds.
+    // Stays true while the alarm is handled. It is reset to false when returning or taking the
+    // order succeeds.
     MyApplication.getInstance().initialized = true;
     if (alarmDialog == null) {
       alarmDialog = new OrderAlarmDialog(

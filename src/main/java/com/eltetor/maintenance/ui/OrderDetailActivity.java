@@ -714,7 +714,14 @@ public class OrderDetailActivity extends BaseActivity1 {
                             .setPositiveButton(R.string.confirm, v -> {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("orderId", String.valueOf(orderId));
-                                sendAction(ApiClientProvider.getApiService().takeOrder(CommonUtils.md5Sign(map), orderId), this::loadOrder);
+                                sendAction(ApiClientProvider.getApiService().takeOrder(CommonUtils.md5Sign(map), orderId), () -> {
+                                    if (sendOrder) {
+                                        MyApplication.getInstance().initialized = false;
+                                    }
+                                    MyApplication.getInstance().setAllSelected(true);
+                                    MyApplication.getInstance().pendingSync = true;
+                                    loadOrder();
+                                });
                             }).setNegativeButton(R.string.cancel, v -> {
                     }).show();
                 }

@@ -95,6 +95,27 @@ public class OrderAlarmTest {
         assertTrue(detail.getBooleanExtra("sendOrder", false));
     }
 
+    /** The service's next check: the alarm screen it opens, or null. */
+    private Intent check() throws Exception {
+        Robolectric.buildService(OrderAlarmService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aTakenSentOrderLetsTheNextSentOrderAlarm() throws Exception {
+        server.dispatch(1, Backend.WORKER);
+        alarmDialog(check()).findViewById(R.id.txt_confirm).performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.btn_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Backend.await(() -> !MyApplication.getInstance().initialized);
+        assertTrue(MyApplication.getInstance().pendingSync);
+
+        server.dispatch(11, Backend.WORKER);
+        assertEquals(OrderAlarmActivity.class.getName(), check().getComponent().getClassName());
+    }
+
     @Test
     public void refusingReturnsTheOrderToTheOpenList() throws Exception {
         server.dispatch(1, Backend.WORKER);
