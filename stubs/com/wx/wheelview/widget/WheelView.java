@@ -50,12 +50,12 @@ public class WheelView extends ListView {
         setVerticalScrollBarEnabled(false);
         setClipToPadding(false);
         setWheelSize(3);
-        setOnItemClickListener((parent, view, position, id) -> setSelection(position));
+        setOnItemClickListener((parent, view, position, id) -> pick(position));
         setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int state) {
                 if (state == SCROLL_STATE_IDLE) {
-                    setSelection(centreRow());
+                    pick(centreRow());
                 }
             }
 
@@ -116,6 +116,12 @@ public class WheelView extends ListView {
         if (changed && listener != null) {
             listener.onItemSelected(position, adapter.getItem(position));
         }
+    }
+
+    /** A tap or a stopped scroll selects the row: the listener hears of it even when it is already in the middle. */
+    private void pick(int position) {
+        current = -1;
+        setSelection(position);
     }
 
     /** Used by the adapter: gives a row the wheel's height and style, the selected row fully opaque. */

@@ -140,7 +140,9 @@ public class PtrFrameLayout extends FrameLayout {
                 mPullEnabled = true;
                 mDownY = e.getY();
                 mLastY = mDownY;
-                break;
+                // The frame keeps the gesture even where no child takes the touch, so a pull can start.
+                super.dispatchTouchEvent(e);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 float dy = e.getY() - mLastY;
                 mLastY = e.getY();

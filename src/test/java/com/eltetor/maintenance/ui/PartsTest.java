@@ -7,6 +7,7 @@ import static com.eltetor.maintenance.Backend.click;
 import static com.eltetor.maintenance.ui.Orders.confirm;
 import static com.eltetor.maintenance.ui.Orders.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,7 @@ public class PartsTest {
         EditPartActivity view = Robolectric.buildActivity(EditPartActivity.class,
                 shadowOf(readOnly).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Door motor", text(view, R.id.part_name));
+        assertFalse(shown(view, R.id.btn_delete_1));
         click(view.findViewById(R.id.btn_camera_1));
         Intent viewer = shadowOf(view).getNextStartedActivity();
         assertEquals(PicassoSampleActivity.class.getName(), viewer.getComponent().getClassName());

@@ -52,8 +52,7 @@ public class ServiceItemsTest {
 
         click(activity.findViewById(R.id.layout_select_type));
         ListView wheel = activity.bottomSheetDialog.findViewById(R.id.wheel_view);
-        // the wheel opens on the first row: move away and back to choose it
-        wheel.performItemClick(null, 1, 1);
+        // the wheel opens on the first row: a tap on it chooses it
         wheel.performItemClick(null, 0, 0);
         click(activity.bottomSheetDialog.findViewById(R.id.confirm));
         assertEquals("Traction passenger elevator", text(R.id.txt_select_type));
