@@ -8,7 +8,7 @@ import static com.eltetor.maintenance.ui.SignInTest.smsCode;
 import static com.eltetor.maintenance.Backend.text;
 import static com.eltetor.maintenance.ui.SignInTest.toast;
 import static com.eltetor.maintenance.Backend.type;
-import static com.eltetor.maintenance.ui.SignInTest.weChatAnswer;
+import static com.eltetor.maintenance.ui.SignInTest.weChatReply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +29,6 @@ import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.server.LocalServer;
-import com.eltetor.maintenance.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,9 +165,7 @@ public class AccountTest {
         Backend.signIn(server, Backend.WORKER);
         setting.setup();
         press(setting.get(), R.id.bind_wechat);
-        Intent toWeChat = shadowOf(setting.get()).getNextStartedActivity();
-        setting.newIntent(shadowOf(Robolectric.buildActivity(WXEntryActivity.class,
-                weChatAnswer(new SendAuth.Req(toWeChat.getExtras()).state, "wx-code-4")).setup().get()).getNextStartedActivity());
+        setting.newIntent(weChatReply(setting.get(), "wx-code-4"));
         await(setting.get()::isFinishing);
         assertEquals(1, me().isWeixin());
 

@@ -85,6 +85,14 @@ public class SignInTest {
                         com.tencent.mm.opensdk.constants.Build.SDK_INT, "com.tencent.mm"));
     }
 
+    /** WeChat's answer to the request the screen has just sent: the intent WXEntryActivity hands back. */
+    static Intent weChatReply(Activity asker, String code) {
+        Intent toWeChat = shadowOf(asker).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        return shadowOf(Robolectric.buildActivity(WXEntryActivity.class,
+                weChatAnswer(new SendAuth.Req(toWeChat.getExtras()).state, code)).setup().get()).getNextStartedActivity();
+    }
+
     static UserBean me() {
         return ApiClientProvider.getApiService().getUserInfo(CommonUtils.md5Sign(null)).toBlocking().first().getData();
     }
@@ -170,11 +178,7 @@ public class SignInTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         click(login.get(), R.id.btn_wechat);
-        Intent toWeChat = shadowOf(login.get()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
-                weChatAnswer(new SendAuth.Req(toWeChat.getExtras()).state, "wx-code-1")).setup().get();
-        Intent back = shadowOf(entry).getNextStartedActivity();
+        Intent back = weChatReply(login.get(), "wx-code-1");
         assertEquals(LoginActivityNew.class.getName(), back.getComponent().getClassName());
         login.newIntent(back);
         await(login.get()::isFinishing);
@@ -195,9 +199,7 @@ public class SignInTest {
     public void weChatHandsItsCodeBackToTheOldLoginScreenThatAskedForIt() throws Exception {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         click(login.get(), R.id.btn_wechat);
-        Intent toWeChat = shadowOf(login.get()).getNextStartedActivity();
-        Intent back = shadowOf(Robolectric.buildActivity(WXEntryActivity.class,
-                weChatAnswer(new SendAuth.Req(toWeChat.getExtras()).state, "wx-code-3")).setup().get()).getNextStartedActivity();
+        Intent back = weChatReply(login.get(), "wx-code-3");
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         login.newIntent(back);
         await(login.get()::isFinishing);
