@@ -113,6 +113,8 @@ public final class LocalServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
+    /** While set, every /api/ call fails as an unreachable server would (HTTP 503), to try the app's error paths. */
+    private volatile boolean down;
 
     private LocalServer(int port) throws IOException {
         this.port = port;
@@ -147,7 +149,9 @@ public final class LocalServer {
         try {
             String path = ex.getRequestURI().getPath();
             Req req = parse(ex);
-            if (path.startsWith("/api/")) {
+            if (down && path.startsWith("/api/")) {
+                reply(ex, 503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/api/")) {
                 reply(ex, 200, "application/json; charset=utf-8", gson.toJson(api(path.substring(1), req, ex)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/admin/")) {
                 reply(ex, 200, "application/json; charset=utf-8", gson.toJson(admin(path.substring(7), req)).getBytes(StandardCharsets.UTF_8));
@@ -379,7 +383,13 @@ public final class LocalServer {
 
     /** Back to the seed data: users, orders, money, documents, version, advertisement; tokens, codes and uploads are dropped. */
     public void reset() {
+        down = false;
         store.load();
+    }
+
+    /** The server stops (true) or starts again (false) answering /api/ calls. */
+    public void setDown(boolean down) {
+        this.down = down;
     }
 
     /** The last SMS code sent to mobile for type (0 register/bind, 1 login, 2 reset password, 4 change mobile, 5 pay password), or null. */
