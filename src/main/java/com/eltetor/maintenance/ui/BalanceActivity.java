@@ -77,7 +77,7 @@ public class BalanceActivity extends BaseActivity1 {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(BalanceActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

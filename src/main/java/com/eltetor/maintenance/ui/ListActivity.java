@@ -63,8 +63,8 @@ public class ListActivity extends BaseActivity1 {
     @BindView(R.id.layout_content)
     ConstraintLayout layoutContent;
     /**
-     * Index of the last requested page. At -1 nothing has been requested, so the first request is
-     * page 0.
+     * Index of the last page requested and not failed. At -1 nothing has been requested, so the
+     * first request is page 0.
      */
     int pageNo = -1;
     private int detailType = -1;
@@ -153,7 +153,7 @@ public class ListActivity extends BaseActivity1 {
 
     /**
      * isRefresh true replaces the shown list and false appends to it. pageNo is advanced before
-     * the request and stays advanced whatever the outcome.
+     * the request and goes back when the request fails or is refused.
      */
     final void loadData(final boolean isRefresh) {
         Log.d("sqkx", "getDetailData isRefresh: " + isRefresh + "; totalPage: " + totalPage + "; pageNo: " + pageNo);
@@ -207,20 +207,24 @@ public class ListActivity extends BaseActivity1 {
                 // not hidden here.
                 layoutNoData.setVisibility(View.VISIBLE);
                 txtNoData.setText(emptyResIds[detailType]);
+                pageNo--;
+                layoutRefresh.refreshComplete();
             }
 
             @Override
             public void onNext(Object obj) {
                 ResultBean<MoneyDetail> resultBean1 = (ResultBean<MoneyDetail>) obj;
                 Log.d("sqkx", "login onNext resultBean: " + resultBean1.toString());
-                // Any code other than 0 only shows the server message and leaves the list as it
-                // was.
+                // Any code other than 0 shows the server message, ends the pull and leaves the
+                // list as it was.
                 if (resultBean1.getCode() == 0) {
                     MoneyDetail detail = resultBean1.getData();
                     totalPage = detail.getTotalPage();
                     List<MoneyDetailItem> list = detail.getList();
                     if (isRefresh) {
                         if (list == null || list.size() == 0) {
+                            adapter.items.clear();
+                            adapter.notifyDataSetChanged();
                             layoutNoData.setVisibility(View.VISIBLE);
                             txtNoData.setText(emptyResIds[detailType]);
                             layoutRefresh.refreshComplete();
@@ -240,13 +244,15 @@ public class ListActivity extends BaseActivity1 {
                         // A null or empty page appends nothing, but refreshComplete is still called.
                         if (list1 != null && list1.size() > 0) {
                             adapter.items.addAll(list1);
-                            adapter.notifyItemRangeChanged(startPos, adapter.items.size());
+                            adapter.notifyItemRangeInserted(startPos, list1.size());
                         }
                         layoutRefresh.refreshComplete();
                         Log.d("sqkx", "finishRefreshLoadMore");
                     }
                 } else {
                     Toast.makeText(ListActivity.this, resultBean1.getMsg(), Toast.LENGTH_SHORT).show();
+                    pageNo--;
+                    layoutRefresh.refreshComplete();
                 }
             }
         });

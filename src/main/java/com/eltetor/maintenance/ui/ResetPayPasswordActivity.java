@@ -199,7 +199,7 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 
 					@Override
 					public void onError(Throwable e) {
-
+						Toast.makeText(ResetPayPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -240,7 +240,7 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 
 								@Override
 								public void onError(Throwable e) {
-
+									Toast.makeText(ResetPayPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 								}
 
 								@Override

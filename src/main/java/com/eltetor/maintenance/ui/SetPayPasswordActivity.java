@@ -235,6 +235,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
 
                     @Override
                     public final void onError(Throwable e) {
+                        Toast.makeText(SetPayPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -289,6 +290,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
 
                                     @Override
                                     public final void onError(Throwable e) {
+                                        Toast.makeText(SetPayPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -345,6 +347,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
 
                                     @Override
                                     public final void onError(Throwable e) {
+                                        Toast.makeText(SetPayPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override

@@ -266,8 +266,9 @@ public class WithDrawActivity extends BaseActivity1 {
                 startActivityByMode(detailIntent, 1);
                 break;
             case R.id.btn_withdraw_way: //提现方式
-                // Relies on the accounts request in onResume having already filled moneyAccounts.
-                if (moneyAccounts.size() > 0) {
+                // Before the accounts request in onResume has filled moneyAccounts, or after it
+                // failed, the tap leads to binding an account.
+                if (moneyAccounts != null && moneyAccounts.size() > 0) {
                     //显示支持的账户列表
                     showAccountDialog();
                 } else {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltetor.maintenance.Backend;
+import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.server.LocalServer;
 import com.eltetor.maintenance.ui.finance.BindAccountActivity;
@@ -153,6 +154,76 @@ public class WalletTest {
         assertEquals("+10.00", last.getText().toString());
         pull(list, false);
         awaitToast(list.getString(R.string.these_is_no_more_data));
+    }
+
+    @Test
+    public void aFailedOrRefusedRecordsRequestEndsThePullAndAnEmptyRefreshClearsTheList() throws Exception {
+        Backend.signIn(server, Backend.WORKER);
+        for (int i = 0; i < 12; i++) {
+            server.credit(Backend.WORKER, 10);
+        }
+        ListActivity list = open(ListActivity.class, new Intent().putExtra("detail_type", 1));
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        Backend.await(() -> rows(list) == 10);
+
+        // a load-more that fails ends, and the next one asks for the same page again
+        recycler.scrollToPosition(9);
+        Backend.await(() -> !recycler.canScrollVertically(1));
+        server.setDown(true);
+        pull(list, false);
+        Backend.await(() -> recycler.getTranslationY() == 0);
+        server.setDown(false);
+        pull(list, false);
+        Backend.await(() -> rows(list) == 12 && recycler.getTranslationY() == 0);
+
+        // a refresh that the server refuses ends too
+        recycler.scrollToPosition(0);
+        Backend.await(() -> !recycler.canScrollVertically(-1));
+        MyApplication.getInstance().setToken("expired");
+        pull(list, true);
+        awaitToast("Your login has expired, please log in again");
+        Backend.await(() -> recycler.getTranslationY() == 0);
+
+        // a refresh that finds no records leaves no old row behind the empty view
+        server.reset();
+        Backend.signIn(server, Backend.WORKER);
+        pull(list, true);
+        Backend.await(() -> list.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE && recycler.getTranslationY() == 0);
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void theAccountRowLeadsToBindingWhenTheAccountsDidNotLoad() throws Exception {
+        Backend.signIn(server, Backend.WORKER);
+        server.setDown(true);
+        WithDrawActivity withdraw = open(WithDrawActivity.class, new Intent());
+        click(withdraw, R.id.btn_withdraw_way);
+        assertEquals(BindAccountActivity.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPayPasswordChangeOrSetThatCannotReachTheServerSaysSo() throws Exception {
+        Backend.signIn(server, Backend.WORKER);
+        SetPayPasswordActivity change = open(SetPayPasswordActivity.class, new Intent().putExtra("isPayPasswordSet", 1));
+        type(change, R.id.txt_old_password, "123456");
+        type(change, R.id.txt_new_password, "654321");
+        type(change, R.id.txt_confirm_password, "654321");
+        // the public key arrives, then the change itself finds the server gone
+        change.findViewById(R.id.btn_confirm).performClick();
+        server.setDown(true);
+        awaitToast(change.getString(R.string.network_error));
+        assertFalse(change.isFinishing());
+
+        server.setDown(false);
+        SetPayPasswordActivity set = open(SetPayPasswordActivity.class, new Intent().putExtra("isPayPasswordSet", 0));
+        type(set, R.id.txt_verify_code_withdraw, "123456");
+        type(set, R.id.txt_withdraw_password, "246810");
+        type(set, R.id.txt_confirm_withdraw_password, "246810");
+        ShadowToast.reset();
+        set.findViewById(R.id.btn_confirm).performClick();
+        server.setDown(true);
+        awaitToast(set.getString(R.string.network_error));
+        assertFalse(set.isFinishing());
     }
 
     @Test

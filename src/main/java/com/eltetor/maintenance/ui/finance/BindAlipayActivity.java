@@ -151,7 +151,7 @@ public class BindAlipayActivity extends BaseActivity1 {
                                 String sign = CommonUtils.md5Sign(reqMap);
                                 Map<String, RequestBody> partMap = RequestSigner.sign(reqMap);
 
-                                // Kept in a field so the callback can dismiss it in onCompleted.
+                                // Kept in a field so the callback can dismiss it in onCompleted or onError.
                                 progressDialog = LoadingDialogs.show(BindAlipayActivity.this, "提交中...");
 
                                 Observable reportInfoCall = maintenanceApi.bindAlipay(sign, partMap);
@@ -166,6 +166,8 @@ public class BindAlipayActivity extends BaseActivity1 {
                                     @Override
                                     public void onError(Throwable e) {
                                         Log.d("sqkx", "bindAlipay onError");
+                                        LoadingDialogs.dismiss(progressDialog);
+                                        Toast.makeText(BindAlipayActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override

@@ -276,7 +276,7 @@ public class BindBankCardActivity extends BaseActivity1 {
                                 String secret = CommonUtils.md5Sign(params);
                                 Map<String, RequestBody> requestBodyMap = RequestSigner.sign(params);
 
-                                // Dismissed in onCompleted.
+                                // Dismissed in onCompleted or onError.
                                 loadingDialog = LoadingDialogs.show(BindBankCardActivity.this, "提交中...");
 
                                 Observable bindBankCardObservable =
@@ -294,6 +294,8 @@ public class BindBankCardActivity extends BaseActivity1 {
                                     @Override
                                     public void onError(Throwable throwable) {
                                         Log.d("sqkx", "bindBankcard onError");
+                                        LoadingDialogs.dismiss(loadingDialog);
+                                        Toast.makeText(BindBankCardActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override

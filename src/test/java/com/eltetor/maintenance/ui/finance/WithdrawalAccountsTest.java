@@ -5,6 +5,7 @@ import static com.eltetor.maintenance.Backend.type;
 import static com.eltetor.maintenance.Backend.click;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +95,28 @@ public class WithdrawalAccountsTest {
         Backend.await(alipay::isFinishing);
         BindAlipayActivity again = open(R.id.layout_alipay, BindAlipayActivity.class);
         Backend.await(() -> text(again, R.id.txt_account).equals("zhang.san@example.com"));
+    }
+
+    @Test
+    public void aBindThatCannotReachTheServerEndsItsLoadingDialogAndSaysSo() throws Exception {
+        BindAlipayActivity alipay = open(R.id.layout_alipay, BindAlipayActivity.class);
+        Backend.await(() -> text(alipay, R.id.txt_account).equals("zhang@example.com"));
+        server.setDown(true);
+        confirm(alipay);
+        Backend.await(() -> alipay.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(alipay.isFinishing());
+
+        BindBankCardActivity card = open(R.id.layout_bank_card, BindBankCardActivity.class);
+        type(card, R.id.txt_name, "Zhang San");
+        type(card, R.id.txt_code, "110101199001011234");
+        type(card, R.id.txt_card, "6222020200112233445");
+        type(card, R.id.txt_bank, "ICBC");
+        type(card, R.id.txt_open, "Chaoyang branch");
+        ShadowToast.reset();
+        confirm(card);
+        Backend.await(() -> card.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(card.isFinishing());
     }
 }
