@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -23,6 +24,7 @@ import butterknife.OnClick;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +49,7 @@ public class AgreementActivity extends BaseActivity1 {
     TextView label;
     @BindView(R.id.web_view)
     WebView webView;
+    private Subscription subscription;
 
     @Override
     public final int getLayoutId() {
@@ -127,7 +130,7 @@ public class AgreementActivity extends BaseActivity1 {
                 .getDocument(sign, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe(new Subscriber<ResultBean<String>>() {
+        subscription = observable.subscribe(new Subscriber<ResultBean<String>>() {
             @Override
             public void onCompleted() {
 
@@ -135,13 +138,13 @@ public class AgreementActivity extends BaseActivity1 {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(AgreementActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(ResultBean<String> bean) {
                 Log.d("sqkx", "aboutUs onNext resultBean: " + bean.toString());
-                // Only code 0 loads the page. Other codes and errors leave the WebView empty.
+                // Only code 0 loads the page. Other codes leave the WebView empty.
                 if (bean.getCode() == 0) {
                     String data = bean.getData();
                     webView.loadUrl(data);
@@ -179,6 +182,8 @@ public class AgreementActivity extends BaseActivity1 {
 
     @Override
     public void onDestroy() {
+        // A reply that comes after this would load into the destroyed WebView.
+        subscription.unsubscribe();
         super.onDestroy();
         Log.d("sqkx", "onDestroy");
         webView.destroy();

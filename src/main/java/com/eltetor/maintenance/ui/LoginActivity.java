@@ -147,6 +147,10 @@ public class LoginActivity extends BaseActivity1 {
                 } catch (Exception e) {
 
                 }
+                // A new sign-in starts without what an earlier attempt received.
+                nickName = null;
+                headImageUrl = null;
+                unionId = null;
                 //获取用户信息
                 UserInfo qqUserInfo = new UserInfo(LoginActivity.this, qqTencent.getQQToken());
                 // This request and the UnionId request below run side by side with no fixed

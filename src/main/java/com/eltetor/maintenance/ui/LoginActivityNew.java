@@ -158,6 +158,10 @@ public class LoginActivityNew extends BaseActivity1 {
                 } catch (Exception e) {
                 }
 
+                // A new sign-in starts without what an earlier attempt received.
+                qqNickname = null;
+                qqAvatarUrl = null;
+                qqUnionId = null;
                 // The user-info and union-id lookups run in parallel. Each callback stores its own
                 // result and then checks for the other's.
                 UserInfo info = new UserInfo(LoginActivityNew.this, tencent.getQQToken());

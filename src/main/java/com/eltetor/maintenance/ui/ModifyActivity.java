@@ -181,7 +181,9 @@ public class ModifyActivity extends BaseActivity1 {
                                         @Override
                                         public void onCompleted() { }
                                         @Override
-                                        public void onError(Throwable e) { }
+                                        public void onError(Throwable e) {
+                                            Toast.makeText(ModifyActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                                        }
                                         @Override
                                         public void onNext(Object o) {
                                             String pubRsaKey = (String) ((ResultBean) o).getData();

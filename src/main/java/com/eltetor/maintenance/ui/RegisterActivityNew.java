@@ -320,6 +320,15 @@ public class RegisterActivityNew extends BaseActivity1 {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // The countdown stops with the screen; the next screen resumes it from lastStartMillis.
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Opens AgreementActivity, passing the given content key and the user-protocol title.
      */

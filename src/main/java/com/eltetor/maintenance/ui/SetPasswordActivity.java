@@ -221,6 +221,7 @@ public class SetPasswordActivity extends BaseActivity1 {
 
                     @Override
                     public final void onError(Throwable e) {
+                        Toast.makeText(SetPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -281,6 +282,7 @@ public class SetPasswordActivity extends BaseActivity1 {
 
                                 @Override
                                 public final void onError(Throwable e) {
+                                    Toast.makeText(SetPasswordActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override

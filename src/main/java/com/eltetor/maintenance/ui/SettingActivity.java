@@ -158,7 +158,9 @@ public class SettingActivity extends BaseActivity1 {
             if (resultBean.getCode() == 0) {
               UserBean user = MyApplication.getInstance().user;
               bindWechat.setChecked(false);
-              user.setWeixin(0);
+              if (user != null) {
+                user.setWeixin(0);
+              }
             } else {
               bindWechat.setChecked(true);
             }
@@ -200,7 +202,9 @@ public class SettingActivity extends BaseActivity1 {
             if (resultBean.getCode() == 0) {
               UserBean user = MyApplication.getInstance().user;
               bindQq.setChecked(false);
-              user.setQQ(0);
+              if (user != null) {
+                user.setQQ(0);
+              }
             } else {
               bindQq.setChecked(true);
             }
@@ -228,6 +232,10 @@ public class SettingActivity extends BaseActivity1 {
           }
         } catch (Exception e) {
         }
+        // A new sign-in starts without what an earlier attempt received.
+        nickName = null;
+        headImageUrl = null;
+        unionId = null;
         IUiListener userInfoListener = new IUiListener() {
 
           @Override public void onError(UiError e) {

@@ -11,11 +11,13 @@ import static com.eltetor.maintenance.Backend.type;
 import static com.eltetor.maintenance.ui.SignInTest.weChatReply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -41,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** Registration, passwords, settings, feedback and documents against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,18 @@ public class AccountTest {
     }
 
     @Test
+    public void anAgreementLeftBeforeItsAddressArrivesTakesNoLateReply() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        ActivityController<AgreementActivity> agreement = Robolectric.buildActivity(AgreementActivity.class,
+                new Intent().putExtra("title", "Protocol").putExtra("content", "userRegister")).setup();
+        agreement.pause().stop().destroy();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void oldRegistrationButtonRegistersTheMobile() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.btn_confirm);
@@ -119,6 +136,27 @@ public class AccountTest {
         click(reset, R.id.btn_confirm);
         await(reset::isFinishing);
         assertEquals("Password set", toast());
+    }
+
+    @Test
+    public void aPasswordResetThatCannotReachTheServerSaysSo() throws Exception {
+        SetPasswordActivity reset = Robolectric.buildActivity(SetPasswordActivity.class,
+                new Intent().putExtra("forget", true)).setup().get();
+        type(reset, R.id.txt_mobile, Backend.NEWCOMER);
+        type(reset, R.id.txt_verify_code, "123456");
+        type(reset, R.id.txt_password, "new456");
+        type(reset, R.id.txt_confirm, "new456");
+        // no public key comes
+        server.setDown(true);
+        click(reset, R.id.btn_confirm);
+        await(() -> reset.getString(R.string.network_error).equals(toast()));
+        // the key comes, and then the reset itself finds the server gone
+        server.setDown(false);
+        ShadowToast.reset();
+        reset.findViewById(R.id.btn_confirm).performClick();
+        server.setDown(true);
+        await(() -> reset.getString(R.string.network_error).equals(toast()));
+        assertFalse(reset.isFinishing());
     }
 
     @Test
