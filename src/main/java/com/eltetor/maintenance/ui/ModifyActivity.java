@@ -231,7 +231,10 @@ public class ModifyActivity extends BaseActivity1 {
                                                                     @Override
                                                                     public void onCompleted() { Log.d("sqkx", "onCompleted~~~~~~~~~~"); }
                                                                     @Override
-                                                                    public void onError(Throwable e) { Log.d("sqkx", "onError~~~~~~~~~~"); }
+                                                                    public void onError(Throwable e) {
+                                                                        Log.d("sqkx", "onError~~~~~~~~~~");
+                                                                        Toast.makeText(ModifyActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                                                                    }
                                                                     @Override
                                                                     public void onNext(Object o) {
                                                                         ResultBean resultBean = (ResultBean) o;
