@@ -256,6 +256,11 @@ public class DocumentActivity extends BaseActivity1 {
                 finish();
                 break;
             case R.id.btn_save:
+                // Until getWorkInfo's reply has come there is no profile to send back.
+                if (serviceCategories == null) {
+                    Toast.makeText(DocumentActivity.this, R.string.please_operate_later, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 MyApplication.getInstance();
                 MaintenanceApi api = ApiClientProvider.getApiService();
 
@@ -367,6 +372,10 @@ public class DocumentActivity extends BaseActivity1 {
                 showServiceAreaPicker();
                 break;
             case R.id.layout_service_category:
+                if (serviceCategories == null) {
+                    Toast.makeText(DocumentActivity.this, R.string.please_operate_later, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 View dialogView2 = View.inflate(DocumentActivity.this, R.layout.dialog_service_scope_picker, null);
                 TextView cancel2 = dialogView2.findViewById(R.id.cancel);
                 TextView confirm2 = dialogView2.findViewById(R.id.confirm);
@@ -612,7 +621,7 @@ public class DocumentActivity extends BaseActivity1 {
     private String selectedServiceArea = null;
     /**
      * This stays null until getWorkInfo's onNext runs. Saving and opening the category picker both
-     * read it, so they depend on that response having arrived.
+     * read it, so until that response has arrived they only ask the user to try again later.
      */
     List<ServiceCategory> serviceCategories = null;
     private int serviceCategoryNum;
@@ -748,10 +757,13 @@ public class DocumentActivity extends BaseActivity1 {
                         ResultBean resultBean = (ResultBean) o;
                         Log.d("sqkx", "logicAreaChoose resultBean: " + resultBean.toString());
 
-                        // cityList is replaced by this response, and rows are appended after the
-                        // placeholder. Row j + 1 therefore matches cityList.get(j), which the
-                        // confirm handler relies on.
+                        // cityList is replaced by this response, and the rows are rebuilt after
+                        // the placeholder, as the district rows are. Row j + 1 therefore matches
+                        // cityList.get(j), which the confirm handler relies on, even when an
+                        // earlier province's response came first.
                         cityList = (List<AreaItem>) resultBean.getData();
+                        city.clear();
+                        city.add("请选择");
                         for (int j = 0; j < cityList.size(); j++) {
                             city.add(cityList.get(j).getTitle());
                         }

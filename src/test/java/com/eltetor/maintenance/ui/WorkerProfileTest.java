@@ -4,6 +4,7 @@ import static com.eltetor.maintenance.Backend.click;
 import static com.eltetor.maintenance.ui.EntryRegistrationTest.pickPhoto;
 import static com.eltetor.maintenance.ui.EntryRegistrationTest.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.bean.ServiceCategory;
 import com.eltetor.maintenance.bean.UserWorkInfo;
+import com.eltetor.maintenance.server.LocalServer;
 import com.eltetor.maintenance.service.ApiClientProvider;
 import com.eltetor.maintenance.util.CommonUtils;
 import com.wx.wheelview.widget.WheelView;
@@ -44,10 +46,12 @@ import java.util.List;
 /** A worker's profile and what it opens: certificates and the level tables. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerProfileTest {
+    private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        Backend.signIn(Backend.server(), Backend.WORKER);
+        server = Backend.server();
+        Backend.signIn(server, Backend.WORKER);
     }
 
     private static DocumentActivity openProfile() throws InterruptedException {
@@ -140,6 +144,31 @@ public class WorkerProfileTest {
             }
         }
         assertEquals(List.of("Elevator repair", "Elevator maintenance", "Doors and locks"), chosen);
+    }
+
+    @Test
+    public void withoutTheProfileSaveAndCategoriesAskToTryLater() throws Exception {
+        server.setDown(true);
+        DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class).setup().get();
+        click(activity.findViewById(R.id.btn_save));
+        click(activity.findViewById(R.id.layout_service_category));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.please_operate_later), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondProvinceBeforeTheFirstOnesCitiesTakesTheirPlace() throws Exception {
+        DocumentActivity activity = openProfile();
+        click(activity.findViewById(R.id.layout_service_area));
+        Dialog areas = ShadowDialog.getLatestDialog();
+        // both picks are made before either province's cities reach the screen
+        turn(areas.findViewById(R.id.wheel_view1), "北京市");
+        turn(areas.findViewById(R.id.wheel_view1), "广东省");
+        turn(areas.findViewById(R.id.wheel_view2), "深圳市");
+        turn(areas.findViewById(R.id.wheel_view3), "南山区");
+        click(areas.findViewById(R.id.confirm));
+        assertEquals("广东省,深圳市,南山区", ((TextView) activity.findViewById(R.id.txt_service_area)).getText().toString());
     }
 
     @Test
