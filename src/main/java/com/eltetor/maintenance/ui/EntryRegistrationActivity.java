@@ -58,6 +58,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -159,9 +160,10 @@ public class EntryRegistrationActivity extends BaseActivity1 {
     String name = null;
     String code = null;
     /**
-     * 存储身份证照片
+     * 存储身份证照片: always three slots, "" for an empty one, even before getEntryInfo's reply or
+     * after it failed.
      */
-    ArrayList<String> pictureList = new ArrayList<>();
+    ArrayList<String> pictureList = new ArrayList<>(Arrays.asList("", "", ""));
     /**
      * The identity lists are indexed the same way as pictureList: 0 front, 1 back, 2 hand-held.
      */
@@ -640,8 +642,8 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                 // Drops the trailing comma. An empty selection was already rejected above.
                 // Selected ids 3 and 5 give "3,5".
                 serviceScopeString = serviceScopeString.substring(0, serviceScopeString.length() - 1);
-                // Relies on refreshPictureListViews having filled three entries. An identity slot
-                // holds "" until an upload for it succeeds.
+                // pictureList always has three entries. An identity slot holds "" until an upload
+                // for it succeeds or the server's photo is taken in.
                 if (pictureList.get(0).equals("")) {
                     Toast.makeText(this, R.string.please_add_identity_front, Toast.LENGTH_SHORT).show();
                     return;
@@ -726,7 +728,7 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                 }
                 String sign = CommonUtils.md5Sign(map);
                 Map<String, RequestBody> errMap = RequestSigner.sign(map);
-                // Dismissed in onCompleted.
+                // Dismissed in onCompleted, or in onError when the request fails.
                 progressDialog = LoadingDialogs.show(this, "提交中...");
                 Observable resultObservable = service.addEntryApply(sign,
                         errMap)
@@ -744,6 +746,8 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                             public void onError(Throwable e) {
                                 Log.d("sqkx", "commitEntryRegistration onError");
                                 e.printStackTrace();
+                                LoadingDialogs.dismiss(progressDialog);
+                                Toast.makeText(EntryRegistrationActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -1153,10 +1157,10 @@ public class EntryRegistrationActivity extends BaseActivity1 {
     }
 
     private void refreshPictureListViews() {
-        //身份证照片显示
-        if (pictureList.size() == 0) {
+        //身份证照片显示: the server's photos, unless a slot has already been filled here
+        if (pictureList.equals(Arrays.asList("", "", ""))) {
             for (int i = 0; i < initialPictureList.size(); i++) {
-                pictureList.add(initialPictureList.get(i));
+                pictureList.set(i, initialPictureList.get(i));
             }
         }
         for (int i = 0; i < pictureList.size(); i++) {

@@ -55,7 +55,7 @@ public class EntryRegistrationTest {
     /** Opens the form and waits until the saved application and the types are in. */
     private static EntryRegistrationActivity open() throws InterruptedException {
         EntryRegistrationActivity activity = Robolectric.buildActivity(EntryRegistrationActivity.class).setup().get();
-        Backend.await(() -> activity.maintainTypes != null && activity.pictureList.size() == 3);
+        Backend.await(() -> activity.maintainTypes != null && activity.initialPictureList.size() == 3);
         return activity;
     }
 
@@ -187,6 +187,32 @@ public class EntryRegistrationTest {
         click(activity.findViewById(R.id.radio_person));
         expectToast(activity, R.string.input_alipay_number);
         assertEquals("", savedApplication().getUsername());
+    }
+
+    @Test
+    public void withoutTheSavedApplicationThePhotosAreStillAskedForAndAFailedSubmitSaysSo() throws Exception {
+        server.setDown(true);
+        EntryRegistrationActivity activity = Robolectric.buildActivity(EntryRegistrationActivity.class).setup().get();
+        server.setDown(false);
+        // the types came, the saved application did not
+        activity.maintainTypes = ApiClientProvider.getApiService().getMaintainTypes(CommonUtils.md5Sign(null)).toBlocking().first().getData();
+        text(activity, R.id.txt_name, "Li Lei");
+        text(activity, R.id.txt_identity_number, "110101199202023456");
+        pickScope(activity, "Electrical");
+        expectToast(activity, R.string.please_add_identity_front);
+        int[] identity = {R.id.img_identity_font, R.id.img_identity_back, R.id.img_hand_identity};
+        for (int i = 0; i < identity.length; i++) {
+            int slot = i;
+            pickPhoto(activity, identity[slot]);
+            Backend.await(() -> !activity.pictureList.get(slot).isEmpty());
+        }
+        click(activity.findViewById(R.id.radio_person));
+        text(activity, R.id.txt_wx_account, "lilei_wx");
+        text(activity, R.id.txt_alipay_account, "lilei@example.com");
+
+        server.setDown(true);
+        expectToast(activity, R.string.network_error);
+        assertFalse(activity.progressDialog.isShowing());
     }
 
     @Test
