@@ -21,6 +21,7 @@ import butterknife.BindView;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -88,6 +89,8 @@ public class MainActivity extends BaseActivity1 {
 
     private List<Fragment> fragments = new ArrayList<>();
     AdvertisementDialog adDialog = null;
+    /** The ad request, unsubscribed in onDestroy so that a late reply shows no dialog. */
+    private Subscription adSubscription;
 
     @Override
     public final int getLayoutId() {
@@ -164,7 +167,7 @@ public class MainActivity extends BaseActivity1 {
 
         String sign = CommonUtils.md5Sign(null);
         Observable observableAd = ApiClientProvider.getApiService().getAdvertisement(sign).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        observableAd.subscribe(new Subscriber() {
+        adSubscription = observableAd.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -280,6 +283,10 @@ public class MainActivity extends BaseActivity1 {
     @Override
     public void onDestroy() {
         Log.d("sqkx", "MainActivity onDestroy");
+        adSubscription.unsubscribe();
+        if (adDialog != null) {
+            adDialog.dismiss();
+        }
         super.onDestroy();
         LocationManager locationManager = LocationManager.getInstance();
         if (locationManager.locationClient != null) {
