@@ -2,6 +2,7 @@ package com.eltetor.maintenance.ui;
 
 import android.text.Editable;
 import android.text.Selection;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -154,15 +155,15 @@ public class FeedbackActivity extends BaseActivity1 {
                 // which shows as 2.
                 int textLengthRounded = (int)Math.round(textLength);
                 if(textLengthRounded > 200){
-                    // Keeps only the characters before the edit point, so the whole insertion that
-                    // pushed the count past 200 is dropped, not just its excess.
-                    s = s.subSequence(0, start);
+                    // Keeps the characters before and after the insertion, so the whole insertion
+                    // that pushed the count past 200 is dropped, not just its excess.
+                    s = TextUtils.concat(s.subSequence(0, start), s.subSequence(start + count, s.length()));
                     // setText calls this watcher again with the shorter text, which writes the
                     // counter.
                     txtFeedback.setText(s);
                     Editable spannable = txtFeedback.getText();
-                    // setText moves the cursor to the start, so it is put back at the end.
-                    Selection.setSelection(spannable, spannable.length());
+                    // setText moves the cursor to the start, so it is put back at the edit point.
+                    Selection.setSelection(spannable, start);
                 }else {
                     feedbackWordsNum.setText(textLengthRounded+"/200");
                 }

@@ -228,6 +228,9 @@ public class AccountTest {
         box.append(new String(new char[400]).replace('\0', 'a'));
         assertEquals("Door", box.getText().toString());
         assertEquals("2/200", text(feedback, R.id.feedback_words_num));
+        // a paste in the middle that goes past the limit leaves the text on both sides of it
+        box.getText().insert(2, new String(new char[400]).replace('\0', 'a'));
+        assertEquals("Door", box.getText().toString());
 
         box.setText("The door sensor list is hard to find");
         click(feedback, R.id.btn_commit);
