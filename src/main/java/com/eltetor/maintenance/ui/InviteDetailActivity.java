@@ -145,7 +145,7 @@ public class InviteDetailActivity extends BaseActivity1 {
 
     /**
      * isRefresh true replaces the shown list and false appends to it. pageNo is advanced before
-     * the request and stays advanced whatever the outcome.
+     * the request; it goes back if the request fails, and stays advanced on a non-zero code.
      */
     final void loadData(final boolean isRefresh) {
         Log.d("sqkx", "getDetailData isRefresh: " + isRefresh + "; totalPage: " + totalPage + "; pageNo: " + pageNo);
@@ -183,14 +183,17 @@ public class InviteDetailActivity extends BaseActivity1 {
                 // already on screen. INVISIBLE keeps the data layout's space.
                 layoutNoData.setVisibility(View.VISIBLE);
                 layoutData.setVisibility(View.INVISIBLE);
+                Toast.makeText(InviteDetailActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                pageNo--;
+                layoutRefresh.refreshComplete();
             }
 
             @Override
             public void onNext(Object obj) {
                 ResultBean<InviteDetail> resultBean1 = (ResultBean<InviteDetail>) obj;
                 Log.d("sqkx", "login onNext resultBean: " + resultBean1.toString());
-                // Code 0 means success. Any other code only shows the server message and leaves
-                // the list and totals as they were.
+                // Code 0 means success. Any other code shows the server message, ends the pull and
+                // leaves the list and totals as they were.
                 if (resultBean1.getCode() == 0) {
                     InviteDetail inviteDetail = resultBean1.getData();
                     InvitePage page = inviteDetail.getPage();
@@ -222,13 +225,14 @@ public class InviteDetailActivity extends BaseActivity1 {
                         // A null or empty page appends nothing, but refreshComplete is called either way.
                         if (list1 != null && list1.size() > 0) {
                             adapter.items.addAll(list1);
-                            adapter.notifyItemRangeChanged(startPos, adapter.items.size());
+                            adapter.notifyItemRangeInserted(startPos, list1.size());
                         }
                         layoutRefresh.refreshComplete();
                         Log.d("sqkx", "finishRefreshLoadMore");
                     }
                 } else {
                     Toast.makeText(InviteDetailActivity.this, resultBean1.getMsg(), Toast.LENGTH_SHORT).show();
+                    layoutRefresh.refreshComplete();
                 }
             }
         });

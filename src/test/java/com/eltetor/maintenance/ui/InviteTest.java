@@ -2,6 +2,7 @@ package com.eltetor.maintenance.ui;
 
 import static com.eltetor.maintenance.Backend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Inviting other workers: the share and its link, the rule, and the invite records. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +110,59 @@ public class InviteTest {
         drag(refresh, 400, -600);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.these_is_no_more_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Scrolls the list to the row, then pulls the frame down (dy > 0) or up, and lets it settle. */
+    private static void pull(RecyclerView list, View refresh, int row, int dy) {
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        drag(refresh, dy > 0 ? 100 : 400, dy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Whether the pull frame's header or footer tells this state. */
+    private static boolean tells(ViewGroup refresh, String state) {
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof TextView && ((TextView) refresh.getChildAt(i)).getText().toString().startsWith(state)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aRefusedOrFailedLoadEndsItsPullAndANewPageComesAsInsertedRows() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            server.invite(Backend.WORKER, String.format("1390000%04d", 100 + i));
+        }
+        InviteDetailActivity activity = Robolectric.buildActivity(InviteDetailActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ViewGroup refresh = activity.findViewById(R.id.layout_refresh);
+        Backend.await(() -> list.getAdapter().getItemCount() == 10);
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.addAll(List.of(start, count));
+            }
+        });
+
+        // the login has expired: the server refuses the next page
+        MyApplication.getInstance().setToken("expired");
+        pull(list, refresh, 9, -600);
+        assertEquals("Your login has expired, please log in again", ShadowToast.getTextOfLatestToast());
+        assertFalse(tells(refresh, "正在加载..."));
+
+        // signed in again, a refresh and then the next page
+        Backend.signIn(server, Backend.WORKER);
+        pull(list, refresh, 0, 600);
+        pull(list, refresh, 9, -600);
+        Backend.await(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(List.of(10, 1), inserted);
+
+        server.setDown(true);
+        pull(list, refresh, 0, 600);
+        assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(tells(refresh, "正在刷新..."));
     }
 }
