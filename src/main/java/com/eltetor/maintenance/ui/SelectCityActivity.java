@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -71,6 +72,10 @@ public class SelectCityActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 Log.d("sqkx", "getCities onError");
                 e.printStackTrace();
+                // With no city list there is no picker to show, so the screen closes as a cancel.
+                Toast.makeText(SelectCityActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                setResult(Activity.RESULT_CANCELED);
+                finish();
             }
 
             @Override

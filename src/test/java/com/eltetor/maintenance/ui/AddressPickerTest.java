@@ -2,6 +2,7 @@ package com.eltetor.maintenance.ui;
 
 import static com.eltetor.maintenance.Backend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Picking the permanent address: places near the location fix, a keyword search, another city. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +112,15 @@ public class AddressPickerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent picked = shadowOf(activity).getResultIntent();
         assertEquals("外滩", picked.getStringExtra("select_address"));
+    }
+
+    @Test
+    public void withoutTheCityListTheCityPickerClosesAndSaysSo() throws Exception {
+        Backend.server().setDown(true);
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class,
+                new Intent().putExtra("currentCity", "北京市")).setup().get();
+        assertTrue(cities.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cities).getResultCode());
+        assertEquals(cities.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 }
