@@ -37,6 +37,7 @@ import com.eltetor.maintenance.upload.QiniuUploader;
 import com.eltetor.maintenance.util.CommonUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -375,7 +376,9 @@ public class CertificateActivity extends BaseActivity1 {
                         Bitmap bit = null;
                         // The camera writes the photo to the EXTRA_OUTPUT file, so the result
                         // intent's data is not read here.
-                        bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                        try (InputStream input = getContentResolver().openInputStream(imageUri)) {
+                            bit = BitmapFactory.decodeStream(input);
+                        }
 
                         //保存到缓存
                         uploadQualificationImage(CommonUtils.saveBitmapToCache(bit, null));
@@ -395,7 +398,10 @@ public class CertificateActivity extends BaseActivity1 {
                         Uri imageUri = data.getData();
                         Log.d("sqkx", "imageUri: " + imageUri);
                         if (imageUri != null) {
-                            Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                            Bitmap bit;
+                            try (InputStream input = getContentResolver().openInputStream(imageUri)) {
+                                bit = BitmapFactory.decodeStream(input);
+                            }
                             Log.i("sqkx", "bit: " + bit);
                             //保存到缓存
                             uploadQualificationImage(CommonUtils.saveBitmapToCache(bit, null));
