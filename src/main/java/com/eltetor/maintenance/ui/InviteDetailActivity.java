@@ -145,7 +145,7 @@ public class InviteDetailActivity extends BaseActivity1 {
 
     /**
      * isRefresh true replaces the shown list and false appends to it. pageNo is advanced before
-     * the request; it goes back if the request fails, and stays advanced on a non-zero code.
+     * the request and goes back when the request fails or is refused.
      */
     final void loadData(final boolean isRefresh) {
         Log.d("sqkx", "getDetailData isRefresh: " + isRefresh + "; totalPage: " + totalPage + "; pageNo: " + pageNo);
@@ -232,6 +232,7 @@ public class InviteDetailActivity extends BaseActivity1 {
                     }
                 } else {
                     Toast.makeText(InviteDetailActivity.this, resultBean1.getMsg(), Toast.LENGTH_SHORT).show();
+                    pageNo--;
                     layoutRefresh.refreshComplete();
                 }
             }
