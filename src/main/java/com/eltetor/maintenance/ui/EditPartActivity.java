@@ -319,11 +319,16 @@ public class EditPartActivity extends BaseActivity1 {
                 part.setModel(partType.getText().toString());
                 part.setNum(partNum);
 
-                // An empty price field counts as 0.
+                // An empty price field, or one that does not parse (such as "."), counts as 0, as in
+                // updateTotalPrice.
                 Double p = 0.0;
                 String sPrice = unitPrice.getText().toString();
                 if (sPrice != null && !sPrice.equalsIgnoreCase("")) {
-                    p = Double.parseDouble(unitPrice.getText().toString());
+                    try {
+                        p = Double.parseDouble(unitPrice.getText().toString());
+                    } catch (NumberFormatException e) {
+                        p = 0.0;
+                    }
                 }
                 // The price is rounded half-up to two places before it is stored and signed. For
                 // example, 3.456 becomes 3.46.

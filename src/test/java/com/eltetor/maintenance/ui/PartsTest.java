@@ -178,7 +178,7 @@ public class PartsTest {
     }
 
     @Test
-    public void thePartTotalIsCountTimesPriceAndTheCountStopsAtZero() {
+    public void thePartTotalIsCountTimesPriceAndTheCountStopsAtZero() throws Exception {
         EditPartActivity edit = newPart();
         String total = edit.getString(R.string.total_price);
         type(edit, R.id.unit_price, "12.5");
@@ -196,5 +196,9 @@ public class PartsTest {
         type(edit, R.id.unit_price, ".");
         click(edit.findViewById(R.id.btn_add));
         assertEquals(total + "0.0", text(edit, R.id.txt_total_price));
+        // confirmed, the incomplete price counts as 0 as well
+        type(edit, R.id.part_name, "Fuse");
+        click(edit.findViewById(R.id.btn_confirm));
+        Backend.await(edit::isFinishing);
     }
 }
