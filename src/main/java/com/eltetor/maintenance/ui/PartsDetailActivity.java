@@ -208,6 +208,11 @@ public class PartsDetailActivity extends BaseActivity1 {
 
                     ResultBean result = (ResultBean) body;
                     Log.d("sqkx", "listParts responseBody: " + result.toString());
+                    // A refusal (such as a lapsed login) carries no list, so the shown one stays.
+                    if (result.getCode() != 0) {
+                        Toast.makeText(PartsDetailActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // This replaces the list reference, so later deletions index into the freshly
                     // fetched list.
                     parts = (List<Part>) result.getData();

@@ -23,8 +23,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltetor.maintenance.Backend;
+import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.bean.Part;
+import com.eltetor.maintenance.service.RequestSigner;
+import com.eltetor.maintenance.util.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -137,6 +141,20 @@ public class PartsTest {
         confirm();
         Backend.await(() -> list.findViewById(R.id.parts_list) != null && ((RecyclerView) list.findViewById(R.id.parts_list)).getAdapter().getItemCount() == 0);
         assertEquals(0, serverParts().size());
+    }
+
+    @Test
+    public void aRefusedReloadAfterTheEditorKeepsTheListUsable() throws Exception {
+        Map<String, String> fuse = Orders.params("orderId", "" + TAKEN, "name", "Fuse", "model", "F1", "num", "1", "price", "5");
+        Orders.api().addOrderPart(CommonUtils.md5Sign(fuse), RequestSigner.sign(fuse)).toBlocking().first();
+        PartsDetailActivity list = parts(true, new ArrayList<>(serverParts()));
+        click(list.findViewById(R.id.btn_add));
+        IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        MyApplication.getInstance().clearToken();   // the login lapses while the editor is open
+        shadowOf(list).receiveResult(add.intent, Activity.RESULT_CANCELED, null);
+        Backend.await(() -> "Please log in first".equals(ShadowToast.getTextOfLatestToast()));
+        click(row(list, 0).itemView.findViewById(R.id.btn_edit));
+        assertEquals(EditPartActivity.class.getName(), shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
