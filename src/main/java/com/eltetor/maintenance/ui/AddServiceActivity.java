@@ -439,6 +439,8 @@ public class AddServiceActivity extends BaseActivity1 {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_select_type: {
+                // Nothing to pick until the order's models have loaded.
+                if (serviceBean == null) break;
                 List<String> types = new ArrayList<>();
                 for (int i = 0; i < serviceBean.getModels().size(); i++) {
                     types.add(serviceBean.getModels().get(i).getModelName());
@@ -740,6 +742,7 @@ public class AddServiceActivity extends BaseActivity1 {
                 } else {
                     Item thisItem = items.get(editingIndex);
                     Log.d("sqkx", "pqwpjy before item: " + thisItem.toString());
+                    thisItem.setTitle(name);
                     thisItem.setNum(partCount);
                     thisItem.setMoney(price);
                     // Saving an edit always leaves the row selected, so it counts in the price.

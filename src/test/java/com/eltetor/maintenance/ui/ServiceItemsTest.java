@@ -4,6 +4,8 @@ import static com.eltetor.maintenance.ui.Orders.TAKEN;
 import static com.eltetor.maintenance.Backend.click;
 import static com.eltetor.maintenance.ui.Orders.confirm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.R;
+import com.eltetor.maintenance.server.LocalServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +34,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceItemsTest {
 
+    private LocalServer server;
     private AddServiceActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        Backend.signIn(Backend.server(), Backend.WORKER);
+        server = Backend.server();
+        Backend.signIn(server, Backend.WORKER);
         Orders.start(TAKEN);
     }
 
@@ -152,9 +157,23 @@ public class ServiceItemsTest {
         click(row(8).itemView.findViewById(R.id.btn_edit));
         partDialog(null, null, 1);
         assertTotal("90.0");
+        click(row(8).itemView.findViewById(R.id.btn_edit));
+        partDialog("Rope", "30", 0);
+        assertEquals("Rope", activity.items.get(8).getTitle());
+        assertTotal("90.0");
         click(row(8).itemView.findViewById(R.id.btn_delete));
         confirm();
         assertEquals(8, activity.items.size());
         assertTotal("0.0");
+    }
+
+    @Test
+    public void theModelPickerWaitsForAFailedLoad() throws Exception {
+        server.setDown(true);
+        activity = Robolectric.buildActivity(AddServiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddServiceActivity.class).putExtra("orderId", TAKEN)).setup().get();
+        click(activity.findViewById(R.id.layout_select_type));
+        assertNull(activity.bottomSheetDialog);
+        assertFalse(activity.isFinishing());
     }
 }
