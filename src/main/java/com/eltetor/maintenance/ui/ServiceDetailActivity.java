@@ -323,14 +323,15 @@ public class ServiceDetailActivity extends BaseActivity1 {
                 finishSelf();
                 break;
             case R.id.layout_maintain_part:
+                // The picker opens only once the parts request has filled maintainParts.
+                if (maintainParts.size() <= partPosition) break;
                 List<String> leftData = new ArrayList<>();
                 for (int j = 0; j < maintainParts.size(); ++j) {
                     leftData.add(maintainParts.get(j).getName());
                 }
 
                 final List<String> rightData = new ArrayList<>();
-                // Needs maintainParts to have more than partPosition entries, so the picker only
-                // works after the parts request has succeeded.
+                // maintainParts has more than partPosition entries here (checked above).
                 List<MaintainScale> scaleList = maintainParts.get(partPosition).getChilds();
                 for (int j = 0; j < scaleList.size(); ++j) {
                     rightData.add(scaleList.get(j).getObjectTypeName());
@@ -454,7 +455,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
                     Toast.makeText(this, "请选择维修部位", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The dialog is closed only in onNext, so it stays up if the request errors.
+                // The dialog is closed in onNext, or in onError when the request fails.
                 loadingDialog = LoadingDialogs.show(this, "提交中...");
 
                 MaintenanceApi apiService = ApiClientProvider.getApiService();
@@ -487,7 +488,8 @@ public class ServiceDetailActivity extends BaseActivity1 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LoadingDialogs.dismiss(loadingDialog);
+                        Toast.makeText(ServiceDetailActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -7,6 +7,7 @@ import static com.eltetor.maintenance.ui.Orders.order;
 import static com.eltetor.maintenance.ui.Orders.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.bean.Order;
+import com.eltetor.maintenance.server.LocalServer;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -38,9 +42,18 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
+    private LocalServer server;
+
     @Before
     public void setUp() throws Exception {
-        Backend.signIn(Backend.server(), Backend.WORKER);
+        server = Backend.server();
+        Backend.signIn(server, Backend.WORKER);
+    }
+
+    private static ActivityController<ServiceDetailActivity> service() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class)
+                .putExtra("orderId", TAKEN).putExtra("moneyOther", 0.0).putExtra("orderTypeLv1AndLv2Name", "Repair-Door");
+        return Robolectric.buildActivity(ServiceDetailActivity.class, intent).setup();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -126,5 +139,25 @@ public class MyOrdersTest {
         assertEquals("Door system", order.getOrderTypeLv3Name());
         assertEquals(120.0, order.getMoneyWork(), 0);
         assertEquals(1, order.getServiceImgs().size());
+    }
+
+    @Test
+    public void theServiceRecordWaitsForItsPartsAndAFailedSubmitLetsTheUserTryAgain() throws Exception {
+        Orders.start(TAKEN);
+        server.setDown(true);
+        ServiceDetailActivity failed = service().get();
+        click(failed.findViewById(R.id.layout_maintain_part));
+        assertNull(failed.partSheetDialog);
+
+        server.setDown(false);
+        ServiceDetailActivity service = service().get();
+        Backend.await(() -> !service.maintainParts.isEmpty());
+        click(service.findViewById(R.id.layout_maintain_part));
+        click(service.partSheetDialog.findViewById(R.id.confirm));
+        server.setDown(true);
+        click(service.findViewById(R.id.btn_commit));
+        Backend.await(() -> RuntimeEnvironment.getApplication().getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(service.isFinishing());
     }
 }
