@@ -565,6 +565,9 @@ public class OrderDetailActivity extends BaseActivity1 {
 
             @Override
             public void onError(Throwable t) {
+                layoutRefresh.refreshComplete();
+                imgLoading.setVisibility(View.INVISIBLE);
+                Toast.makeText(OrderDetailActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

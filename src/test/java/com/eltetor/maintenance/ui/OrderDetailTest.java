@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -133,6 +134,20 @@ public class OrderDetailTest {
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
         Backend.await(() -> text(R.id.txt_nickname).equals("Li Ming"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadEndsTheLoadingAndTheRefreshWithAMessage() throws Exception {
+        Backend.signIn(server, Backend.WORKER);
+        server.setDown(true);
+        open(TAKEN, 2, false);
+        assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+        // a pull that fails closes again
+        ShadowToast.reset();
+        pull();
+        ViewGroup frame = activity.findViewById(R.id.layout_refresh);
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null && frame.getChildAt(0).getTranslationY() == 0);
     }
 
     @Test
