@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -301,6 +302,10 @@ public class ChargeStandardActivity extends BaseActivity1 {
                                     @Override
                                     public void onError(Throwable e) {
                                         Log.d("sqkx", "getRepairOrderObjectTypeList onError");
+                                        // Nothing was fetched, so picking the same type again
+                                        // fetches anew.
+                                        selectedLevel2Id = -1;
+                                        Toast.makeText(ChargeStandardActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override

@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.R;
+import com.eltetor.maintenance.server.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -37,7 +39,7 @@ public class ChargeStandardTest {
 
     @Test
     public void levelOneThenLevelTwoShowsThePriceTable() throws Exception {
-        Backend.server();
+        LocalServer server = Backend.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.tabLayout.getTabAt(3).select();
         click(main.findViewById(R.id.btn_charge_standard));
@@ -54,7 +56,13 @@ public class ChargeStandardTest {
         click(activity.findViewById(R.id.layout_type_level_2));
         ListView level2 = (ListView) popup().getContentView();
         assertEquals(3, level2.getAdapter().getCount());
+        // a failed fetch tells so, and the same type fetches again
+        server.setDown(true);
         level2.performItemClick(null, 0, 0);
+        Backend.await(() -> activity.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        server.setDown(false);
+        click(activity.findViewById(R.id.layout_type_level_2));
+        ((ListView) popup().getContentView()).performItemClick(null, 0, 0);
 
         RecyclerView table = activity.findViewById(R.id.recycler_view);
         Backend.await(() -> table.getAdapter() != null && table.getAdapter().getItemCount() == 9);
