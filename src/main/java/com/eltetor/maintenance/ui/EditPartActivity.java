@@ -252,6 +252,8 @@ public class EditPartActivity extends BaseActivity1 {
         pictureIndex = savedInstanceState.getInt("pictureIndex");
         // This replaces the whole list with the saved one.
         imageUrls = savedInstanceState.getStringArrayList("pictureList");
+        // The slots are drawn anew for the restored list.
+        refreshImages(action == 3);
         super.onRestoreInstanceState(savedInstanceState);
     }
 

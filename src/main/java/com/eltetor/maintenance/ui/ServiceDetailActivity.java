@@ -309,6 +309,17 @@ public class ServiceDetailActivity extends BaseActivity1 {
         orderTypeConfigId = savedInstanceState.getInt("orderTypeConfigId");
         maintainText = savedInstanceState.getString("maintainStr");
         maintainPrice = savedInstanceState.getDouble("maintainPrice");
+        // Redraws the slots for the restored photos: a photo and its delete button below size,
+        // the camera and its label at size, the rest hidden.
+        for (int i = 0; i < cameraButtons.size(); ++i) {
+            cameraTexts.get(i).setVisibility(i == pictureList.size() ? View.VISIBLE : View.INVISIBLE);
+            cameraButtons.get(i).setVisibility(i <= pictureList.size() ? View.VISIBLE : View.INVISIBLE);
+            deleteButtons.get(i).setVisibility(i < pictureList.size() ? View.VISIBLE : View.INVISIBLE);
+            if (i < pictureList.size()) {
+                cameraButtons.get(i).setScaleType(ImageView.ScaleType.FIT_XY);
+                Picasso.with(this).load(pictureList.get(i)).into(cameraButtons.get(i), null);
+            }
+        }
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -535,8 +546,8 @@ public class ServiceDetailActivity extends BaseActivity1 {
                 .addSheetItem( getResources().getString(R.string.take_photo), com.adorkable.iosdialog.ActionSheetDialog.SheetItemColor.Blue, new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        // Only CAMERA is checked, but both permissions are requested, and the
-                        // camera starts only after both are granted in onRequestPermissionsResult.
+                        // Only CAMERA is checked. Both permissions are requested, and the camera
+                        // starts once CAMERA is granted in onRequestPermissionsResult.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (androidx.core.content.ContextCompat.checkSelfPermission(ServiceDetailActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(ServiceDetailActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
@@ -630,8 +641,9 @@ public class ServiceDetailActivity extends BaseActivity1 {
         switch (requestCode) {
             case 1001:
                 // Indexes follow the order of the requested array: 0 is CAMERA and 1 is
-                // WRITE_EXTERNAL_STORAGE. Both must be granted.
-                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // WRITE_EXTERNAL_STORAGE. Only CAMERA is needed: the photo goes to the app's own
+                // external cache, which needs no storage permission.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     launchCamera();
                 } else {
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();

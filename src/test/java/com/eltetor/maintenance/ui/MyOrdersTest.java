@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -159,5 +161,23 @@ public class MyOrdersTest {
         Backend.await(() -> RuntimeEnvironment.getApplication().getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(service.isFinishing());
+    }
+
+    @Test
+    public void theCameraNeedsOnlyItsOwnPermissionAndPhotosShowAfterARecreation() throws Exception {
+        Orders.start(TAKEN);
+        ActivityController<ServiceDetailActivity> controller = service();
+        ServiceDetailActivity service = controller.get();
+        click(service.findViewById(R.id.btn_camera_1));
+        Orders.sheetItem(service.getString(R.string.take_photo));
+        String[] asked = shadowOf(service).getLastRequestedPermission().requestedPermissions;
+        service.onRequestPermissionsResult(1001, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(service).getNextStartedActivityForResult().intent.getAction());
+
+        Orders.pickPhoto(service, R.id.btn_camera_1);
+        Backend.await(() -> shown(service, R.id.btn_delete_1));
+        ServiceDetailActivity recreated = controller.recreate().get();
+        assertTrue(shown(recreated, R.id.btn_delete_1));
+        assertTrue(shown(recreated, R.id.txt_camera_2));
     }
 }

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,12 +65,16 @@ public class PartsTest {
         return Robolectric.buildActivity(PartsDetailActivity.class, intent).setup().get();
     }
 
-    private static EditPartActivity newPart() {
+    private static ActivityController<EditPartActivity> newPartController() {
         Bundle bundle = new Bundle();
         bundle.putInt("part_action", 1);
         bundle.putInt("orderId", TAKEN);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPartActivity.class).putExtra("part_bundle", bundle);
-        return Robolectric.buildActivity(EditPartActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditPartActivity.class, intent).setup();
+    }
+
+    private static EditPartActivity newPart() {
+        return newPartController().get();
     }
 
     private static RecyclerView.ViewHolder row(Activity activity, int position) {
@@ -182,6 +188,23 @@ public class PartsTest {
         Backend.await(() -> photos(edit).isEmpty());
         assertEquals(404, status(second));
         assertTrue(shown(edit, R.id.txt_camera_1));
+    }
+
+    @Test
+    public void theCameraNeedsOnlyItsOwnPermissionAndPhotosShowAfterARecreation() throws Exception {
+        ActivityController<EditPartActivity> controller = newPartController();
+        EditPartActivity edit = controller.get();
+        click(edit.findViewById(R.id.btn_camera_1));
+        Orders.sheetItem(edit.getString(R.string.take_photo));
+        String[] asked = shadowOf(edit).getLastRequestedPermission().requestedPermissions;
+        edit.onRequestPermissionsResult(1001, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
+
+        Orders.pickPhoto(edit, R.id.btn_camera_1);
+        Backend.await(() -> shown(edit, R.id.btn_delete_1));
+        EditPartActivity recreated = controller.recreate().get();
+        assertTrue(shown(recreated, R.id.btn_delete_1));
+        assertTrue(shown(recreated, R.id.txt_camera_2));
     }
 
     /** The photo URLs the screen holds (and sends with the part). */
