@@ -334,12 +334,12 @@ public class EditPartActivity extends BaseActivity1 {
                 }
                 // The price is rounded half-up to two places before it is stored and signed. For
                 // example, 3.456 becomes 3.46.
-                parsedPrice = Double.parseDouble(new BigDecimal(p).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                parsedPrice = Double.parseDouble(BigDecimal.valueOf(p).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 
                 part.setPrice(parsedPrice);
                 // The total uses the unrounded price p, not parsedPrice. With 3 pieces at 3.456
                 // that is 10.368, which rounds to 10.37, while 3 × 3.46 would give 10.38.
-                Double m = Double.parseDouble(new BigDecimal(partNum * p).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                Double m = Double.parseDouble(BigDecimal.valueOf(partNum * p).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                 Log.d("sqkx", "price: " + parsedPrice + " money: " + m);
                 part.setMoney(m);
 
@@ -479,7 +479,7 @@ public class EditPartActivity extends BaseActivity1 {
                 p = 0.0;
             }
         }
-        Double m = Double.parseDouble(new BigDecimal(partNum * p).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        Double m = Double.parseDouble(BigDecimal.valueOf(partNum * p).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         txtTotalPrice.setText(getResources().getString(R.string.total_price) + m);
         // This overwrites the part's money on every price or count change.
         part.setMoney(m);
@@ -589,9 +589,9 @@ public class EditPartActivity extends BaseActivity1 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CAMERA_REQUEST_CODE) {
-            // Both permissions must be granted, in the order requested: camera first, then
-            // storage.
-            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            // Results come in the order requested: camera first, then storage. Only the camera
+            // is needed: the photo goes to the app's own external cache.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchCamera();
             } else {
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();

@@ -95,6 +95,7 @@ public class OrderAlarmActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                              Toast.makeText(OrderAlarmActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -102,7 +103,8 @@ public class OrderAlarmActivity extends AppCompatActivity {
                               ResultBean resultBean = (ResultBean) o;
                               Log.d("sqkx", "returnWorkOrder resultBean: " + resultBean.toString());
                               // Any other code shows the server message. In both cases the dialog
-                              // closes and the activity finishes. onError leaves both open.
+                              // closes and the activity finishes. onError shows the network error
+                              // and leaves both open, so cancel can be tried again.
                               if (resultBean.getCode() == 0) {
                                 MyApplication.getInstance().initialized = false;
                               } else {

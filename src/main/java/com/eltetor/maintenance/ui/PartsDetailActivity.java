@@ -107,6 +107,7 @@ public class PartsDetailActivity extends BaseActivity1 {
                                     @Override
                                     public void onError(Throwable e) {
                                         Log.d("sqkx", "delPart onError");
+                                        Toast.makeText(PartsDetailActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override

@@ -48,6 +48,11 @@ public class ShowServiceActivity extends BaseActivity1 {
      * The adapter holds this same list instance. It is filled only in onNext and is never cleared.
      */
     private List<Item> itemList = new ArrayList<>();
+    /**
+     * The order objects request, dropped in onDestroy so a late reply does not reach a closed
+     * screen.
+     */
+    private rx.Subscription subscription;
 
     @Override
     public final int getLayoutId() {
@@ -81,7 +86,7 @@ public class ShowServiceActivity extends BaseActivity1 {
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        repairOrderObjectList
+        subscription = repairOrderObjectList
                 .subscribe(new rx.Subscriber<ResultBean<ServiceBean>>() {
                     @Override
                     public void onCompleted() {
@@ -138,6 +143,12 @@ public class ShowServiceActivity extends BaseActivity1 {
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) subscription.unsubscribe();
+        super.onDestroy();
+    }
 
     @OnClick(R.id.btn_return)
     public void onClick(View view) {
