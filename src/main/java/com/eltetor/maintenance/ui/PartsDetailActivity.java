@@ -107,6 +107,7 @@ public class PartsDetailActivity extends BaseActivity1 {
                                     @Override
                                     public void onError(Throwable e) {
                                         Log.d("sqkx", "delPart onError");
+                                        Toast.makeText(PartsDetailActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -208,6 +209,11 @@ public class PartsDetailActivity extends BaseActivity1 {
 
                     ResultBean result = (ResultBean) body;
                     Log.d("sqkx", "listParts responseBody: " + result.toString());
+                    // A refusal (such as a lapsed login) carries no list, so the shown one stays.
+                    if (result.getCode() != 0) {
+                        Toast.makeText(PartsDetailActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // This replaces the list reference, so later deletions index into the freshly
                     // fetched list.
                     parts = (List<Part>) result.getData();

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,8 +24,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltetor.maintenance.Backend;
+import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.bean.Part;
+import com.eltetor.maintenance.service.RequestSigner;
+import com.eltetor.maintenance.util.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +44,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -59,12 +65,16 @@ public class PartsTest {
         return Robolectric.buildActivity(PartsDetailActivity.class, intent).setup().get();
     }
 
-    private static EditPartActivity newPart() {
+    private static ActivityController<EditPartActivity> newPartController() {
         Bundle bundle = new Bundle();
         bundle.putInt("part_action", 1);
         bundle.putInt("orderId", TAKEN);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPartActivity.class).putExtra("part_bundle", bundle);
-        return Robolectric.buildActivity(EditPartActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditPartActivity.class, intent).setup();
+    }
+
+    private static EditPartActivity newPart() {
+        return newPartController().get();
     }
 
     private static RecyclerView.ViewHolder row(Activity activity, int position) {
@@ -140,6 +150,20 @@ public class PartsTest {
     }
 
     @Test
+    public void aRefusedReloadAfterTheEditorKeepsTheListUsable() throws Exception {
+        Map<String, String> fuse = Orders.params("orderId", "" + TAKEN, "name", "Fuse", "model", "F1", "num", "1", "price", "5");
+        Orders.api().addOrderPart(CommonUtils.md5Sign(fuse), RequestSigner.sign(fuse)).toBlocking().first();
+        PartsDetailActivity list = parts(true, new ArrayList<>(serverParts()));
+        click(list.findViewById(R.id.btn_add));
+        IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        MyApplication.getInstance().clearToken();   // the login lapses while the editor is open
+        shadowOf(list).receiveResult(add.intent, Activity.RESULT_CANCELED, null);
+        Backend.await(() -> "Please log in first".equals(ShadowToast.getTextOfLatestToast()));
+        click(row(list, 0).itemView.findViewById(R.id.btn_edit));
+        assertEquals(EditPartActivity.class.getName(), shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
     public void aReplacedOrDeletedPhotoIsDeletedOnTheServerAndACancelledRequestIsHarmless() throws Exception {
         EditPartActivity edit = newPart();
         // no camera permission yet: the request is cancelled
@@ -166,6 +190,23 @@ public class PartsTest {
         assertTrue(shown(edit, R.id.txt_camera_1));
     }
 
+    @Test
+    public void theCameraNeedsOnlyItsOwnPermissionAndPhotosShowAfterARecreation() throws Exception {
+        ActivityController<EditPartActivity> controller = newPartController();
+        EditPartActivity edit = controller.get();
+        click(edit.findViewById(R.id.btn_camera_1));
+        Orders.sheetItem(edit.getString(R.string.take_photo));
+        String[] asked = shadowOf(edit).getLastRequestedPermission().requestedPermissions;
+        edit.onRequestPermissionsResult(1001, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
+
+        Orders.pickPhoto(edit, R.id.btn_camera_1);
+        Backend.await(() -> shown(edit, R.id.btn_delete_1));
+        EditPartActivity recreated = controller.recreate().get();
+        assertTrue(shown(recreated, R.id.btn_delete_1));
+        assertTrue(shown(recreated, R.id.txt_camera_2));
+    }
+
     /** The photo URLs the screen holds (and sends with the part). */
     private static List<String> photos(EditPartActivity edit) {
         try {
@@ -178,7 +219,7 @@ public class PartsTest {
     }
 
     @Test
-    public void thePartTotalIsCountTimesPriceAndTheCountStopsAtZero() {
+    public void thePartTotalIsCountTimesPriceAndTheCountStopsAtZero() throws Exception {
         EditPartActivity edit = newPart();
         String total = edit.getString(R.string.total_price);
         type(edit, R.id.unit_price, "12.5");
@@ -196,5 +237,9 @@ public class PartsTest {
         type(edit, R.id.unit_price, ".");
         click(edit.findViewById(R.id.btn_add));
         assertEquals(total + "0.0", text(edit, R.id.txt_total_price));
+        // confirmed, the incomplete price counts as 0 as well
+        type(edit, R.id.part_name, "Fuse");
+        click(edit.findViewById(R.id.btn_confirm));
+        Backend.await(edit::isFinishing);
     }
 }
