@@ -67,7 +67,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
         // A null or empty batch is ignored and nothing is notified.
         if (orders != null && orders.size() > 0) {
             this.orders.addAll(orders);
-            notifyItemRangeChanged(positionStart, this.orders.size());
+            notifyItemRangeInserted(positionStart, orders.size());
         }
     }
 

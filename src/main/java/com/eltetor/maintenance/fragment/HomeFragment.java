@@ -44,6 +44,8 @@ import in.srain.cube.views.ptr.PtrClassicDefaultFooter;
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
+import rx.subscriptions.CompositeSubscription;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,6 +75,8 @@ public class HomeFragment extends BaseFragment {
     private Handler handler;
     int pageNo = -1;
     private int totalPage = 0;
+    /** The list and take-order requests, released in onDestroy so no reply reaches a gone fragment. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public final int getLayoutId() {
@@ -146,7 +150,7 @@ public class HomeFragment extends BaseFragment {
                                     rx.Observable observable =
                                             ApiClientProvider.getApiService().takeOrder(sign, orderId).subscribeOn(rx.schedulers.Schedulers.io())
                                                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-                                    observable.subscribe(new rx.Subscriber() {
+                                    subscriptions.add(observable.subscribe(new rx.Subscriber() {
                                         @Override
                                         public void onCompleted() {
                                         }
@@ -204,7 +208,7 @@ public class HomeFragment extends BaseFragment {
                                                         }).setPositiveButtonTextColor(Color.parseColor("#2F2F2F")).show();
                                             }
                                         }
-                                    });
+                                    }));
                                 }
                             }).setNegativeButton(R.string.cancel, new View.OnClickListener() {
                         @Override
@@ -412,18 +416,24 @@ public class HomeFragment extends BaseFragment {
         rx.Observable observable = ApiClientProvider.getApiService().getOrderList(sign, orderType, rangeId, dayId,
                 pageNo, lat, lon, city).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        observable.subscribe(new rx.Subscriber() {
+        subscriptions.add(observable.subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
             }
 
-            // On failure the no-data layout is shown. Tapping it calls onClick, which reloads from
-            // page 0.
+            // A failure ends the pull and takes back the page number, so the next load asks for
+            // the same page. A failed refresh shows the no-data layout; tapping it calls onClick,
+            // which reloads from page 0. A failed load-more keeps the loaded list.
             @Override
             public void onError(Throwable e) {
-                layoutNoData.setVisibility(View.VISIBLE);
-                layoutRefresh.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.INVISIBLE);
+                Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                layoutRefresh.refreshComplete();
+                pageNo--;
+                if (isRefresh) {
+                    layoutNoData.setVisibility(View.VISIBLE);
+                    layoutRefresh.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.INVISIBLE);
+                }
             }
 
             @Override
@@ -459,9 +469,11 @@ public class HomeFragment extends BaseFragment {
                     }
                 } else {
                     Toast.makeText(getActivity(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    layoutRefresh.refreshComplete();
+                    pageNo--;
                 }
             }
-        });
+        }));
     }
 
     @OnClick(R.id.layout_no_data)
@@ -473,9 +485,10 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Removes any pending location retry so loadData is not called after the fragment is
-        // destroyed.
+        // destroyed, and drops the replies still to come.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
+        subscriptions.unsubscribe();
         super.onDestroy();
     }
 }

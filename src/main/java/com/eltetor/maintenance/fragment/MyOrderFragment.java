@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.MyOrderAdapter;
@@ -58,12 +59,14 @@ public class MyOrderFragment extends BaseFragment {
     private List<SimpleOrder> orders = new ArrayList<>();
     private MyOrderAdapter adapter;
     /**
-     * pageNo is the last page requested. It starts at -1 so the first loadData call asks for page
-     * 0. totalPage stays 0 until a response succeeds.
+     * pageNo is the last page loaded, or the one being fetched while a request runs. It starts at
+     * -1 so the first loadData call asks for page 0. totalPage stays 0 until a response succeeds.
      */
     int pageNo = -1;
     int orderStatus;
     private int totalPage = 0;
+    /** The page requests, released in onDestroy so no reply reaches a gone fragment. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public final int getLayoutId() {
@@ -169,7 +172,7 @@ public class MyOrderFragment extends BaseFragment {
         // Keep the two in step when changing either one.
         String sign = CommonUtils.md5Sign(paramsMap);
         Observable<ResultBean<MyOrderDetail>> o = ApiClientProvider.getApiService().getMyOrders(sign, orderStatus, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        o.subscribe(new Subscriber<ResultBean<MyOrderDetail>>() {
+        subscriptions.add(o.subscribe(new Subscriber<ResultBean<MyOrderDetail>>() {
             @Override
             public void onCompleted() {
 
@@ -177,11 +180,18 @@ public class MyOrderFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                // Any failure, on refresh or load-more, hides the list and shows the no-data view.
-                layoutLogin.setVisibility(View.INVISIBLE);
-                layoutRefresh.setVisibility(View.VISIBLE);
-                layoutNoData.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.INVISIBLE);
+                // A failure ends the pull and takes back the page number, so the next load asks
+                // for the same page. A failed refresh hides the list and shows the no-data view; a
+                // failed load-more keeps the loaded list.
+                Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                layoutRefresh.refreshComplete();
+                pageNo--;
+                if (isRefresh) {
+                    layoutLogin.setVisibility(View.INVISIBLE);
+                    layoutRefresh.setVisibility(View.VISIBLE);
+                    layoutNoData.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.INVISIBLE);
+                }
             }
 
             @Override
@@ -223,7 +233,7 @@ public class MyOrderFragment extends BaseFragment {
                         // A null or empty page leaves the current rows unchanged.
                         if (moreOrders != null && moreOrders.size() > 0) {
                             adapter.orders.addAll(moreOrders);
-                            adapter.notifyItemRangeChanged(size, adapter.orders.size());
+                            adapter.notifyItemRangeInserted(size, moreOrders.size());
                         }
                         layoutRefresh.refreshComplete();
                         Log.d("sqkx", "finishRefreshLoadMore");
@@ -233,16 +243,25 @@ public class MyOrderFragment extends BaseFragment {
                     layoutLogin.setVisibility(View.VISIBLE);
                     layoutRefresh.setVisibility(View.INVISIBLE);
                 } else {
-                    // Any other code shows the server message and leaves the views as they are.
+                    // Any other code shows the server message, ends the pull and takes back the
+                    // page number, and leaves the views as they are.
                     Toast.makeText(getActivity(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    layoutRefresh.refreshComplete();
+                    pageNo--;
                 }
             }
-        });
+        }));
     }
 
     @OnClick(R.id.btn_login)
     public void onClick() {
         Intent intent = new Intent(getActivity(), LoginActivityNew.class);
         startActivityByMode(intent, 1);
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
@@ -64,12 +65,14 @@ public class OrderFragment extends BaseFragment {
     private List<SimpleOrder> orders = new ArrayList<>();
     private OrderAdapter adapter;
     /**
-     * pageNo is the last page requested. It starts at -1 so the first load asks for page 0.
-     * totalPage stays 0 until a response succeeds.
+     * pageNo is the last page loaded, or the one being fetched while a request runs. It starts at
+     * -1 so the first load asks for page 0. totalPage stays 0 until a response succeeds.
      */
     int pageNo = -1;
     int orderStatus;
     private int totalPage = 0;
+    /** The page requests, released in onDestroy so no reply reaches a gone fragment. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public final int getLayoutId() {
@@ -243,7 +246,7 @@ public class OrderFragment extends BaseFragment {
         // getMyOrders.
         String sign = CommonUtils.md5Sign(paramsMap);
         Observable<ResultBean<MyOrderDetail>> o = ApiClientProvider.getApiService().getMyOrders(sign, orderStatus, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        o.subscribe(new Subscriber<ResultBean<MyOrderDetail>>() {
+        subscriptions.add(o.subscribe(new Subscriber<ResultBean<MyOrderDetail>>() {
             @Override
             public void onCompleted() {
 
@@ -251,11 +254,18 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                // Any failure, on refresh or load-more, hides the list and shows the no-data view.
-                layoutLogin.setVisibility(View.INVISIBLE);
-                layoutRefresh.setVisibility(View.VISIBLE);
-                layoutNoData.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.INVISIBLE);
+                // A failure ends the pull and takes back the page number, so the next load asks
+                // for the same page. A failed refresh hides the list and shows the no-data view; a
+                // failed load-more keeps the loaded list.
+                Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                layoutRefresh.refreshComplete();
+                pageNo--;
+                if (isRefresh) {
+                    layoutLogin.setVisibility(View.INVISIBLE);
+                    layoutRefresh.setVisibility(View.VISIBLE);
+                    layoutNoData.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.INVISIBLE);
+                }
             }
 
             @Override
@@ -301,16 +311,25 @@ public class OrderFragment extends BaseFragment {
                     layoutLogin.setVisibility(View.VISIBLE);
                     layoutRefresh.setVisibility(View.INVISIBLE);
                 } else {
-                    // Any other code shows the server message and leaves the views as they are.
+                    // Any other code shows the server message, ends the pull and takes back the
+                    // page number, and leaves the views as they are.
                     Toast.makeText(getActivity(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    layoutRefresh.refreshComplete();
+                    pageNo--;
                 }
             }
-        });
+        }));
     }
 
     @OnClick(R.id.btn_login)
     public void onClick() {
         Intent intent = new Intent(getActivity(), LoginActivityNew.class);
         startActivityByMode(intent, 1);
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.eltetor.maintenance.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.R;
@@ -41,7 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The Home tab against the local server, with the worker signed in and a fix at Tiananmen (the nearest seeded order). */
 @RunWith(RobolectricTestRunner.class)
@@ -113,8 +117,12 @@ public class HomeTabTest {
 
     /** A finger drags the list dy pixels (down > 0 refreshes, up < 0 loads more) and lets go. */
     private void pull(float dy) {
+        pull(home.layoutRefresh, dy);
+    }
+
+    /** A finger drags the pull frame dy pixels and lets go; the request it starts is answered on the next idle. */
+    public static void pull(View frame, float dy) {
         idle(1500);
-        View frame = home.layoutRefresh;
         long t = SystemClock.uptimeMillis();
         float x = frame.getWidth() / 2f;
         float y = frame.getHeight() / 2f;
@@ -170,6 +178,52 @@ public class HomeTabTest {
         row(0);
         pull(600);
         Backend.await(() -> count() == 10);
+    }
+
+    @Test
+    public void aFailedLoadMoreSaysSoKeepsTheListAndTheNextPullInsertsThatPage() throws Exception {
+        load();
+        List<int[]> inserted = new ArrayList<>();
+        home.recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(new int[]{positionStart, itemCount});
+            }
+        });
+        row(9);
+        server.setDown(true);
+        pull(-600);
+        Backend.await(() -> activity.getString(R.string.network_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, home.recyclerView.getVisibility());
+
+        server.setDown(false);
+        pull(-600);
+        Backend.await(() -> count() == 12);
+        assertArrayEquals(new int[]{10, 2}, inserted.get(0));
+    }
+
+    /** Runs what the main looper holds, with what it throws (a crash on a device) collected rather than printed. */
+    static List<Throwable> crashesWhileIdle() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            idle(100);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        return crashes;
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsGoneIsDropped() throws Exception {
+        load();
+        row(9);
+        server.setDown(true);
+        pull(-600);
+        controller.pause().stop().destroy();
+        assertEquals(Collections.emptyList(), crashesWhileIdle());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.eltetor.maintenance.ui.Orders.TAKEN;
 import static com.eltetor.maintenance.Backend.click;
 import static com.eltetor.maintenance.ui.Orders.order;
 import static com.eltetor.maintenance.ui.Orders.shown;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.bean.Order;
+import com.eltetor.maintenance.fragment.HomeTabTest;
+import com.eltetor.maintenance.server.LocalServer;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -33,14 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** My orders from the Mine tab, one of my orders, its screens, and the service record, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
+    private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        Backend.signIn(Backend.server(), Backend.WORKER);
+        server = Backend.server();
+        Backend.signIn(server, Backend.WORKER);
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -99,6 +107,37 @@ public class MyOrdersTest {
         Backend.await(detail::isFinishing);
         assertTrue(orders.needsReload);
         assertEquals(3, order(TAKEN).getStatus());
+    }
+
+    @Test
+    public void aFailedPageSaysSoKeepsTheListAndTheNextPullInsertsThatPage() throws Exception {
+        // ten more taken: "Awaiting service" has two pages
+        for (int i = 0; i < 10; i++) {
+            int id = server.placeOrder(11, "Annual check " + i, "北京市东城区东长安街 天安门", 39.9088, 116.3976, "110101", 24, 0);
+            Orders.api().takeOrder(Orders.sign("orderId", "" + id), id).toBlocking().first();
+        }
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        Backend.await(() -> orders.pagerAdapter != null && orders.pagerAdapter.getItem(0).getView() != null);
+        View page = orders.pagerAdapter.getItem(0).getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        Backend.await(() -> list.getAdapter().getItemCount() == 10);
+        List<int[]> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(new int[]{positionStart, itemCount});
+            }
+        });
+        list.scrollToPosition(9);
+        server.setDown(true);
+        HomeTabTest.pull(page.findViewById(R.id.layout_refresh), -600);
+        Backend.await(() -> orders.getString(R.string.network_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        server.setDown(false);
+        HomeTabTest.pull(page.findViewById(R.id.layout_refresh), -600);
+        Backend.await(() -> list.getAdapter().getItemCount() == 11);
+        assertArrayEquals(new int[]{10, 1}, inserted.get(0));
     }
 
     @Test
