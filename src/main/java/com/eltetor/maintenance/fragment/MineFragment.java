@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 import com.squareup.picasso.Picasso;
 import com.eltetor.maintenance.MyApplication;
@@ -113,6 +114,11 @@ public class MineFragment extends BaseFragment {
     boolean loggedIn = false;
     private boolean refreshPending = false;
     private boolean autoRefresh = true;
+    /**
+     * The user info and on-duty requests, released in onPause. The next resume asks for the user
+     * info again, and its reply also sets the switch.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public final int getLayoutId() {
@@ -124,8 +130,8 @@ public class MineFragment extends BaseFragment {
         Log.d("sqkx", "MineFragment init");
         OverScrollDecoratorHelper.setUpOverScroll(scrollView);
         // This fires for user taps and also for every setChecked call in this class: in onResume,
-        // in the reply below and from the cancel button. Only a pressed switch sends a request, so
-        // the programmatic updates never go back to the server.
+        // in the reply or failure below and from the cancel button. Only a pressed switch sends a
+        // request, so the programmatic updates never go back to the server.
         onWorking.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
@@ -143,15 +149,18 @@ public class MineFragment extends BaseFragment {
                     Map<String, String> params = new HashMap<>();
                     params.put("isWorking", String.valueOf(working));
                     rx.Observable observable = apiService.setWorkingStatus(CommonUtils.md5Sign(params), working).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-                    observable.subscribe(new Subscriber() {
+                    subscriptions.add(observable.subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
                         }
 
+                        // A failed request says so and puts the switch back where it was, as the
+                        // server still has it; this is a programmatic change, so no request is sent.
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
+                            onWorking.setChecked(working == 0);
                         }
 
                         @Override
@@ -199,7 +208,7 @@ public class MineFragment extends BaseFragment {
                                 onWorking.setChecked(user.isWorking() == 1);
                             }
                         }
-                    });
+                    }));
                 }
             }
         });
@@ -225,7 +234,7 @@ public class MineFragment extends BaseFragment {
         MaintenanceApi apiService = ApiClientProvider.getApiService();
         rx.Observable observable = apiService.getUserInfo(CommonUtils.md5Sign(null)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        observable.subscribe(new Subscriber() {
+        subscriptions.add(observable.subscribe(new Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -320,7 +329,13 @@ public class MineFragment extends BaseFragment {
                 }
 
             }
-        });
+        }));
+    }
+
+    @Override
+    public void onPause() {
+        subscriptions.clear();
+        super.onPause();
     }
 
 

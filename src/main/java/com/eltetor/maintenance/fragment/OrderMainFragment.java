@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -21,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +48,8 @@ public class OrderMainFragment extends BaseFragment {
      * the listener is added once per fragment instance.
      */
     boolean isFirstLoad = true;
+    /** The status request of the last resume, released in onPause; the next resume asks again. */
+    private Subscription subscription;
 
     @Override
     public final int getLayoutId() {
@@ -73,9 +77,9 @@ public class OrderMainFragment extends BaseFragment {
         Observable<ResultBean<List<MyOrderStatus>>> observable = ApiClientProvider.getApiService().getMyOrderStatus(sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        // Errors and completion are ignored. A failed request leaves the current tabs as they are;
-        // on first load the pager stays empty until the next resume.
-        observable.subscribe(new Subscriber<ResultBean<List<MyOrderStatus>>>() {
+        // A failed request shows the network error and leaves the current tabs as they are; on
+        // first load the pager stays empty until the next resume.
+        subscription = observable.subscribe(new Subscriber<ResultBean<List<MyOrderStatus>>>() {
             @Override
             public void onCompleted() {
 
@@ -83,7 +87,7 @@ public class OrderMainFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -143,6 +147,12 @@ public class OrderMainFragment extends BaseFragment {
         });
 
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        subscription.unsubscribe();
+        super.onPause();
     }
 
     /**

@@ -92,6 +92,12 @@ public class MineTabTest {
         tap(mine.onWorking);
         Backend.await(() -> isWorking() == 0);
         assertFalse(mine.onWorking.isChecked());
+
+        // unreachable server: the message, and the switch back where the server has it
+        server.setDown(true);
+        tap(mine.onWorking);
+        Backend.await(() -> activity.getString(R.string.network_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(mine.onWorking.isChecked());
     }
 
     @Test

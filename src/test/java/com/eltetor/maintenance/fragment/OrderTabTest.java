@@ -2,6 +2,7 @@ package com.eltetor.maintenance.fragment;
 
 import static com.eltetor.maintenance.fragment.HomeTabTest.click;
 import static com.eltetor.maintenance.fragment.HomeTabTest.openTab;
+import static com.eltetor.maintenance.fragment.HomeTabTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** The Order tab: one tab per status with the worker's count, each status's list, cancel from a row. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,36 @@ public class OrderTabTest {
 
         controller.pause().resume();
         Backend.await(() -> tabText(orders, 0).equals("Awaiting service(0)") && tabText(orders, 5).equals("Cancelled(1)"));
+    }
+
+    @Test
+    public void aFailedRefreshSaysSoAndTheNextPullLoadsTheList() throws Exception {
+        Backend.signIn(server, Backend.WORKER);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderMainFragment orders = openTab(activity, 2, OrderMainFragment.class);
+        Backend.await(() -> orders.tabLayout.getTabCount() == 6);
+        OrderFragment awaiting = (OrderFragment) orders.adapter.getItem(0);
+        Backend.await(() -> awaiting.recyclerView.getChildCount() == 1);
+
+        server.setDown(true);
+        pull(awaiting.layoutRefresh, 600);
+        Backend.await(() -> awaiting.layoutNoData.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast().toString());
+        server.setDown(false);
+        pull(awaiting.layoutRefresh, 600);
+        Backend.await(() -> awaiting.layoutNoData.getVisibility() == View.INVISIBLE);
+        assertEquals(1, awaiting.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStatusReplyAfterTheScreenIsLeftIsDropped() throws Exception {
+        Backend.signIn(server, Backend.WORKER);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        OrderMainFragment orders = openTab(controller.get(), 2, OrderMainFragment.class);
+        Backend.await(() -> orders.tabLayout.getTabCount() == 6);
+        server.setDown(true);
+        controller.pause().resume().pause().stop().destroy();
+        assertEquals(Collections.emptyList(), HomeTabTest.crashesWhileIdle());
     }
 
     @Test
