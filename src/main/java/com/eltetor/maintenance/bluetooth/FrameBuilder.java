@@ -23,9 +23,10 @@ public final class FrameBuilder {
         for (String str : framesArr) {
             i += Long.parseLong(str, 16);
         }
-        String hexString = Long.toHexString(i);
-        // Keeps the low byte only: a sum of 0x11A gives "1a". It is lowercase, while the other
-        // fields are used as passed in.
+        // The leading 0 gives a sum below 0x10 its second digit.
+        String hexString = "0" + Long.toHexString(i);
+        // Keeps the low byte only: a sum of 0x11A gives "1a", one of 0x7 gives "07". It is
+        // lowercase, while the other fields are used as passed in.
         check = hexString.substring(hexString.length() - 2);
 
         if (data == null || data.equals("")) {

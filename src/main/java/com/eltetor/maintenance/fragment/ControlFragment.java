@@ -979,6 +979,10 @@ public class ControlFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A scan still running is stopped here, because its stop message is removed below.
+        if (bluetoothAdapter != null) {
+            bluetoothAdapter.stopLeScan(leScanCallback);
+        }
         if (gattEventReceiver != null) {
             getActivity().unregisterReceiver(gattEventReceiver);
             gattEventReceiver = null;

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import java.time.Duration;
 public class ControlTabTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ShadowBluetoothAdapter adapter;
     private Dialog scanDialog;
@@ -49,7 +51,8 @@ public class ControlTabTest {
     public void setUp() {
         // BleService runs for real when the fragment binds it
         System.setProperty("robolectric.bindRealServices", "true");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
         adapter.setEnabled(true);
@@ -235,6 +238,14 @@ public class ControlTabTest {
         device.drop();
         idle(100);
         assertDisconnected(device);
+    }
+
+    @Test
+    public void leavingDuringAScanStopsIt() {
+        new SmartDevice("smart-toilet", ADDRESS, true);
+        scanRow("smart-toilet");
+        controller.pause().stop().destroy();
+        assertTrue(adapter.getLeScanCallbacks().isEmpty());
     }
 
     private void assertDisconnected(SmartDevice device) {

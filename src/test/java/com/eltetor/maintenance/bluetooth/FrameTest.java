@@ -15,6 +15,8 @@ public class FrameTest {
         assertEquals("FF051e03000127FE", FrameBuilder.buildFrame("1e", "0300", "01"));
         // 05 + 1e + 01 + 00 + F0 = 0x114: only the low byte, in lower case
         assertEquals("FF051e0100F014FE", FrameBuilder.buildFrame("1e", "0100", "F0"));
+        // 04 + 01 + 00 + 02 = 0x07: still two digits
+        assertEquals("FF0401000207FE", FrameBuilder.buildFrame("01", "0002", null));
     }
 
     @Test
