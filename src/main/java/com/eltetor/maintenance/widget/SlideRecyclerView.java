@@ -81,14 +81,16 @@ public class SlideRecyclerView extends RecyclerView{
                     //那么就需要判断这个view上是否有自定义的menuview
                     View oldMenuView = menuView;
                     // The child index is the adapter position minus the first visible position,
-                    // matching the numbering from pointToPosition.
-                    menuView = (ViewGroup) getChildAt(mPosition - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition());
+                    // matching the numbering from pointToPosition. A row that is no ViewGroup has
+                    // no menu.
+                    View row = getChildAt(mPosition - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition());
+                    menuView = row instanceof ViewGroup ? (ViewGroup) row : null;
                     // Touching a different row snaps the previously opened one shut without
                     // animation.
                     if (oldMenuView != null && menuView != oldMenuView && oldMenuView.getScrollX() != 0) {
                         oldMenuView.scrollTo(0, 0);
                     }
-                    if (menuView.getChildCount() == 2) {
+                    if (menuView != null && menuView.getChildCount() == 2) {
                         menuWidth = menuView.getChildAt(1).getWidth();
                     } else {
                         // A value of -1 marks a row without a menu. Move and up then leave the row
@@ -143,7 +145,9 @@ public class SlideRecyclerView extends RecyclerView{
                     }
 
                     break;
+                // A cancel (the parent takes the gesture back) settles the row as a release does.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (menuWidth != -1) {
                         int scx = menuView.getScrollX();
                         velocityTracker.computeCurrentVelocity(1000);

@@ -1,12 +1,16 @@
 package com.eltetor.maintenance.fragment;
 
 import static com.eltetor.maintenance.fragment.HomeTabTest.click;
+import static com.eltetor.maintenance.fragment.HomeTabTest.idle;
 import static com.eltetor.maintenance.fragment.HomeTabTest.openTab;
 import static com.eltetor.maintenance.fragment.HomeTabTest.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -94,6 +98,35 @@ public class OrderTabTest {
         server.setDown(true);
         controller.pause().resume().pause().stop().destroy();
         assertEquals(Collections.emptyList(), HomeTabTest.crashesWhileIdle());
+    }
+
+    /** A finger on the list: down at (x, y), ten moves to (x + dx, y + dy), then the last action (up, or the parent's cancel). */
+    private static void drag(View list, float x, float y, float dx, float dy, int last) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, last, x + dx, y + dy, 0));
+        idle(10);
+    }
+
+    @Test
+    public void aSlideThePullFrameTakesBackEndsAndTheNextVerticalDragSlidesNothing() throws Exception {
+        Backend.signIn(server, Backend.WORKER);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderMainFragment orders = openTab(activity, 2, OrderMainFragment.class);
+        Backend.await(() -> orders.tabLayout.getTabCount() == 6);
+        OrderFragment awaiting = (OrderFragment) orders.adapter.getItem(0);
+        Backend.await(() -> awaiting.recyclerView.getChildCount() == 1);
+        View row = awaiting.recyclerView.getChildAt(0);
+        float x = row.getWidth() * 0.9f;
+        float y = row.getHeight() / 2f;
+
+        drag(awaiting.recyclerView, x, y, -row.findViewById(R.id.layout_right).getWidth() / 3f, 0, MotionEvent.ACTION_CANCEL);
+        assertTrue(row.getScrollX() > 0);
+        drag(awaiting.recyclerView, x, y, -10, 150, MotionEvent.ACTION_UP);
+        assertEquals(0, row.getScrollX());
     }
 
     @Test
