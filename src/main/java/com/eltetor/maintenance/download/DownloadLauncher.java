@@ -12,6 +12,10 @@ public final class DownloadLauncher {
     DownloadCallbacks.DownloadCallback callback;
     public ServiceConnection serviceConnection;
     public Context context;
+    /** The url of the latest call, which the connection downloads once the service is bound. */
+    private String url;
+    /** The bound service; a later call starts its download on it at once. */
+    private DownloadService downloadService;
 
     /**
      *
@@ -28,16 +32,23 @@ public final class DownloadLauncher {
      * @param url 下载的文件路径
      */
     public final void startDownload(final String url) {
+        this.url = url;
+        // Binding again with the same connection brings no new onServiceConnected, so a bound
+        // service is handed the url directly.
+        if (downloadService != null) {
+            downloadService.startDownload(url);
+            return;
+        }
         //建立通信连接
         if (serviceConnection == null) {
-            // Built only on the first call. Later calls reuse it, and its callback keeps the url
-            // of that first call.
+            // Built only on the first call. Later calls reuse it; it reads the url of the latest
+            // call when it connects.
             serviceConnection = new ServiceConnection() {
                 @Override
                 public final void onServiceConnected(ComponentName name, IBinder service) {
                     // The explicit intent below targets DownloadService, so the binder is expected
                     // to be its DownloadBinder.
-                    DownloadService downloadService = ((DownloadService.DownloadBinder) service)
+                    downloadService = ((DownloadService.DownloadBinder) service)
                             .getService();
                     //绑定下载的监听事件
                     downloadService.setDownloadProgressListener(new DownloadService
@@ -59,7 +70,7 @@ public final class DownloadLauncher {
                     });
                     // The listener is set first so progress from the very start reaches the
                     // callback.
-                    downloadService.startDownload(url);
+                    downloadService.startDownload(DownloadLauncher.this.url);
                 }
 
                 @Override

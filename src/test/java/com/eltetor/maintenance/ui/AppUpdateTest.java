@@ -18,6 +18,8 @@ import androidx.core.content.FileProvider;
 
 import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.R;
+import com.eltetor.maintenance.download.DownloadCallbacks;
+import com.eltetor.maintenance.download.DownloadLauncher;
 import com.eltetor.maintenance.server.LocalServer;
 
 import org.junit.After;
@@ -26,12 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 
@@ -96,6 +101,36 @@ public class AppUpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(FileProvider.getUriForFile(activity, "com.eltetor.maintenance.provider", downloaded), install.getData());
+    }
+
+    @Test
+    public void aSecondDownloadOnTheSameLauncherFetchesItsOwnFile() throws Exception {
+        byte[] apk = new byte[1000];
+        new Random(2).nextBytes(apk);
+        String first = server.putFile("maintenance-1.1.apk", new byte[1000], "application/vnd.android.package-archive");
+        String second = server.putFile("maintenance-1.2.apk", apk, "application/vnd.android.package-archive");
+        System.setProperty("robolectric.bindRealServices", "true");
+        List<File> done = new ArrayList<>();
+        DownloadLauncher launcher = new DownloadLauncher(new DownloadCallbacks.DownloadCallback() {
+            @Override
+            public void onProgress(int percentage) {
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                done.add(file);
+            }
+        }, RuntimeEnvironment.getApplication());
+        launcher.startDownload(first);
+        Backend.await(() -> done.size() == 1);
+        launcher.startDownload(second);
+        Backend.await(() -> done.size() == 2);
+        assertEquals("maintenance-1.2.apk", done.get(1).getName());
+        assertArrayEquals(apk, Files.readAllBytes(done.get(1).toPath()));
     }
 
     @Test

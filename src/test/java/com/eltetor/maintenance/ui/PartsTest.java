@@ -8,6 +8,7 @@ import static com.eltetor.maintenance.ui.Orders.confirm;
 import static com.eltetor.maintenance.ui.Orders.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.bean.Part;
+import com.eltetor.maintenance.server.LocalServer;
+import com.eltetor.maintenance.service.RequestSigner;
+import com.eltetor.maintenance.util.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +41,11 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -46,10 +53,12 @@ import okhttp3.Request;
 /** PartsDetailActivity and EditPartActivity, with the camera and album paths of the photos, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
+    private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        Backend.signIn(Backend.server(), Backend.WORKER);
+        server = Backend.server();
+        Backend.signIn(server, Backend.WORKER);
         Orders.start(TAKEN);
     }
 
@@ -137,6 +146,31 @@ public class PartsTest {
         confirm();
         Backend.await(() -> list.findViewById(R.id.parts_list) != null && ((RecyclerView) list.findViewById(R.id.parts_list)).getAdapter().getItemCount() == 0);
         assertEquals(0, serverParts().size());
+    }
+
+    /** Adds a part to the taken order through the app's API, as the part editor does. */
+    private static void addPart(String name, String imgs) {
+        Map<String, String> params = Orders.params("orderId", "" + TAKEN, "name", name, "model", "M2", "num", "1", "price", "10");
+        if (imgs != null) {
+            params.put("imgs", imgs);
+        }
+        Orders.api().addOrderPart(CommonUtils.md5Sign(params), RequestSigner.sign(params)).toBlocking().first();
+    }
+
+    @Test
+    public void aPartWithoutAPhotoShowsNoneInTheRowThatShowedAnother() throws Exception {
+        File picture = File.createTempFile("part", ".png");
+        Orders.writePicture(picture);
+        addPart("Door motor", server.putFile("motor.png", Files.readAllBytes(picture.toPath()), "image/png"));
+        addPart("Door sensor", null);
+        PartsDetailActivity list = parts(true, new ArrayList<>(serverParts()));
+        Backend.await(() -> ((ImageView) row(list, 0).itemView.findViewById(R.id.img_part)).getDrawable() != null);
+
+        click(row(list, 0).itemView.findViewById(R.id.btn_delete));
+        confirm();
+        Backend.await(() -> ((RecyclerView) list.findViewById(R.id.parts_list)).getAdapter().getItemCount() == 1);
+        assertEquals("Door sensor", ((TextView) row(list, 0).itemView.findViewById(R.id.part_name)).getText().toString());
+        assertNull(((ImageView) row(list, 0).itemView.findViewById(R.id.img_part)).getDrawable());
     }
 
     @Test

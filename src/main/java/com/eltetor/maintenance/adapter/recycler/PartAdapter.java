@@ -85,10 +85,13 @@ public class PartAdapter extends BaseItemAdapter<Part> {
             }
         }
         List<String> imgs = item.getPartImgs();
-        // An empty list or a blank first entry skips loading, and the image view is left
-        // untouched.
+        // An empty list or a blank first entry loads nothing: the null path cancels the load a
+        // recycled row may still have running and clears the image it shows.
         if (imgs.size() > 0 && !"".equals(imgs.get(0)))
             Picasso.with(holder.itemView.getContext()).load(imgs.get(0))
+                    .into((ImageView) holder.findView(R.id.img_part), null);
+        else
+            Picasso.with(holder.itemView.getContext()).load((String) null)
                     .into((ImageView) holder.findView(R.id.img_part), null);
 
         ((TextView) holder.findView(R.id.part_name)).setText(item.getName());
