@@ -98,7 +98,7 @@ public final class Base64Codec {
         // keep only Base64 alphabet characters and padding
         for (position = 0; position < bytes.length; ++position) {
             byte current = bytes[position];
-            boolean valid = current == 61 || decodeTable[current] != -1;
+            boolean valid = current == 61 || current >= 0 && decodeTable[current] != -1;
 
             if (valid) {
                 decodedBytes[cursor++] = bytes[position];

@@ -135,7 +135,7 @@ public class PayPsdInputView extends AppCompatEditText {
         //创建边框画笔
         borderPaint = createPaint(3, Paint.Style.STROKE, borderColor);
         //创建分割线画笔
-        dividePaint = createPaint(divideLineWidth, Paint.Style.FILL, borderColor);
+        dividePaint = createPaint(divideLineWidth, Paint.Style.FILL, divideLineColor);
         //去掉背景色
         setBackgroundColor(Color.TRANSPARENT);
         //去掉光标
