@@ -66,7 +66,7 @@ public class SlideRecyclerView extends RecyclerView{
         Log.d("pqwggm", "SlideRecyclerView onInterceptTouchEvent==========e.getAction(): " + e.getAction());
 
         // The same tracker is fed from both interception and onTouchEvent, and it is released on
-        // up.
+        // up or cancel.
         addVelocityTrackerEvent(e);
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
