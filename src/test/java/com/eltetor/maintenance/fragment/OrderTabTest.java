@@ -70,14 +70,20 @@ public class OrderTabTest {
         Backend.await(() -> tabText(orders, 0).equals("Awaiting service(0)") && tabText(orders, 5).equals("Cancelled(1)"));
     }
 
-    @Test
-    public void aFailedRefreshSaysSoAndTheNextPullLoadsTheList() throws Exception {
-        Backend.signIn(server, Backend.WORKER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The Order tab's first list, once it shows the worker's one awaiting order. */
+    private static OrderFragment awaitingList(MainActivity activity) throws InterruptedException {
         OrderMainFragment orders = openTab(activity, 2, OrderMainFragment.class);
         Backend.await(() -> orders.tabLayout.getTabCount() == 6);
         OrderFragment awaiting = (OrderFragment) orders.adapter.getItem(0);
         Backend.await(() -> awaiting.recyclerView.getChildCount() == 1);
+        return awaiting;
+    }
+
+    @Test
+    public void aFailedRefreshSaysSoAndTheNextPullLoadsTheList() throws Exception {
+        Backend.signIn(server, Backend.WORKER);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderFragment awaiting = awaitingList(activity);
 
         server.setDown(true);
         pull(awaiting.layoutRefresh, 600);
@@ -115,10 +121,7 @@ public class OrderTabTest {
     public void aSlideThePullFrameTakesBackEndsAndTheNextVerticalDragSlidesNothing() throws Exception {
         Backend.signIn(server, Backend.WORKER);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OrderMainFragment orders = openTab(activity, 2, OrderMainFragment.class);
-        Backend.await(() -> orders.tabLayout.getTabCount() == 6);
-        OrderFragment awaiting = (OrderFragment) orders.adapter.getItem(0);
-        Backend.await(() -> awaiting.recyclerView.getChildCount() == 1);
+        OrderFragment awaiting = awaitingList(activity);
         View row = awaiting.recyclerView.getChildAt(0);
         float x = row.getWidth() * 0.9f;
         float y = row.getHeight() / 2f;
