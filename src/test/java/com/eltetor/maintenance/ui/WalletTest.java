@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Balance, money records, withdrawal and the pay password against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -173,8 +176,16 @@ public class WalletTest {
         pull(list, false);
         Backend.await(() -> recycler.getTranslationY() == 0);
         server.setDown(false);
+        List<Integer> inserted = new ArrayList<>();
+        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.addAll(List.of(start, count));
+            }
+        });
         pull(list, false);
         Backend.await(() -> rows(list) == 12 && recycler.getTranslationY() == 0);
+        assertEquals(List.of(10, 2), inserted);
 
         // a refresh that the server refuses ends too
         recycler.scrollToPosition(0);
