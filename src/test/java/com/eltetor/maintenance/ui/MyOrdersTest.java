@@ -14,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -202,18 +200,6 @@ public class MyOrdersTest {
     @Test
     public void theCameraNeedsOnlyItsOwnPermissionAndPhotosShowAfterARecreation() throws Exception {
         Orders.start(TAKEN);
-        ActivityController<ServiceDetailActivity> controller = service();
-        ServiceDetailActivity service = controller.get();
-        click(service.findViewById(R.id.btn_camera_1));
-        Orders.sheetItem(service.getString(R.string.take_photo));
-        String[] asked = shadowOf(service).getLastRequestedPermission().requestedPermissions;
-        service.onRequestPermissionsResult(1001, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(service).getNextStartedActivityForResult().intent.getAction());
-
-        Orders.pickPhoto(service, R.id.btn_camera_1);
-        Backend.await(() -> shown(service, R.id.btn_delete_1));
-        ServiceDetailActivity recreated = controller.recreate().get();
-        assertTrue(shown(recreated, R.id.btn_delete_1));
-        assertTrue(shown(recreated, R.id.txt_camera_2));
+        Orders.cameraNeedsOnlyItsOwnPermissionAndPhotosShowAfterARecreation(service());
     }
 }

@@ -3,16 +3,20 @@ package com.eltetor.maintenance.ui;
 import static com.eltetor.maintenance.Backend.click;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eltetor.maintenance.Backend;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.bean.Order;
 import com.eltetor.maintenance.service.ApiClientProvider;
@@ -20,6 +24,7 @@ import com.eltetor.maintenance.service.MaintenanceApi;
 import com.eltetor.maintenance.service.RequestSigner;
 import com.eltetor.maintenance.util.CommonUtils;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import javax.imageio.ImageIO;
@@ -108,6 +113,25 @@ final class Orders {
         File picture = File.createTempFile("album", ".png");
         writePicture(picture);
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /**
+     * On a photo screen: the camera starts with the camera permission alone (storage refused), and
+     * a photo in the first slot still shows after the screen is recreated.
+     */
+    static void cameraNeedsOnlyItsOwnPermissionAndPhotosShowAfterARecreation(ActivityController<? extends Activity> controller) throws Exception {
+        Activity screen = controller.get();
+        click(screen.findViewById(R.id.btn_camera_1));
+        sheetItem(screen.getString(R.string.take_photo));
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        screen.onRequestPermissionsResult(1001, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+
+        pickPhoto(screen, R.id.btn_camera_1);
+        Backend.await(() -> shown(screen, R.id.btn_delete_1));
+        Activity recreated = controller.recreate().get();
+        assertTrue(shown(recreated, R.id.btn_delete_1));
+        assertTrue(shown(recreated, R.id.txt_camera_2));
     }
 
     static int visibility(Activity activity, int id) {

@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -223,19 +222,7 @@ public class PartsTest {
 
     @Test
     public void theCameraNeedsOnlyItsOwnPermissionAndPhotosShowAfterARecreation() throws Exception {
-        ActivityController<EditPartActivity> controller = newPartController();
-        EditPartActivity edit = controller.get();
-        click(edit.findViewById(R.id.btn_camera_1));
-        Orders.sheetItem(edit.getString(R.string.take_photo));
-        String[] asked = shadowOf(edit).getLastRequestedPermission().requestedPermissions;
-        edit.onRequestPermissionsResult(1001, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
-
-        Orders.pickPhoto(edit, R.id.btn_camera_1);
-        Backend.await(() -> shown(edit, R.id.btn_delete_1));
-        EditPartActivity recreated = controller.recreate().get();
-        assertTrue(shown(recreated, R.id.btn_delete_1));
-        assertTrue(shown(recreated, R.id.txt_camera_2));
+        Orders.cameraNeedsOnlyItsOwnPermissionAndPhotosShowAfterARecreation(newPartController());
     }
 
     /** The photo URLs the screen holds (and sends with the part). */
