@@ -50,10 +50,10 @@ final class AccountApi {
     /** V2 password fields: encryptKey = RSA(public key, 16-char key), each field AES(key). */
     private String[] decrypt(Req req, String... fields) throws Fail {
         try {
-            String key = store.rsaDecrypt(req.s("encryptKey"));
+            String key = store.rsaDecrypt(req.param("encryptKey"));
             String[] plain = new String[fields.length];
             for (int i = 0; i < fields.length; i++) {
-                plain[i] = Store.aesDecrypt(req.s(fields[i]), key);
+                plain[i] = Store.aesDecrypt(req.param(fields[i]), key);
             }
             return plain;
         } catch (Exception e) {
@@ -151,8 +151,8 @@ final class AccountApi {
         });
         routes.put("api/auth/pub", r -> store.publicKey());
         routes.put("api/user/sendcode", r -> {
-            String mobile = r.s("mobile");
-            int type = r.i("type");
+            String mobile = r.param("mobile");
+            int type = r.intParam("type");
             checkMobile(mobile);
             if ((type == 2 || type == 5) && store.byMobile(mobile) == null) {
                 throw new Fail(1, "This mobile number is not registered");
@@ -164,42 +164,42 @@ final class AccountApi {
             return new Done("The verification code has been sent");
         });
         routes.put("api/user/login_msg", r -> {
-            String mobile = r.s("mobile");
+            String mobile = r.param("mobile");
             checkMobile(mobile);
-            checkCode(mobile, 1, r.s("code"));
+            checkCode(mobile, 1, r.param("code"));
             Store.User user = store.byMobile(mobile);
             return store.login(user != null ? user : store.createUser(mobile));
         });
-        routes.put("api/user/login_passwordV2", r -> store.login(loginUser(r.s("mobile"), decrypt(r, "password")[0])));
-        routes.put("api/user/login_password", r -> store.login(loginUser(r.s("mobile"), aes(r.s("password"), LOGIN_PASSWORD_KEY))));
+        routes.put("api/user/login_passwordV2", r -> store.login(loginUser(r.param("mobile"), decrypt(r, "password")[0])));
+        routes.put("api/user/login_password", r -> store.login(loginUser(r.param("mobile"), aes(r.param("password"), LOGIN_PASSWORD_KEY))));
         routes.put("api/user/register", r -> {
-            String mobile = r.s("mobile");
+            String mobile = r.param("mobile");
             checkMobile(mobile);
-            checkCode(mobile, 0, r.s("code"));
+            checkCode(mobile, 0, r.param("code"));
             if (store.byMobile(mobile) != null) {
                 throw new Fail(1, "This mobile number is already registered, please log in");
             }
             return store.login(store.createUser(mobile));
         });
         routes.put("api/user/login_auths", r -> {
-            if (r.i("type") != 1) {
+            if (r.intParam("type") != 1) {
                 throw new Fail(1, "Unsupported authorization type");
             }
-            return thirdParty(r, "wx", r.s("code"), "", "");
+            return thirdParty(r, "wx", r.param("code"), "", "");
         });
         routes.put("api/user/loginQQopen", r -> {
-            String unionid = r.s("unionid");
-            return thirdParty(r, "qq", unionid.isEmpty() ? r.s("openid") : unionid, r.s("nickName"), r.s("headingurl"));
+            String unionid = r.param("unionid");
+            return thirdParty(r, "qq", unionid.isEmpty() ? r.param("openid") : unionid, r.param("nickName"), r.param("headingurl"));
         });
         routes.put("api/user/bindauths", r -> {
-            String mobile = r.s("mobile");
+            String mobile = r.param("mobile");
             checkMobile(mobile);
-            checkCode(mobile, 0, r.s("mobileCode"));
-            String[] pending = store.pendingAuths.get(r.s("tempKey"));
+            checkCode(mobile, 0, r.param("mobileCode"));
+            String[] pending = store.pendingAuths.get(r.param("tempKey"));
             if (pending == null) {
                 throw new Fail(1, "The authorization has expired, please sign in again");
             }
-            String password = aes(r.s("password"), BIND_AUTH_KEY);
+            String password = aes(r.param("password"), BIND_AUTH_KEY);
             Store.User user = store.byMobile(mobile);
             if (user == null) {
                 user = store.createUser(mobile);
@@ -211,12 +211,12 @@ final class AccountApi {
             }
             user.password = password;
             bind(user, pending[0], pending[1]);
-            store.pendingAuths.remove(r.s("tempKey"));
+            store.pendingAuths.remove(r.param("tempKey"));
             return store.login(user);
         });
         routes.put("api/user/removeAuth", r -> {
             Store.User user = r.user();
-            bind(user, r.i("type") == 1 ? "wx" : "qq", "");
+            bind(user, r.intParam("type") == 1 ? "wx" : "qq", "");
             return empty();
         });
         routes.put("api/user/modifypwdV2", r -> {
@@ -232,8 +232,8 @@ final class AccountApi {
             return new Done("Password changed");
         });
         routes.put("api/user/resetpwdV2", r -> {
-            String mobile = r.s("mobile");
-            checkCode(mobile, 2, r.s("code"));
+            String mobile = r.param("mobile");
+            checkCode(mobile, 2, r.param("code"));
             String[] p = decrypt(r, "password", "confirm");
             if (p[0].isEmpty() || !p[0].equals(p[1])) {
                 throw new Fail(1, "The passwords do not match");
@@ -243,22 +243,22 @@ final class AccountApi {
         });
         routes.put("api/user/modifymobile", r -> {
             Store.User user = r.user();
-            String newMobile = r.s("newMobile");
-            if (!user.mobile.equals(r.s("mobile"))) {
+            String newMobile = r.param("newMobile");
+            if (!user.mobile.equals(r.param("mobile"))) {
                 throw new Fail(1, "The old mobile number is wrong");
             }
             checkMobile(newMobile);
             if (store.byMobile(newMobile) != null) {
                 throw new Fail(1, "The new mobile number is already registered");
             }
-            checkCode(newMobile, 4, r.s("code")); // ModifyActivity sends the code to the new number
+            checkCode(newMobile, 4, r.param("code")); // ModifyActivity sends the code to the new number
             user.mobile = newMobile;
             return new Done("Mobile number changed");
         });
         routes.put("api/user/modifyinfo/v2", r -> {
             Store.User user = r.user();
             List<Integer> categories = new ArrayList<>();
-            for (String id : r.s("types").split(",")) {
+            for (String id : r.param("types").split(",")) {
                 if (!id.isEmpty()) {
                     categories.add(Integer.parseInt(id.trim()));
                 }
@@ -266,13 +266,13 @@ final class AccountApi {
             if (categories.size() > store.seed.serviceCategoryNum) {
                 throw new Fail(1, "Choose at most " + store.seed.serviceCategoryNum + " service categories");
             }
-            user.avatar = r.s("avatar");
-            user.nickname = r.s("nickname");
-            user.contactMobile = r.s("contactMobile");
-            user.addressLv1 = r.params.containsKey("addressLv1") ? r.s("addressLv1") : user.addressLv1;
-            user.addressLv2 = r.params.containsKey("addressLv2") ? r.s("addressLv2") : user.addressLv2;
-            user.serviceArea = r.params.containsKey("serviceArea") ? r.s("serviceArea") : user.serviceArea;
-            user.serviceAdcode = r.params.containsKey("serviceAdcode") ? r.s("serviceAdcode") : user.serviceAdcode;
+            user.avatar = r.param("avatar");
+            user.nickname = r.param("nickname");
+            user.contactMobile = r.param("contactMobile");
+            user.addressLv1 = r.params.containsKey("addressLv1") ? r.param("addressLv1") : user.addressLv1;
+            user.addressLv2 = r.params.containsKey("addressLv2") ? r.param("addressLv2") : user.addressLv2;
+            user.serviceArea = r.params.containsKey("serviceArea") ? r.param("serviceArea") : user.serviceArea;
+            user.serviceAdcode = r.params.containsKey("serviceAdcode") ? r.param("serviceAdcode") : user.serviceAdcode;
             user.categories = categories;
             return new Done("Saved");
         });
@@ -295,20 +295,20 @@ final class AccountApi {
         });
         routes.put("api/userwork/modifyworking", r -> {
             Store.User user = r.worker();
-            user.isWorking = r.i("isWorking") == 1 ? 1 : 0;
+            user.isWorking = r.intParam("isWorking") == 1 ? 1 : 0;
             return store.userBean(user);
         });
         routes.put("api/userwork/uploadLatLon", r -> {
             Store.User user = r.user();
-            user.lat = r.d("lat");
-            user.lon = r.d("lon");
+            user.lat = r.doubleParam("lat");
+            user.lon = r.doubleParam("lon");
             return empty();
         });
         routes.put("api/userwork/getCities", r -> store.seed.cities);
         routes.put("api/userwork/logicAreaChoose", r -> {
-            int level = r.i("level");
+            int level = r.intParam("level");
             JsonArray nodes = store.seed.areas;
-            String parent = r.s("parent");
+            String parent = r.param("parent");
             for (int depth = 1; depth < level && nodes != null; depth++) {
                 JsonArray children = null;
                 for (JsonElement node : nodes) {
@@ -327,7 +327,7 @@ final class AccountApi {
         });
         routes.put("api/userwork/getQualificationImages", r -> r.user().qualificationImages);
         routes.put("api/userwork/setQualificationImages", r -> {
-            r.user().qualificationImages = r.s("images");
+            r.user().qualificationImages = r.param("images");
             return new Done("Saved");
         });
         routes.put("api/userwork/userWorkLevelCfgList", r -> store.seed.workLevels);
@@ -340,24 +340,24 @@ final class AccountApi {
                 throw new Fail(1, "You are already a registered worker");
             }
             for (String field : new String[]{"username", "code", "types", "file1", "file2", "file4"}) {
-                if (r.s(field).isEmpty()) {
+                if (r.param(field).isEmpty()) {
                     throw new Fail(1, "Missing " + field);
                 }
             }
             Store.Entry entry = new Store.Entry();
-            entry.username = r.s("username");
-            entry.code = r.s("code");
-            for (String id : r.s("types").split(",")) {
+            entry.username = r.param("username");
+            entry.code = r.param("code");
+            for (String id : r.param("types").split(",")) {
                 entry.types.add(Integer.parseInt(id.trim()));
             }
-            entry.settleWay = r.i("settleWay");
-            entry.platformName = r.s("platformName");
-            entry.wxAccount = r.s("wxAccount");
-            entry.alipayAccount = r.s("alipayAccount");
-            entry.file1 = r.s("file1");
-            entry.file2 = r.s("file2");
-            entry.file3 = r.s("file3");
-            entry.file4 = r.s("file4");
+            entry.settleWay = r.intParam("settleWay");
+            entry.platformName = r.param("platformName");
+            entry.wxAccount = r.param("wxAccount");
+            entry.alipayAccount = r.param("alipayAccount");
+            entry.file1 = r.param("file1");
+            entry.file2 = r.param("file2");
+            entry.file3 = r.param("file3");
+            entry.file4 = r.param("file4");
             user.entry = entry;
             user.isWorker = 3;
             return new Done("Submitted, please wait for the review");
@@ -385,12 +385,12 @@ final class AccountApi {
             if (!user.payPassword.equals(decrypt(r, "password")[0])) {
                 throw new Fail(418, "Wrong pay password");
             }
-            String accountId = r.s("accountId");
+            String accountId = r.param("accountId");
             String account = accountId.equals("alipay") ? user.alipayAccount : accountId.equals("bankcard") ? user.bankCard : "";
             if (account.isEmpty()) {
                 throw new Fail(1, "Please choose a bound withdrawal account");
             }
-            double money = Store.round2(r.d("money"));
+            double money = Store.round2(r.doubleParam("money"));
             if (money <= 0 || money > user.extMoney) {
                 throw new Fail(1, "The amount exceeds the withdrawable money");
             }
@@ -400,8 +400,8 @@ final class AccountApi {
                     -money, "Processing", 1, true, 0);
             return new Done("Withdrawal submitted");
         });
-        routes.put("api/money/listall", r -> Store.page(records(r.user(), false), r.i("pageNo"), store.seed.pageSize));
-        routes.put("api/money/listext", r -> Store.page(records(r.user(), true), r.i("pageNo"), store.seed.pageSize));
+        routes.put("api/money/listall", r -> Store.page(records(r.user(), false), r.intParam("pageNo"), store.seed.pageSize));
+        routes.put("api/money/listext", r -> Store.page(records(r.user(), true), r.intParam("pageNo"), store.seed.pageSize));
         routes.put("api/money/isBindList", r -> {
             Store.User user = r.user();
             return Store.map("isAlipayBind", user.alipayAccount.isEmpty() ? 0 : 1, "isWxPayBind", 0,
@@ -409,7 +409,7 @@ final class AccountApi {
         });
         routes.put("api/money/accountInfo", r -> {
             Store.User user = r.user();
-            return r.s("type").equals("alipay")
+            return r.param("type").equals("alipay")
                     ? Store.map("alipayName", user.alipayName, "alipayAccount", user.alipayAccount, "name", "", "userCode", "",
                     "bankCard", "", "bankName", "", "open", "")
                     : Store.map("alipayName", "", "alipayAccount", "", "name", user.bankHolder, "userCode", user.userCode,
@@ -417,25 +417,25 @@ final class AccountApi {
         });
         routes.put("api/money/bindAlipay", r -> {
             Store.User user = r.user();
-            if (r.s("name").isEmpty() || r.s("alipayAccount").isEmpty()) {
+            if (r.param("name").isEmpty() || r.param("alipayAccount").isEmpty()) {
                 throw new Fail(1, "Please fill in the name and the Alipay account");
             }
-            user.alipayName = r.s("name");
-            user.alipayAccount = r.s("alipayAccount");
+            user.alipayName = r.param("name");
+            user.alipayAccount = r.param("alipayAccount");
             return new Done("Alipay account bound");
         });
         routes.put("api/money/bindBankcard", r -> {
             Store.User user = r.user();
             for (String field : new String[]{"name", "userCode", "bankCard", "bankName"}) {
-                if (r.s(field).isEmpty()) {
+                if (r.param(field).isEmpty()) {
                     throw new Fail(1, "Missing " + field);
                 }
             }
-            user.bankHolder = r.s("name");
-            user.userCode = r.s("userCode");
-            user.bankCard = r.s("bankCard");
-            user.bankName = r.s("bankName");
-            user.bankOpen = r.s("open");
+            user.bankHolder = r.param("name");
+            user.userCode = r.param("userCode");
+            user.bankCard = r.param("bankCard");
+            user.bankName = r.param("bankName");
+            user.bankOpen = r.param("open");
             return new Done("Bank card bound");
         });
         routes.put("api/money/modifypaypwdV2", r -> {
@@ -452,7 +452,7 @@ final class AccountApi {
         });
         routes.put("api/money/resetpaypwdV2", r -> {
             Store.User user = r.user();
-            checkCode(user.mobile, 5, r.s("code"));
+            checkCode(user.mobile, 5, r.param("code"));
             String[] p = decrypt(r, "password", "confirm");
             if (!p[0].matches("\\d{6}") || !p[0].equals(p[1])) {
                 throw new Fail(1, "The pay password must be 6 digits, entered twice the same");
@@ -464,17 +464,17 @@ final class AccountApi {
         // ---- misc ----
         routes.put("api/other/us", r -> store.seed.aboutUs);
         routes.put("api/other/document", r -> {
-            if (!store.seed.documents.containsKey(r.s("name"))) {
+            if (!store.seed.documents.containsKey(r.param("name"))) {
                 throw new Fail(1, "No such document");
             }
-            return server.url("document/" + r.s("name"));
+            return server.url("document/" + r.param("name"));
         });
         routes.put("api/other/back", r -> {
-            if (r.s("content").isEmpty()) {
+            if (r.param("content").isEmpty()) {
                 throw new Fail(1, "Please enter your feedback");
             }
             Store.User user = r.caller();
-            store.feedback.add((user == null ? "" : user.mobile + ": ") + r.s("content"));
+            store.feedback.add((user == null ? "" : user.mobile + ": ") + r.param("content"));
             return new Done("Thank you for your feedback");
         });
         routes.put("api/share/getShareinfo", r -> {
@@ -493,7 +493,7 @@ final class AccountApi {
                 }
             }
             return Store.map("count", invites.size(), "total", invites.size() * store.seed.inviteIntegral,
-                    "page", Store.page(invites, r.i("pageNo"), store.seed.pageSize));
+                    "page", Store.page(invites, r.intParam("pageNo"), store.seed.pageSize));
         });
         routes.put("api/ad/getAdTopic", r -> Store.map("indexImg", store.seed.indexImg));
         routes.put("api/version/info", r -> store.seed.version);
@@ -506,7 +506,7 @@ final class AccountApi {
             r.user();
             List<String> deleted = new ArrayList<>();
             String prefix = server.url("qiniu/");
-            for (String url : r.s("imgUrls").split(",")) {
+            for (String url : r.param("imgUrls").split(",")) {
                 if (url.startsWith(prefix) && store.uploads.remove(url.substring(prefix.length())) != null) {
                     deleted.add(url);
                 }

@@ -59,22 +59,22 @@ public final class LocalServer {
             this.store = store;
         }
 
-        String s(String key) {
+        String param(String key) {
             String value = params.get(key);
             return value == null ? "" : value.trim();
         }
 
-        int i(String key) throws Fail {
+        int intParam(String key) throws Fail {
             try {
-                return Integer.parseInt(s(key));
+                return Integer.parseInt(param(key));
             } catch (NumberFormatException e) {
                 throw new Fail(1, "Bad parameter: " + key);
             }
         }
 
-        double d(String key) throws Fail {
+        double doubleParam(String key) throws Fail {
             try {
-                return Double.parseDouble(s(key));
+                return Double.parseDouble(param(key));
             } catch (NumberFormatException e) {
                 throw new Fail(1, "Bad parameter: " + key);
             }
@@ -307,9 +307,9 @@ public final class LocalServer {
     /** The image store's form upload (token, key, file), as upload.QiniuUploader posts it; served back at /qiniu/<key>. */
     private void upload(HttpExchange ex, Req req) throws IOException {
         Object[] file = req.files.get("file");
-        String key = req.s("key");
+        String key = req.param("key");
         synchronized (store) {
-            if (!store.uploadTokens.containsKey(req.s("token")) || file == null || key.isEmpty()) {
+            if (!store.uploadTokens.containsKey(req.param("token")) || file == null || key.isEmpty()) {
                 reply(ex, 401, "application/json", "{\"error\":\"bad token or missing file\"}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -331,46 +331,46 @@ public final class LocalServer {
                     reset();
                     yield "";
                 }
-                case "placeOrder" -> placeOrder(req.i("typeId"), req.s("title"), req.s("address"), req.d("lat"), req.d("lon"),
-                        req.s("adcode"), req.i("reserveInHours"), req.params.containsKey("isUrgent") ? req.i("isUrgent") : 0);
+                case "placeOrder" -> placeOrder(req.intParam("typeId"), req.param("title"), req.param("address"), req.doubleParam("lat"), req.doubleParam("lon"),
+                        req.param("adcode"), req.intParam("reserveInHours"), req.params.containsKey("isUrgent") ? req.intParam("isUrgent") : 0);
                 case "dispatch" -> {
-                    dispatch(req.i("orderId"), req.s("mobile"));
+                    dispatch(req.intParam("orderId"), req.param("mobile"));
                     yield "";
                 }
                 case "pay" -> {
-                    pay(req.i("orderId"));
+                    pay(req.intParam("orderId"));
                     yield "";
                 }
                 case "appraise" -> {
-                    appraise(req.i("orderId"), req.i("stars"), req.s("text"));
+                    appraise(req.intParam("orderId"), req.intParam("stars"), req.param("text"));
                     yield "";
                 }
                 case "approveEntry" -> {
-                    approveEntry(req.s("mobile"));
+                    approveEntry(req.param("mobile"));
                     yield "";
                 }
                 case "refuseEntry" -> {
-                    refuseEntry(req.s("mobile"), req.s("reason"));
+                    refuseEntry(req.param("mobile"), req.param("reason"));
                     yield "";
                 }
                 case "credit" -> {
-                    credit(req.s("mobile"), req.d("money"));
+                    credit(req.param("mobile"), req.doubleParam("money"));
                     yield "";
                 }
                 case "invite" -> {
-                    invite(req.s("inviter"), req.s("mobile"));
+                    invite(req.param("inviter"), req.param("mobile"));
                     yield "";
                 }
                 case "setVersion" -> {
-                    setVersion(req.s("version"), req.s("description"), req.i("updateStatus"), req.s("apk"));
+                    setVersion(req.param("version"), req.param("description"), req.intParam("updateStatus"), req.param("apk"));
                     yield "";
                 }
                 case "setAdvertisement" -> {
-                    setAdvertisement(req.s("indexImg"));
+                    setAdvertisement(req.param("indexImg"));
                     yield "";
                 }
-                case "putFile" -> putFile(req.s("name"), req.body, req.s("type"));
-                case "smsCode" -> lastSmsCode(req.s("mobile"), req.i("type"));
+                case "putFile" -> putFile(req.param("name"), req.body, req.param("type"));
+                case "smsCode" -> lastSmsCode(req.param("mobile"), req.intParam("type"));
                 default -> throw new Fail(404, "No such action: " + action);
             };
             return Store.map("code", 0, "msg", "ok", "data", data);

@@ -55,7 +55,7 @@ final class OrderApi {
         Store.User user = req.worker();
         for (Store.Order order : store.orders.values()) {
             for (Store.Part part : order.parts) {
-                if (part.id == req.i("partId") && order.workerId == user.userid) {
+                if (part.id == req.intParam("partId") && order.workerId == user.userid) {
                     own(req, order.id, 3);
                     return part;
                 }
@@ -65,14 +65,14 @@ final class OrderApi {
     }
 
     private static void fillPart(Req req, Store.Part part) throws Fail {
-        if (req.s("name").isEmpty() || req.i("num") <= 0 || req.d("price") < 0) {
+        if (req.param("name").isEmpty() || req.intParam("num") <= 0 || req.doubleParam("price") < 0) {
             throw new Fail(1, "Please fill in the part's name, count and price");
         }
-        part.name = req.s("name");
-        part.model = req.s("model");
-        part.num = req.i("num");
-        part.price = Store.round2(req.d("price"));
-        part.imgs = split(req.s("imgs"));
+        part.name = req.param("name");
+        part.model = req.param("model");
+        part.num = req.intParam("num");
+        part.price = Store.round2(req.doubleParam("price"));
+        part.imgs = split(req.param("imgs"));
     }
 
     private static List<String> split(String commaList) {
@@ -96,12 +96,12 @@ final class OrderApi {
 
     void register(Map<String, Route> routes) {
         routes.put("api/repairorder/list", r -> {
-            int orderType = r.i("orderType");
-            int rangId = r.i("rangId");
-            int dayId = r.i("dayId");
-            double lat = r.d("lat");
-            double lon = r.d("lon");
-            String city = r.s("city");
+            int orderType = r.intParam("orderType");
+            int rangId = r.intParam("rangId");
+            int dayId = r.intParam("dayId");
+            double lat = r.doubleParam("lat");
+            double lon = r.doubleParam("lon");
+            String city = r.param("city");
             double maxMetres = rangId > 0 && rangId < store.seed.rangeKm.length ? store.seed.rangeKm[rangId] * 1000.0 : Double.MAX_VALUE;
             LocalDate lastDay = dayId > 0 && dayId < store.seed.dayRange.length
                     ? LocalDate.now().plusDays(store.seed.dayRange[dayId] - 1) : LocalDate.MAX;
@@ -121,11 +121,11 @@ final class OrderApi {
             for (Store.Order order : open) {
                 list.add(store.simpleOrder(order));
             }
-            return Store.page(list, r.i("pageNo"), store.seed.pageSize);
+            return Store.page(list, r.intParam("pageNo"), store.seed.pageSize);
         });
         routes.put("api/repairorder/take", r -> {
             Store.User worker = r.worker();
-            Store.Order order = store.orders.get(r.i("orderId"));
+            Store.Order order = store.orders.get(r.intParam("orderId"));
             if (order == null || order.status != 1 || order.sentTo != 0 && order.sentTo != worker.userid) {
                 throw new Fail(1, "Sorry, the order has been taken by someone else");
             }
@@ -135,15 +135,15 @@ final class OrderApi {
             order.takeTime = Store.now();
             return store.simpleOrder(order);
         });
-        routes.put("api/repairorder/info", r -> store.orderBean(visible(r, r.i("orderId")), r.user()));
+        routes.put("api/repairorder/info", r -> store.orderBean(visible(r, r.intParam("orderId")), r.user()));
         routes.put("api/repairorder/start", r -> {
-            Store.Order order = own(r, r.i("orderId"), 2);
+            Store.Order order = own(r, r.intParam("orderId"), 2);
             order.status = 3;
             order.serviceTime = Store.now();
             return store.simpleOrder(order);
         });
         routes.put("api/repairorder/finish", r -> {
-            Store.Order order = own(r, r.i("orderId"), 3);
+            Store.Order order = own(r, r.intParam("orderId"), 3);
             Store.User worker = r.user();
             double money = store.moneyAll(order);
             order.status = 4;
@@ -155,7 +155,7 @@ final class OrderApi {
             return store.orderBean(order, worker);
         });
         routes.put("api/repairorder/cancel", r -> {
-            Store.Order order = own(r, r.i("orderId"), 2, 3, 4);
+            Store.Order order = own(r, r.intParam("orderId"), 2, 3, 4);
             Store.User worker = r.user();
             if (order.status == 4) {
                 double money = store.moneyAll(order);
@@ -188,11 +188,11 @@ final class OrderApi {
             Store.User user = r.user();
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.Order order : store.orders.values()) {
-                if (order.workerId == user.userid && order.status == r.i("status")) {
+                if (order.workerId == user.userid && order.status == r.intParam("status")) {
                     list.add(0, store.simpleOrder(order));
                 }
             }
-            return Store.page(list, r.i("pageNo"), store.seed.pageSize);
+            return Store.page(list, r.intParam("pageNo"), store.seed.pageSize);
         });
         routes.put("api/repairorder/checkOrder", r -> {
             Store.User user = r.user();
@@ -208,7 +208,7 @@ final class OrderApi {
         });
         routes.put("api/repairorder/returnWorkOrder", r -> {
             Store.User user = r.user();
-            Store.Order order = store.orders.get(r.i("id"));
+            Store.Order order = store.orders.get(r.intParam("id"));
             if (order == null || order.status != 1 || order.sentTo != user.userid) {
                 throw new Fail(1, "No such order");
             }
@@ -217,15 +217,15 @@ final class OrderApi {
             return new Done("The order has been returned");
         });
         routes.put("api/repairorder/get_comment", r -> {
-            Store.Order order = own(r, r.i("orderId"), 6);
+            Store.Order order = own(r, r.intParam("orderId"), 6);
             Store.Customer customer = store.seed.customers.get(order.customer);
             return Store.map("avatar", customer.avatar, "nickname", customer.nickname, "createTime", order.commentTime,
                     "content", order.commentText, "star", Math.max(0, order.star));
         });
-        routes.put("api/repairorder/getRepairOrderTypeDetail", r -> store.maintainParts(visible(r, r.i("orderId")).typeId));
+        routes.put("api/repairorder/getRepairOrderTypeDetail", r -> store.maintainParts(visible(r, r.intParam("orderId")).typeId));
         routes.put("api/repairorder/add_content/v2", r -> {
-            Store.Order order = own(r, r.i("orderId"), 3);
-            int configId = r.i("orderTypeConfigId");
+            Store.Order order = own(r, r.intParam("orderId"), 3);
+            int configId = r.intParam("orderTypeConfigId");
             for (JsonElement part : store.maintainParts(order.typeId)) {
                 for (JsonElement scale : part.getAsJsonObject().getAsJsonArray("childs")) {
                     if (scale.getAsJsonObject().get("orderTypeConfigId").getAsInt() == configId) {
@@ -233,8 +233,8 @@ final class OrderApi {
                         order.lv3 = part.getAsJsonObject().get("name").getAsString();
                         order.lv4 = scale.getAsJsonObject().get("objectTypeName").getAsString();
                         order.moneyWork = scale.getAsJsonObject().get("price").getAsDouble();
-                        order.serviceContent = r.s("content");
-                        order.serviceImgs = split(r.s("imgs"));
+                        order.serviceContent = r.param("content");
+                        order.serviceImgs = split(r.param("imgs"));
                         return new Done("Submitted");
                     }
                 }
@@ -244,7 +244,7 @@ final class OrderApi {
         routes.put("api/repairorder/getRepairOrderObjectTypeList", r -> {
             // The fee standards of a level-2 type: its maintain parts with each scale's maintain fee.
             List<Map<String, Object>> standards = new ArrayList<>();
-            for (JsonElement part : store.maintainParts(r.i("orderType"))) {
+            for (JsonElement part : store.maintainParts(r.intParam("orderType"))) {
                 List<Map<String, Object>> content = new ArrayList<>();
                 for (JsonElement scale : part.getAsJsonObject().getAsJsonArray("childs")) {
                     content.add(Store.map("scale", scale.getAsJsonObject().get("objectTypeName").getAsString(), "subcontentlist",
@@ -255,7 +255,7 @@ final class OrderApi {
             return standards;
         });
         routes.put("api/repairOrderObjects/list", r -> {
-            Store.Order order = own(r, r.i("orderId"), 2, 3, 4, 5, 6);
+            Store.Order order = own(r, r.intParam("orderId"), 2, 3, 4, 5, 6);
             List<Map<String, Object>> models = new ArrayList<>();
             List<Map<String, Object>> objects = new ArrayList<>();
             for (JsonElement element : store.seed.serviceModels) {
@@ -284,13 +284,13 @@ final class OrderApi {
         });
         routes.put("api/repairorderparts/list", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Store.Part part : own(r, r.i("orderId"), 2, 3, 4, 5, 6).parts) {
+            for (Store.Part part : own(r, r.intParam("orderId"), 2, 3, 4, 5, 6).parts) {
                 list.add(store.partBean(part));
             }
             return list;
         });
         routes.put("api/repairorderparts/add/v2", r -> {
-            Store.Order order = own(r, r.i("orderId"), 3);
+            Store.Order order = own(r, r.intParam("orderId"), 3);
             Store.Part part = new Store.Part();
             fillPart(r, part);
             part.id = store.nextPartId++;
