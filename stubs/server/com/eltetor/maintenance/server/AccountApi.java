@@ -132,10 +132,10 @@ final class AccountApi {
 
     private static List<Map<String, Object>> records(Store.User user, boolean withdrawalsOnly) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Store.Record r : user.records) {
-            if (!withdrawalsOnly || r.withdrawal) {
-                list.add(Store.map("remark", r.remark, "statusName", r.statusName, "creatTime", r.creatTime,
-                        "moneyStr", r.moneyStr, "status", r.status));
+        for (Store.Record record : user.records) {
+            if (!withdrawalsOnly || record.withdrawal) {
+                list.add(Store.map("remark", record.remark, "statusName", record.statusName, "creatTime", record.creatTime,
+                        "moneyStr", record.moneyStr, "status", record.status));
             }
         }
         return list;
@@ -157,7 +157,7 @@ final class AccountApi {
             if ((type == 2 || type == 5) && store.byMobile(mobile) == null) {
                 throw new Fail(1, "This mobile number is not registered");
             }
-            String code = store.code6();
+            String code = store.newCode();
             store.smsCodes.put(mobile + "|" + type, code);
             store.sentCodes.put(mobile + "|" + type, code);
             System.out.println("SMS code for " + mobile + " (type " + type + "): " + code);
@@ -221,24 +221,24 @@ final class AccountApi {
         });
         routes.put("api/user/modifypwdV2", r -> {
             Store.User user = r.user();
-            String[] p = decrypt(r, "password", "newPassword", "confirm");
-            if (!user.password.isEmpty() && !user.password.equals(p[0])) {
+            String[] passwords = decrypt(r, "password", "newPassword", "confirm");
+            if (!user.password.isEmpty() && !user.password.equals(passwords[0])) {
                 throw new Fail(1, "The old password is wrong");
             }
-            if (p[1].isEmpty() || !p[1].equals(p[2])) {
+            if (passwords[1].isEmpty() || !passwords[1].equals(passwords[2])) {
                 throw new Fail(1, "The new passwords do not match");
             }
-            user.password = p[1];
+            user.password = passwords[1];
             return new Done("Password changed");
         });
         routes.put("api/user/resetpwdV2", r -> {
             String mobile = r.param("mobile");
             checkCode(mobile, 2, r.param("code"));
-            String[] p = decrypt(r, "password", "confirm");
-            if (p[0].isEmpty() || !p[0].equals(p[1])) {
+            String[] passwords = decrypt(r, "password", "confirm");
+            if (passwords[0].isEmpty() || !passwords[0].equals(passwords[1])) {
                 throw new Fail(1, "The passwords do not match");
             }
-            store.byMobile(mobile).password = p[0];
+            store.byMobile(mobile).password = passwords[0];
             return new Done("Password set");
         });
         routes.put("api/user/modifymobile", r -> {
@@ -440,24 +440,24 @@ final class AccountApi {
         });
         routes.put("api/money/modifypaypwdV2", r -> {
             Store.User user = r.user();
-            String[] p = decrypt(r, "password", "newPassword", "confirm");
-            if (user.payPassword.isEmpty() || !user.payPassword.equals(p[0])) {
+            String[] passwords = decrypt(r, "password", "newPassword", "confirm");
+            if (user.payPassword.isEmpty() || !user.payPassword.equals(passwords[0])) {
                 throw new Fail(418, "Wrong pay password");
             }
-            if (!p[1].matches("\\d{6}") || !p[1].equals(p[2])) {
+            if (!passwords[1].matches("\\d{6}") || !passwords[1].equals(passwords[2])) {
                 throw new Fail(1, "The new pay password must be 6 digits, entered twice the same");
             }
-            user.payPassword = p[1];
+            user.payPassword = passwords[1];
             return new Done("Pay password changed");
         });
         routes.put("api/money/resetpaypwdV2", r -> {
             Store.User user = r.user();
             checkCode(user.mobile, 5, r.param("code"));
-            String[] p = decrypt(r, "password", "confirm");
-            if (!p[0].matches("\\d{6}") || !p[0].equals(p[1])) {
+            String[] passwords = decrypt(r, "password", "confirm");
+            if (!passwords[0].matches("\\d{6}") || !passwords[0].equals(passwords[1])) {
                 throw new Fail(1, "The pay password must be 6 digits, entered twice the same");
             }
-            user.payPassword = p[0];
+            user.payPassword = passwords[0];
             return new Done("Pay password set");
         });
 

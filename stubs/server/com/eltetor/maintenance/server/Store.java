@@ -210,7 +210,7 @@ final class Store {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    String code6() {
+    String newCode() {
         return String.format("%06d", RANDOM.nextInt(1000000));
     }
 
