@@ -106,18 +106,18 @@ public final class SmartDevice {
         app = shadow.getGattCallback();
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                handler.post(() -> app.onConnectionStateChange(g, status, newState));
+            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+                handler.post(() -> app.onConnectionStateChange(gatt, status, newState));
             }
 
             @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                handler.post(() -> app.onServicesDiscovered(g, status));
+            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+                handler.post(() -> app.onServicesDiscovered(gatt, status));
             }
 
             @Override
-            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                handler.post(() -> app.onDescriptorWrite(g, descriptor, status));
+            public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                handler.post(() -> app.onDescriptorWrite(gatt, descriptor, status));
                 if (isNew) {
                     // The seed (8 bytes) and the device's answer: md5hex(seed + salt) without its last byte.
                     String seed = String.format("%016X", new Random().nextLong());
@@ -127,9 +127,9 @@ public final class SmartDevice {
             }
 
             @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                String frame = HexUtil.bytesToHexString(c.getValue());
-                handler.post(() -> app.onCharacteristicWrite(g, c, status));
+            public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+                String frame = HexUtil.bytesToHexString(characteristic.getValue());
+                handler.post(() -> app.onCharacteristicWrite(gatt, characteristic, status));
                 handler.post(() -> answer(frame));
             }
         });
