@@ -84,7 +84,7 @@ public class ActionSheetDialog {
         int pad = Math.round(14 * context.getResources().getDisplayMetrics().density);
         row.setText(text);
         row.setTextSize(18);
-        row.setTextColor(Color.parseColor("#037BFF"));
+        row.setTextColor(Color.parseColor(SheetItemColor.Blue.color));
         row.setGravity(Gravity.CENTER);
         row.setPadding(0, pad, 0, pad);
         row.setBackgroundColor(Color.WHITE);
