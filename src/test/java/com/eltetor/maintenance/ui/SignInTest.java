@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in jobs (SMS, password, old login screen, WeChat, QQ) against the local server. */
+/** Signing in by SMS, by password, on the old login screen, with WeChat and with QQ, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
