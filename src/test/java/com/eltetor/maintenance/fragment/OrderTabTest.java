@@ -108,12 +108,12 @@ public class OrderTabTest {
 
     /** A finger on the list: down at (x, y), ten moves to (x + dx, y + dy), then the last action (up, or the parent's cancel). */
     private static void drag(View list, float x, float y, float dx, float dy, int last) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, last, x + dx, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, last, x + dx, y + dy, 0));
         idle(10);
     }
 

@@ -166,12 +166,12 @@ public class AccountTest {
         String notice = reset.getString(R.string.password_notice);
         String[][] cases = {{"123456", notice}, {"abcdef", notice}, {"!@#$%^", notice}, {"abc12", notice},
                 {"abcdefghij1234567", notice}, {"abcde_", reset.getString(R.string.new_password_and_confirm_password_different)}};
-        for (String[] c : cases) {
-            type(reset, R.id.txt_password, c[0]);
+        for (String[] passwordAndToast : cases) {
+            type(reset, R.id.txt_password, passwordAndToast[0]);
             int shown = ShadowToast.shownToastCount();
             click(reset, R.id.btn_confirm);
             await(() -> ShadowToast.shownToastCount() > shown);
-            assertEquals(c[0], c[1], toast());
+            assertEquals(passwordAndToast[0], passwordAndToast[1], toast());
         }
     }
 

@@ -81,15 +81,15 @@ public class WalletTest {
     /** A finger drags down (refresh) or up (load more) across the pull-to-refresh layout. */
     private static void pull(Activity activity, boolean down) {
         PtrFrameLayout frame = activity.findViewById(R.id.layout_refresh);
-        long t = SystemClock.uptimeMillis();
+        long time = SystemClock.uptimeMillis();
         float x = frame.getWidth() / 2f;
         float from = down ? 10 : frame.getHeight() - 10;
         float to = down ? from + 400 : from - 400;
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+            frame.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
         }
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     private static TextView header(Activity list) {
