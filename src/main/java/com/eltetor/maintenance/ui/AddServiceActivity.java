@@ -78,16 +78,16 @@ public class AddServiceActivity extends BaseActivity1 {
 
     private int orderId = -1;
     /**
-     * Rows of the model at position. The rows are re-read from serviceBean after every change.
+     * Rows of the model at modelIndex. The rows are re-read from serviceBean after every change.
      */
     List<Item> items = new ArrayList<>();
     /**
      * Index of the chosen model in serviceBean. -1 means none is chosen yet, and then the add-part
      * and bottom areas stay hidden.
      */
-    int position = -1;
+    int modelIndex = -1;
     /**
-     * The pending wheel choice. It is applied to position only on confirm.
+     * The pending wheel choice. It is applied to modelIndex only on confirm.
      */
     int selectedModelIndex = 0;
     private boolean addingNewPart = false;
@@ -204,13 +204,13 @@ public class AddServiceActivity extends BaseActivity1 {
 
                     // Refreshes the header, the visibility and items from the current model. All
                     // later pricing works on that list.
-                    layoutAddPartWrapper.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
-                    layoutBottom.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
-                    if (AddServiceActivity.this.position == -1) {
+                    layoutAddPartWrapper.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                    layoutBottom.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                    if (modelIndex == -1) {
                         txtSelectType.setText(R.string.please_select_model);
                     } else {
-                        txtSelectType.setText(serviceBean.getModels().get(AddServiceActivity.this.position).getModelName());
-                        items = serviceBean.getRepairOrderObjects().get(AddServiceActivity.this.position).getList();
+                        txtSelectType.setText(serviceBean.getModels().get(modelIndex).getModelName());
+                        items = serviceBean.getRepairOrderObjects().get(modelIndex).getList();
                         Log.d("sqkx", "pqwpjy mList: " + items);
                     }
 
@@ -273,19 +273,19 @@ public class AddServiceActivity extends BaseActivity1 {
                             @Override
                             public void onClick(View v) {
                                 // position here is the deleted row, captured when the dialog was
-                                // built. AddServiceActivity.this.position is the model.
+                                // built. modelIndex is the model.
                                 items.remove(position);
                                 // Stores the shortened list back on the current model so that
                                 // re-reading it below keeps the deletion.
-                                serviceBean.getRepairOrderObjects().get(AddServiceActivity.this.position).setList(items);
+                                serviceBean.getRepairOrderObjects().get(modelIndex).setList(items);
 
-                                layoutAddPartWrapper.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
-                                layoutBottom.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
-                                if (AddServiceActivity.this.position == -1) {
+                                layoutAddPartWrapper.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                                layoutBottom.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                                if (modelIndex == -1) {
                                     txtSelectType.setText(R.string.please_select_model);
                                 } else {
-                                    txtSelectType.setText(serviceBean.getModels().get(AddServiceActivity.this.position).getModelName());
-                                    items = serviceBean.getRepairOrderObjects().get(AddServiceActivity.this.position).getList();
+                                    txtSelectType.setText(serviceBean.getModels().get(modelIndex).getModelName());
+                                    items = serviceBean.getRepairOrderObjects().get(modelIndex).getList();
                                     Log.d("sqkx", "pqwpjy mList: " + items);
                                 }
 
@@ -379,21 +379,21 @@ public class AddServiceActivity extends BaseActivity1 {
                     // exactly one model, that one is used. Otherwise the user must pick.
                     for (int i = 0; i < models.size(); i++) {
                         if (models.get(i).getSelected() == 1) {
-                            AddServiceActivity.this.position = i;
+                            modelIndex = i;
                             break;
                         }
                     }
-                    if (AddServiceActivity.this.position == -1) {
-                        if (models.size() == 1) AddServiceActivity.this.position = 0;
+                    if (modelIndex == -1) {
+                        if (models.size() == 1) modelIndex = 0;
                     }
 
-                    layoutAddPartWrapper.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
-                    layoutBottom.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
-                    if (AddServiceActivity.this.position == -1) {
+                    layoutAddPartWrapper.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                    layoutBottom.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                    if (modelIndex == -1) {
                         txtSelectType.setText(R.string.please_select_model);
                     } else {
-                        txtSelectType.setText(AddServiceActivity.this.serviceBean.getModels().get(AddServiceActivity.this.position).getModelName());
-                        items = AddServiceActivity.this.serviceBean.getRepairOrderObjects().get(AddServiceActivity.this.position).getList();
+                        txtSelectType.setText(AddServiceActivity.this.serviceBean.getModels().get(modelIndex).getModelName());
+                        items = AddServiceActivity.this.serviceBean.getRepairOrderObjects().get(modelIndex).getList();
                         Log.d("sqkx", "pqwpjy mList: " + items);
                     }
 
@@ -463,26 +463,26 @@ public class AddServiceActivity extends BaseActivity1 {
                     public void onClick(View view) {
                         bottomSheetDialog.dismiss();
                         // Confirming without moving the wheel keeps the current model, because
-                        // selectedModelIndex was reset to position when the picker opened.
-                        if (selectedModelIndex == position) return;
+                        // selectedModelIndex was reset to modelIndex when the picker opened.
+                        if (selectedModelIndex == modelIndex) return;
 
-                        if (position != -1) {
+                        if (modelIndex != -1) {
                             // Writes the rows being edited back into the old model's entry before
                             // switching, so its selections survive a later switch back.
-                            serviceBean.getRepairOrderObjects().get(position).setList(items);
+                            serviceBean.getRepairOrderObjects().get(modelIndex).setList(items);
                         }
-                        position = selectedModelIndex;
+                        modelIndex = selectedModelIndex;
 
-                        txtSelectType.setText(serviceBean.getModels().get(position).getModelName());
-                        items = serviceBean.getRepairOrderObjects().get(position).getList();
+                        txtSelectType.setText(serviceBean.getModels().get(modelIndex).getModelName());
+                        items = serviceBean.getRepairOrderObjects().get(modelIndex).getList();
 
-                        layoutAddPartWrapper.setVisibility(position == -1 ? View.INVISIBLE : View.VISIBLE);
-                        layoutBottom.setVisibility(position == -1 ? View.INVISIBLE : View.VISIBLE);
-                        if (position == -1) {
+                        layoutAddPartWrapper.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                        layoutBottom.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                        if (modelIndex == -1) {
                             txtSelectType.setText(R.string.please_select_model);
                         } else {
-                            txtSelectType.setText(serviceBean.getModels().get(position).getModelName());
-                            items = serviceBean.getRepairOrderObjects().get(position).getList();
+                            txtSelectType.setText(serviceBean.getModels().get(modelIndex).getModelName());
+                            items = serviceBean.getRepairOrderObjects().get(modelIndex).getList();
                             Log.d("sqkx", "pqwpjy mList: " + items);
                         }
 
@@ -527,8 +527,8 @@ public class AddServiceActivity extends BaseActivity1 {
                 wheelView.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(this));
                 wheelView.setSkin(WheelView.Skin.Holo);
                 // The wheel opens on the current model, and the pending choice starts equal to it.
-                wheelView.setSelection(position);
-                selectedModelIndex = position;
+                wheelView.setSelection(modelIndex);
+                selectedModelIndex = modelIndex;
                 wheelView.setWheelData(types);
                 wheelView.setWheelSize(3);
                 wheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
@@ -751,13 +751,13 @@ public class AddServiceActivity extends BaseActivity1 {
                     Log.d("sqkx", "pqwpjy after item: " + items.get(editingIndex).toString());
                 }
 
-                layoutAddPartWrapper.setVisibility(position == -1 ? View.INVISIBLE : View.VISIBLE);
-                layoutBottom.setVisibility(position == -1 ? View.INVISIBLE : View.VISIBLE);
-                if (position == -1) {
+                layoutAddPartWrapper.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                layoutBottom.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                if (modelIndex == -1) {
                     txtSelectType.setText(R.string.please_select_model);
                 } else {
-                    txtSelectType.setText(serviceBean.getModels().get(position).getModelName());
-                    items = serviceBean.getRepairOrderObjects().get(position).getList();
+                    txtSelectType.setText(serviceBean.getModels().get(modelIndex).getModelName());
+                    items = serviceBean.getRepairOrderObjects().get(modelIndex).getList();
                     Log.d("sqkx", "pqwpjy mList: " + items);
                 }
 
@@ -818,8 +818,8 @@ public class AddServiceActivity extends BaseActivity1 {
     private void submitOrder() {
         Gson gson = new GsonBuilder().create();
 
-        // Requires a chosen model. With position at -1 this lookup throws.
-        RepairOrderObject repairOrderObject = serviceBean.getRepairOrderObjects().get(position);
+        // Requires a chosen model. With modelIndex at -1 this lookup throws.
+        RepairOrderObject repairOrderObject = serviceBean.getRepairOrderObjects().get(modelIndex);
         List<Item> items = new ArrayList<>();
         for (int i = 0; i < repairOrderObject.getList().size(); i++) {
             Item item = repairOrderObject.getList().get(i);
