@@ -634,12 +634,12 @@ public class AddServiceActivity extends BaseActivity1 {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 输入的文本
-                String s1 = partPrice.getText().toString();
+                String priceText = partPrice.getText().toString();
                 Double price = 0.0;
 
-                if (s1 != null && !s1.equalsIgnoreCase("")) {
+                if (priceText != null && !priceText.equalsIgnoreCase("")) {
                     try {
-                        price = Double.parseDouble(s1);
+                        price = Double.parseDouble(priceText);
                     } catch (Exception e) {
                     }
                 }
@@ -667,12 +667,12 @@ public class AddServiceActivity extends BaseActivity1 {
                 partCountText.setText(String.valueOf(partCount));
 
                 // 输入的文本
-                String s1 = partPrice.getText().toString();
+                String priceText = partPrice.getText().toString();
                 Double price = 0.0;
 
-                if (s1 != null && !s1.equalsIgnoreCase("")) {
+                if (priceText != null && !priceText.equalsIgnoreCase("")) {
                     try {
-                        price = Double.parseDouble(s1);
+                        price = Double.parseDouble(priceText);
                     } catch (Exception e) {
                     }
                 }
@@ -691,12 +691,12 @@ public class AddServiceActivity extends BaseActivity1 {
                 partCountText.setText(String.valueOf(partCount));
 
                 // 输入的文本
-                String s1 = partPrice.getText().toString();
+                String priceText = partPrice.getText().toString();
                 Double price = 0.0;
 
-                if (s1 != null && !s1.equalsIgnoreCase("")) {
+                if (priceText != null && !priceText.equalsIgnoreCase("")) {
                     try {
-                        price = Double.parseDouble(s1);
+                        price = Double.parseDouble(priceText);
                     } catch (Exception e) {
                     }
                 }
@@ -828,11 +828,11 @@ public class AddServiceActivity extends BaseActivity1 {
                 items.add(item);
             }
         }
-        String str = gson.toJson(new ServiceBeanForServer(repairOrderObject.getModelId(), orderId, items));
-        Log.d("sqkx", "pqwpjy str: " + str);
+        String json = gson.toJson(new ServiceBeanForServer(repairOrderObject.getModelId(), orderId, items));
+        Log.d("sqkx", "pqwpjy str: " + json);
 
         MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json;charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, str);
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, json);
         // The sign is computed over no parameters, since the data goes in the JSON body.
         String sign = CommonUtils.md5Sign(null);
 
