@@ -647,7 +647,7 @@ public class AddServiceActivity extends BaseActivity1 {
                 // Rounds count × price to two decimals, half up, then parses it back to a double
                 // so trailing zeros drop. A count of 3 at 1.5 gives 4.50, which shows as 4.5. An
                 // empty or unparsable price counts as 0.
-                totalPrice.setText("总计: ￥" + Double.valueOf(Double.parseDouble(new BigDecimal(partCount * price).setScale(2, 4).toString())));
+                totalPrice.setText("总计: ￥" + Double.parseDouble(new BigDecimal(partCount * price).setScale(2, BigDecimal.ROUND_HALF_UP).toString()));
             }
 
             @Override
@@ -677,7 +677,7 @@ public class AddServiceActivity extends BaseActivity1 {
                     }
                 }
 
-                totalPrice.setText("总计: ￥" + Double.valueOf(Double.parseDouble(new BigDecimal(partCount * price).setScale(2, 4).toString())));
+                totalPrice.setText("总计: ￥" + Double.parseDouble(new BigDecimal(partCount * price).setScale(2, BigDecimal.ROUND_HALF_UP).toString()));
             }
         });
         btn_reduce.setOnClickListener(new View.OnClickListener() {
@@ -701,7 +701,7 @@ public class AddServiceActivity extends BaseActivity1 {
                     }
                 }
 
-                totalPrice.setText("总计: ￥" + Double.valueOf(Double.parseDouble(new BigDecimal(partCount * price).setScale(2, 4).toString())));
+                totalPrice.setText("总计: ￥" + Double.parseDouble(new BigDecimal(partCount * price).setScale(2, BigDecimal.ROUND_HALF_UP).toString()));
             }
         });
         btn_add_confirm.setOnClickListener(new View.OnClickListener() {
