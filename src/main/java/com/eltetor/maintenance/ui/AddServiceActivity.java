@@ -448,9 +448,9 @@ public class AddServiceActivity extends BaseActivity1 {
 
                 View dialogView = View.inflate(this, R.layout.dialog_maintain_type_picker, null);
 
-                TextView textView_cancel = (TextView) dialogView.findViewById(R.id.cancel);
-                TextView textView_confirm = (TextView) dialogView.findViewById(R.id.confirm);
-                WheelView wheelView = (WheelView) dialogView.findViewById(R.id.wheel_view);
+                TextView textView_cancel = dialogView.findViewById(R.id.cancel);
+                TextView textView_confirm = dialogView.findViewById(R.id.confirm);
+                WheelView wheelView = dialogView.findViewById(R.id.wheel_view);
                 // 设置按钮点击事件
                 textView_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -591,14 +591,14 @@ public class AddServiceActivity extends BaseActivity1 {
         editingIndex = index;
 
         View dialogView = View.inflate(AddServiceActivity.this, R.layout.dialog_add_part, null);
-        ImageView btn_cancel = (ImageView) dialogView.findViewById(R.id.img_cancel);
-        EditText partName = (EditText) dialogView.findViewById(R.id.part_name);
-        EditText partPrice = (EditText) dialogView.findViewById(R.id.part_price);
-        TextView partCountText = (TextView) dialogView.findViewById(R.id.part_count);
-        TextView totalPrice = (TextView) dialogView.findViewById(R.id.total_price);
-        TextView btn_add = (TextView) dialogView.findViewById(R.id.btn_add);
-        TextView btn_reduce = (TextView) dialogView.findViewById(R.id.btn_reduce);
-        Button btn_add_confirm = (Button) dialogView.findViewById(R.id.btn_commit);
+        ImageView btn_cancel = dialogView.findViewById(R.id.img_cancel);
+        EditText partName = dialogView.findViewById(R.id.part_name);
+        EditText partPrice = dialogView.findViewById(R.id.part_price);
+        TextView partCountText = dialogView.findViewById(R.id.part_count);
+        TextView totalPrice = dialogView.findViewById(R.id.total_price);
+        TextView btn_add = dialogView.findViewById(R.id.btn_add);
+        TextView btn_reduce = dialogView.findViewById(R.id.btn_reduce);
+        Button btn_add_confirm = dialogView.findViewById(R.id.btn_commit);
 
         if (item == null) {
             btn_add_confirm.setText(R.string.add);

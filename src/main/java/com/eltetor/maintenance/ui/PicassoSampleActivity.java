@@ -25,7 +25,7 @@ public class PicassoSampleActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_view_pager);
-    ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+    ViewPager viewPager = findViewById(R.id.view_pager);
     Intent intent = getIntent();
     // The "imageList" extra is required, because the loop below reads its size without a null
     // check.
