@@ -504,7 +504,7 @@ public class EditPartActivity extends BaseActivity1 {
                     if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                         // Camera and storage are requested together under CAMERA_REQUEST_CODE, so
                         // the result handler relaunches the camera.
-                        ActivityCompat.requestPermissions(EditPartActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+                        ActivityCompat.requestPermissions(EditPartActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_REQUEST_CODE);
                     } else {
                         launchCamera();
                     }
@@ -517,7 +517,7 @@ public class EditPartActivity extends BaseActivity1 {
             public void onClick(int which) {
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(intent, 1002);
+                startActivityForResult(intent, LOCAL_IMAGE_REQUEST_CODE);
             }
         }).show();
     }
