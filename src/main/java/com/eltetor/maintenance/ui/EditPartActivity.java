@@ -323,25 +323,25 @@ public class EditPartActivity extends BaseActivity1 {
 
                 // An empty price field, or one that does not parse (such as "."), counts as 0, as in
                 // updateTotalPrice.
-                Double p = 0.0;
-                String sPrice = unitPrice.getText().toString();
-                if (sPrice != null && !sPrice.equalsIgnoreCase("")) {
+                Double price = 0.0;
+                String priceText = unitPrice.getText().toString();
+                if (priceText != null && !priceText.equalsIgnoreCase("")) {
                     try {
-                        p = Double.parseDouble(unitPrice.getText().toString());
+                        price = Double.parseDouble(unitPrice.getText().toString());
                     } catch (NumberFormatException e) {
-                        p = 0.0;
+                        price = 0.0;
                     }
                 }
                 // The price is rounded half-up to two places before it is stored and signed. For
                 // example, 3.456 becomes 3.46.
-                parsedPrice = Double.parseDouble(BigDecimal.valueOf(p).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                parsedPrice = Double.parseDouble(BigDecimal.valueOf(price).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 
                 part.setPrice(parsedPrice);
-                // The total uses the unrounded price p, not parsedPrice. With 3 pieces at 3.456
+                // The total uses the unrounded price, not parsedPrice. With 3 pieces at 3.456
                 // that is 10.368, which rounds to 10.37, while 3 × 3.46 would give 10.38.
-                Double m = Double.parseDouble(BigDecimal.valueOf(partNum * p).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-                Log.d("sqkx", "price: " + parsedPrice + " money: " + m);
-                part.setMoney(m);
+                Double money = Double.parseDouble(BigDecimal.valueOf(partNum * price).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+                Log.d("sqkx", "price: " + parsedPrice + " money: " + money);
+                part.setMoney(money);
 
                 // 执行更新
                 MaintenanceApi service = ApiClientProvider.getApiService();
@@ -470,19 +470,19 @@ public class EditPartActivity extends BaseActivity1 {
      * 1.5 shows as "3.0", not "3.00".
      */
     private void updateTotalPrice() {
-        Double p = 0.0;
-        String sPrice = unitPrice.getText().toString();
-        if (sPrice != null && !sPrice.equalsIgnoreCase("")) {
+        Double price = 0.0;
+        String priceText = unitPrice.getText().toString();
+        if (priceText != null && !priceText.equalsIgnoreCase("")) {
             try {
-                p = Double.parseDouble(sPrice);
+                price = Double.parseDouble(priceText);
             } catch (Exception e) {
-                p = 0.0;
+                price = 0.0;
             }
         }
-        Double m = Double.parseDouble(BigDecimal.valueOf(partNum * p).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-        txtTotalPrice.setText(getResources().getString(R.string.total_price) + m);
+        Double money = Double.parseDouble(BigDecimal.valueOf(partNum * price).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        txtTotalPrice.setText(getResources().getString(R.string.total_price) + money);
         // This overwrites the part's money on every price or count change.
-        part.setMoney(m);
+        part.setMoney(money);
     }
 
     private void showPictureDialog(int index) {
