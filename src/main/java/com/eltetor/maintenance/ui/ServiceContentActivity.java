@@ -58,25 +58,25 @@ public class ServiceContentActivity extends BaseActivity1 {
     @Override
     public void initView() {
 
-        Intent i = getIntent();
+        Intent intent = getIntent();
 
-        String content = i.getStringExtra("content");
-        String orderTypeLv1AndLv2Name = i.getStringExtra("orderTypeLv1AndLv2Name");
-        String orderTypeLv3AndLv4Name = i.getStringExtra("orderTypeLv3AndLv4Name");
+        String content = intent.getStringExtra("content");
+        String orderTypeLv1AndLv2Name = intent.getStringExtra("orderTypeLv1AndLv2Name");
+        String orderTypeLv3AndLv4Name = intent.getStringExtra("orderTypeLv3AndLv4Name");
         // Missing fee extras default to 0.0. String.valueOf on a double always shows a decimal
         // part, so a fee of 12 displays as "12.0".
-        double money = i.getDoubleExtra("moneyWork", 0.0);
-        double money2 = i.getDoubleExtra("moneyOther", 0.0);
+        double moneyWork = intent.getDoubleExtra("moneyWork", 0.0);
+        double moneyOther = intent.getDoubleExtra("moneyOther", 0.0);
         // The total is shown as passed in, not summed from the two fees.
-        double money1 = i.getDoubleExtra("moneyAll", 0.0);
-        List<String> strings = i.getStringArrayListExtra("images");
+        double moneyAll = intent.getDoubleExtra("moneyAll", 0.0);
+        List<String> images = intent.getStringArrayListExtra("images");
 
 
         txtMaintenanceType.setText(orderTypeLv1AndLv2Name);
         txtMaintenancePart.setText(orderTypeLv3AndLv4Name);
-        txtMaintainFee.setText(String.valueOf(money));
-        txtPartsFee.setText(String.valueOf(money2));
-        totalFee.setText(String.valueOf(money1));
+        txtMaintainFee.setText(String.valueOf(moneyWork));
+        txtPartsFee.setText(String.valueOf(moneyOther));
+        totalFee.setText(String.valueOf(moneyAll));
 
 
         // Null or empty content falls back to the no_content string.
@@ -89,28 +89,28 @@ public class ServiceContentActivity extends BaseActivity1 {
 
         // INVISIBLE keeps the picture area's space in the layout, unlike the GONE used for single
         // slots below.
-        if (strings.size() == 0) {
+        if (images.size() == 0) {
             layoutPic.setVisibility(View.INVISIBLE);
         } else {
 
             // URLs map by index onto these four slots.
-            ImageView[] ivs = new ImageView[]{img1, img2, img3, img4};
+            ImageView[] imageViews = new ImageView[]{img1, img2, img3, img4};
 
-            for (int j = 0; j < strings.size(); j++) {
+            for (int j = 0; j < images.size(); j++) {
 
                 // An empty URL leaves its slot in place without loading anything, so later images
                 // keep their positions.
-                if (!"".equals(strings.get(j))) {
+                if (!"".equals(images.get(j))) {
                     Picasso.with(this)
-                            .load(strings.get(j))
+                            .load(images.get(j))
                             .placeholder(R.mipmap.pic)
-                            .into(ivs[j], null);
+                            .into(imageViews[j], null);
                 }
             }
 
             // Slots past the last URL are removed; with 2 URLs, img3 and img4 become GONE.
-            for (int k = strings.size(); k < ivs.length; k++) {
-                ivs[k].setVisibility(View.GONE);
+            for (int k = images.size(); k < imageViews.length; k++) {
+                imageViews[k].setVisibility(View.GONE);
             }
 
         }
