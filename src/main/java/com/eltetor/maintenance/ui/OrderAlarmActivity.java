@@ -121,8 +121,6 @@ public class OrderAlarmActivity extends AppCompatActivity {
                 public void onConfirm() {
                   Log.d("sqkx", "pqwpjy confirm order=======");
 
-                  order.getId();
-
                   Intent intent = new Intent(OrderAlarmActivity.this, OrderDetailActivity.class);
                   // The detail screen receives status 1, the order id and the sendOrder flag.
                   intent.putExtra("status", 1);
