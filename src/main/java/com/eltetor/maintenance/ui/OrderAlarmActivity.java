@@ -2,6 +2,7 @@ package com.eltetor.maintenance.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class OrderAlarmActivity extends AppCompatActivity {
     });
     Window dlgWindow = alarmDialog.getWindow();
     // A transparent background leaves only the dialog's own layout visible.
-    dlgWindow.setBackgroundDrawable(new ColorDrawable(0));
+    dlgWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     WindowManager.LayoutParams lp = dlgWindow.getAttributes();
     lp.gravity = Gravity.CENTER;
     dlgWindow.setAttributes(lp);
