@@ -607,7 +607,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
                         uploadPhoto(tempFile, pictureIndex);
 
                         // 通知系统扫描新拍摄的照片
-                        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         localIntent.setData(imageUri);
                         sendBroadcast(localIntent);
                     } catch (Exception e) {
