@@ -257,9 +257,9 @@ public class ServiceDetailActivity extends BaseActivity1 {
         MaintenanceApi apiService = ApiClientProvider.getApiService();
         Map<String, String> params = new HashMap<>();
         params.put("orderId", String.valueOf(orderId));
-        Observable respBodyO = apiService.getOrderMaintainParts(CommonUtils.md5Sign(params),
+        Observable request = apiService.getOrderMaintainParts(CommonUtils.md5Sign(params),
                 orderId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        respBodyO.subscribe(new Subscriber() {
+        request.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
                 Log.d("sqkx", "getRepairOrderTypeDetail onCompleted");
@@ -488,10 +488,10 @@ public class ServiceDetailActivity extends BaseActivity1 {
                     }
                     params.put("imgs", imgs.substring(0, imgs.length() - 1));
                 }
-                Observable respBodyO = apiService.addOrderContent(CommonUtils.md5Sign(params),
+                Observable request = apiService.addOrderContent(CommonUtils.md5Sign(params),
                         RequestSigner.sign(params))
                         .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-                respBodyO.subscribe(new Subscriber() {
+                request.subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -668,9 +668,9 @@ public class ServiceDetailActivity extends BaseActivity1 {
                             Map<String, String> deleteImgsMap = new HashMap<>();
                             final String oldImgUrl = pictureList.get(position);
                             deleteImgsMap.put("imgUrls", oldImgUrl);
-                            Observable respBodyO = apiService.deleteQiniuImages(CommonUtils.md5Sign(deleteImgsMap), oldImgUrl)
+                            Observable request = apiService.deleteQiniuImages(CommonUtils.md5Sign(deleteImgsMap), oldImgUrl)
                                     .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-                            respBodyO.subscribe(new Subscriber() {
+                            request.subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
 
@@ -738,9 +738,9 @@ public class ServiceDetailActivity extends BaseActivity1 {
         Map<String, String> deleteImgsMap = new HashMap<>();
         String oldImgUrl = pictureList.get(position);
         deleteImgsMap.put("imgUrls", oldImgUrl);
-        Observable respBodyO = apiService.deleteQiniuImages(CommonUtils.md5Sign(deleteImgsMap), oldImgUrl)
+        Observable request = apiService.deleteQiniuImages(CommonUtils.md5Sign(deleteImgsMap), oldImgUrl)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        respBodyO.subscribe(new Subscriber() {
+        request.subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
