@@ -430,8 +430,8 @@ public class ServiceDetailActivity extends BaseActivity1 {
                 // whichever one the field holds at that moment.
                 partSheetDialog = new BottomSheetDialog(this);
                 partSheetDialog.setContentView(dialogView);
-                BottomSheetBehavior mDialogBehavior = BottomSheetBehavior.from((View) dialogView.getParent());
-                mDialogBehavior.setHideable(false);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from((View) dialogView.getParent());
+                behavior.setHideable(false);
                 partSheetDialog.show();
                 break;
             case R.id.btn_camera_1:
@@ -590,7 +590,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
-        Bitmap bit = null;
+        Bitmap bitmap = null;
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -599,17 +599,17 @@ public class ServiceDetailActivity extends BaseActivity1 {
                         // imageUri is rebuilt from tempPhotoPath because imageUri is not saved and
                         // may be lost if the activity is recreated.
                         imageUri = FileProvider.getUriForFile(this,  getApplicationContext().getPackageName()+ ".provider", new File(tempPhotoPath));
-                        InputStream localInputStream = getContentResolver().openInputStream(imageUri);
-                        bit = BitmapFactory.decodeStream(localInputStream);
-                        File tempFile = CommonUtils.saveBitmapToCache(bit, null);
+                        InputStream inputStream = getContentResolver().openInputStream(imageUri);
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        File tempFile = CommonUtils.saveBitmapToCache(bitmap, null);
                         // Any failure in decoding, caching or starting the upload is only printed,
                         // and the slot stays unchanged.
                         uploadPhoto(tempFile, pictureIndex);
 
                         // 通知系统扫描新拍摄的照片
-                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        localIntent.setData(imageUri);
-                        sendBroadcast(localIntent);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        scanIntent.setData(imageUri);
+                        sendBroadcast(scanIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -622,9 +622,9 @@ public class ServiceDetailActivity extends BaseActivity1 {
                         imageUri = resultIntent.getData();
                         if (imageUri != null) {
                             //获取图片
-                            bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-                            Log.i("sqkx", "bit: " + bit);
-                            File tempFile = CommonUtils.saveBitmapToCache(bit, null);
+                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                            Log.i("sqkx", "bit: " + bitmap);
+                            File tempFile = CommonUtils.saveBitmapToCache(bitmap, null);
                             uploadPhoto(tempFile, pictureIndex);
                         }
                     } catch (Exception e) {
