@@ -99,12 +99,12 @@ public class ShowServiceActivity extends BaseActivity1 {
                     }
 
                     @Override
-                    public void onNext(ResultBean<ServiceBean> mainActivityData) {
-                        Log.d("sqkx", "repairOrderObjectList responseBody: " + mainActivityData.toString());
+                    public void onNext(ResultBean<ServiceBean> resultBean) {
+                        Log.d("sqkx", "repairOrderObjectList responseBody: " + resultBean.toString());
                         // Only code 0 fills the list. Other codes, and errors (which are only
                         // logged), leave it empty.
-                        if (mainActivityData.getCode() == 0) {
-                            serviceBean = mainActivityData.getData();
+                        if (resultBean.getCode() == 0) {
+                            serviceBean = resultBean.getData();
                             //获取车型
                             List<Model> models = serviceBean.getModels();
                             List<Item> items = new ArrayList<>();
