@@ -36,9 +36,9 @@ public class PicassoSampleActivity extends AppCompatActivity {
     // filtered list. For example, with ["a", "", "b"] and current 1, the pager opens on "b".
     ArrayList<String> list=new ArrayList<>();
     for(int i=0;i<imgList.size();i++){
-      String str=imgList.get(i);
-      if(str!=null && !"".equals(str)){
-        list.add(str);
+      String url=imgList.get(i);
+      if(url!=null && !"".equals(url)){
+        list.add(url);
       }
     }
 
@@ -58,8 +58,8 @@ public class PicassoSampleActivity extends AppCompatActivity {
   static final class ImagePagerAdapter extends PagerAdapter {
     private ArrayList<String> imageUrls = new ArrayList<>();
 
-    public ImagePagerAdapter(ArrayList<String> imUrls) {
-      imageUrls=imUrls;
+    public ImagePagerAdapter(ArrayList<String> urls) {
+      imageUrls=urls;
     }
 
     @Override
@@ -73,12 +73,12 @@ public class PicassoSampleActivity extends AppCompatActivity {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup view, int position) {
-      PhotoView photoView = new PhotoView(view.getContext());
-      Picasso.with(view.getContext())
+    public final Object instantiateItem(ViewGroup container, int position) {
+      PhotoView photoView = new PhotoView(container.getContext());
+      Picasso.with(container.getContext())
           .load(imageUrls.get(position))
           .into(photoView,null);
-      view.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       return photoView;
     }
 
