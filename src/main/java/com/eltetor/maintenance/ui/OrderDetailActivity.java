@@ -763,9 +763,9 @@ public class OrderDetailActivity extends BaseActivity1 {
             case R.id.btn_navigation://打开导航
                 // Each flag decides whether that navigation app is offered. With none installed, a
                 // toast asks the user to install one.
-                boolean baiduMap = com.eltetor.maintenance.util.CommonUtils.hasDataDir("com.baidu.BaiduMap");
-                boolean gaodeMap = com.eltetor.maintenance.util.CommonUtils.hasDataDir("com.autonavi.minimap");
-                boolean tencentMap = com.eltetor.maintenance.util.CommonUtils.hasDataDir("com.tencent.map");
+                boolean baiduMap = CommonUtils.hasDataDir("com.baidu.BaiduMap");
+                boolean gaodeMap = CommonUtils.hasDataDir("com.autonavi.minimap");
+                boolean tencentMap = CommonUtils.hasDataDir("com.tencent.map");
                 Log.d("sqkx", "baiduMap: " + baiduMap +
                         "; gaodeMap: " + gaodeMap + "; tencentMap: " + tencentMap);
                 if (baiduMap || gaodeMap || tencentMap) {
@@ -783,7 +783,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                         // The order's coordinates and address from the last load
                                         // are passed on, together with 0.0, 0.0, null for the
                                         // other three arguments.
-                                        com.eltetor.maintenance.util.CommonUtils.openAmapRoute(OrderDetailActivity.this, 0.0, 0.0, null,
+                                        CommonUtils.openAmapRoute(OrderDetailActivity.this, 0.0, 0.0, null,
                                                 latitude, longitude, mAddress);
                                     }
                                 });
@@ -794,7 +794,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                 new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        com.eltetor.maintenance.util.CommonUtils.openBaiduMapRoute(OrderDetailActivity.this,
+                                        CommonUtils.openBaiduMapRoute(OrderDetailActivity.this,
                                                 0.0,
                                                 0.0,
                                                 null,
@@ -810,7 +810,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                 new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        com.eltetor.maintenance.util.CommonUtils.openTencentMapRoute(OrderDetailActivity.this,
+                                        CommonUtils.openTencentMapRoute(OrderDetailActivity.this,
                                                 0.0,
                                                 0.0,
                                                 null,
