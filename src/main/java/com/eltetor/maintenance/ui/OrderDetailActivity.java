@@ -423,7 +423,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                             if (!"".equals(url)) {
                                 Picasso.with(OrderDetailActivity.this).load(url).placeholder(R.mipmap.pic)
                                         .into(img[i], null);
-                                final int finalI = i;
+                                final int index = i;
                                 img[i].setOnClickListener(v -> {
                                     // Copied into an ArrayList because putStringArrayListExtra
                                     // needs one. The viewer opens at the tapped index.
@@ -431,7 +431,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                     Intent intentImage =
                                             new Intent(OrderDetailActivity.this, PicassoSampleActivity.class);
                                     intentImage.putStringArrayListExtra("imageList", images);
-                                    intentImage.putExtra("current", finalI);
+                                    intentImage.putExtra("current", index);
 
                                     startActivityByMode(intentImage, 1);
                                 });
@@ -495,12 +495,12 @@ public class OrderDetailActivity extends BaseActivity1 {
                                 longitude = order.getLon();
                             }
 
-                            LatLng mLatLng = new LatLng(latitude, longitude);
+                            LatLng latLng = new LatLng(latitude, longitude);
                             MarkerOptions markerOption =
                                     new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(210f))
-                                            .position(mLatLng).draggable(true);
+                                            .position(latLng).draggable(true);
                             aMap.addMarker(markerOption);
-                            aMap.moveCamera(CameraUpdateFactory.changeLatLng(mLatLng));
+                            aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
                             // Centers first and then zooms, as two separate camera moves.
                             aMap.moveCamera(CameraUpdateFactory.zoomTo(12));
                         }
@@ -828,15 +828,15 @@ public class OrderDetailActivity extends BaseActivity1 {
                 }
                 break;
             case R.id.layout_add_service://跳转添加服务界面
-                Intent intent1 = new Intent(OrderDetailActivity.this, AddServiceActivity.class);
+                Intent addServiceIntent = new Intent(OrderDetailActivity.this, AddServiceActivity.class);
                 // Each of these screens gets only the order id and loads its own data.
-                intent1.putExtra("orderId", orderId);
-                startActivityByMode(intent1, 1);
+                addServiceIntent.putExtra("orderId", orderId);
+                startActivityByMode(addServiceIntent, 1);
                 break;
             case R.id.layout_show_service://跳转服务详情界面
-                Intent intent2 = new Intent(OrderDetailActivity.this, ShowServiceActivity.class);
-                intent2.putExtra("orderId", orderId);
-                startActivityByMode(intent2, 1);
+                Intent showServiceIntent = new Intent(OrderDetailActivity.this, ShowServiceActivity.class);
+                showServiceIntent.putExtra("orderId", orderId);
+                startActivityByMode(showServiceIntent, 1);
                 break;
             case R.id.btn_check_appraise: {
                 Intent intent = new Intent(this, AppraiseActivity.class);
