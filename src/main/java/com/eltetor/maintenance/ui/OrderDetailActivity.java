@@ -477,9 +477,9 @@ public class OrderDetailActivity extends BaseActivity1 {
                         //订单地址
                         boolean verifyWaitOrInService = orderStatus == 1 || orderStatus == 2;
                         layoutOrderAddress.setVisibility(verifyWaitOrInService ? View.VISIBLE : View.GONE);
-                        // Kept in mAddress because the navigation choices pass it on.
-                        mAddress = order.getAddress();
-                        txtAddress.setText(mAddress);
+                        // Kept in address because the navigation choices pass it on.
+                        address = order.getAddress();
+                        txtAddress.setText(address);
 
                         //地图显示订单对应经纬度或者工人的经纬度
                         if (verifyWaitOrInService) {
@@ -784,7 +784,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                         // are passed on, together with 0.0, 0.0, null for the
                                         // other three arguments.
                                         CommonUtils.openAmapRoute(OrderDetailActivity.this, 0.0, 0.0, null,
-                                                latitude, longitude, mAddress);
+                                                latitude, longitude, address);
                                     }
                                 });
                     }
@@ -800,7 +800,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                                 null,
                                                 latitude,
                                                 longitude,
-                                                mAddress);
+                                                address);
                                     }
                                 });
                     }
@@ -816,7 +816,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                                 null,
                                                 latitude,
                                                 longitude,
-                                                mAddress);
+                                                address);
                                     }
                                 });
                     }
@@ -904,5 +904,5 @@ public class OrderDetailActivity extends BaseActivity1 {
      * by loads with status 1 or 2.
      */
     double latitude, longitude;
-    String mAddress;
+    String address;
 }
