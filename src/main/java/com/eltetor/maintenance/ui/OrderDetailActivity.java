@@ -346,7 +346,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                         // Finished (6) and canceled (-1) share the closed layout; only the title
                         // time and notice text differ.
                         boolean verifyFinished = orderStatus == 6 || orderStatus == -1;
-                        boolean verifySigned = orderStatus == 1;
+                        boolean awaitingAcceptance = orderStatus == 1;
 
                         layoutTitleFinish.setVisibility(verifyFinished ? View.VISIBLE : View.GONE);
                         if (verifyFinished) {
@@ -382,9 +382,9 @@ public class OrderDetailActivity extends BaseActivity1 {
                         btnCheckAppraise.setVisibility(orderStatus == 6 ? View.VISIBLE : View.INVISIBLE);
                         // The call controls are hidden once the order is closed and while it
                         // awaits acceptance (1).
-                        btnCallPhone.setVisibility(verifyFinished || verifySigned ?
+                        btnCallPhone.setVisibility(verifyFinished || awaitingAcceptance ?
                                 View.INVISIBLE : View.VISIBLE);
-                        imgCallPhone.setVisibility(verifyFinished || verifySigned ?
+                        imgCallPhone.setVisibility(verifyFinished || awaitingAcceptance ?
                                 View.INVISIBLE : View.VISIBLE);
                         txtTimeDifference.setVisibility(verifyFinished ? View.INVISIBLE : View.VISIBLE);
                         layoutDivider.setVisibility(verifyFinished ? View.GONE : View.VISIBLE);
