@@ -271,13 +271,13 @@ public class OrderDetailActivity extends BaseActivity1 {
         // A pull reloads the order through onRefreshBegin; onLoadMoreBegin only logs.
         layoutRefresh.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void onRefreshBegin(PtrFrameLayout objectPtrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Log.d("sqkx", "onRefreshBegin");
                 loadOrder();
             }
 
             @Override
-            public void onLoadMoreBegin(PtrFrameLayout objectPtrFrameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 Log.d("sqkx", "onLoadMoreBegin");
             }
         });
