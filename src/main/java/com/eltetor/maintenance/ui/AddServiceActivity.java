@@ -145,8 +145,8 @@ public class AddServiceActivity extends BaseActivity1 {
                     // is in the list.
                     if (item.getIsSelect() == 0 && item.getMultiGroup() != null && item.getMultiGroup().equals("1")) {
                         for (int i = 0; i < items.size(); i++) {
-                            Item item1 = items.get(i);
-                            if (i != position && item1.getIsCustom() == 1) {
+                            Item row = items.get(i);
+                            if (i != position && row.getIsCustom() == 1) {
                                 // 自定义配件未删除
                                 Toast.makeText(AddServiceActivity.this, R.string.please_delete_custom_part_first, Toast.LENGTH_SHORT).show();
                                 return;
@@ -158,8 +158,8 @@ public class AddServiceActivity extends BaseActivity1 {
                     // "1" row is selected. The two groups exclude each other.
                     if (item.getIsSelect() == 0 && (item.getMultiGroup() == null || item.getMultiGroup().equals(""))) {
                         for (int i = 0; i < items.size(); i++) {
-                            Item item1 = items.get(i);
-                            if (i != position && item1.getMultiGroup() != null && item1.getMultiGroup().equals("1") && item1.getIsSelect() == 1) {
+                            Item row = items.get(i);
+                            if (i != position && row.getMultiGroup() != null && row.getMultiGroup().equals("1") && row.getIsSelect() == 1) {
                                 // 选择单个配件
                                 Toast.makeText(AddServiceActivity.this, R.string.please_cancel_select_goto_door_fee_2, Toast.LENGTH_SHORT).show();
                                 return;
@@ -174,11 +174,11 @@ public class AddServiceActivity extends BaseActivity1 {
                     // group, so at most one per group stays selected.
                     if (newIsSelect == 1 && thisSingleGroup != null && !thisSingleGroup.equals("")) {
                         for (int i = 0; i < items.size(); i++) {
-                            Item item1 = items.get(i);
+                            Item row = items.get(i);
                             if (i == position) continue;
 
-                            if (item1.getSingleGroup() != null && item1.getSingleGroup().equals(thisSingleGroup)) {
-                                item1.setIsSelect(0);
+                            if (row.getSingleGroup() != null && row.getSingleGroup().equals(thisSingleGroup)) {
+                                row.setIsSelect(0);
                             }
                         }
                     }
@@ -187,11 +187,11 @@ public class AddServiceActivity extends BaseActivity1 {
                     // group, keeping the rule checked above.
                     if (newIsSelect == 1 && item.getMultiGroup() != null && item.getMultiGroup().equals("1")) {
                         for (int i = 0; i < items.size(); i++) {
-                            Item item1 = items.get(i);
+                            Item row = items.get(i);
                             if (i == position) continue;
 
-                            if (item1.getMultiGroup() == null || item1.getMultiGroup().equals("")) {
-                                item1.setIsSelect(0);
+                            if (row.getMultiGroup() == null || row.getMultiGroup().equals("")) {
+                                row.setIsSelect(0);
                             }
                         }
                     }
@@ -225,21 +225,21 @@ public class AddServiceActivity extends BaseActivity1 {
                     // A to 20 and B to 0, and the total is 20. Selected rows before the first
                     // header are reset when that header is reached, so they count toward nothing.
                     for (int i = 0; i < items.size(); i++) {
-                        Item item1 = items.get(i);
-                        if (item1.getItemType() == 1) {
+                        Item row = items.get(i);
+                        if (row.getItemType() == 1) {
                             if (lastHead != null) {
                                 lastHead.setMoney(accumulate);
                                 total += accumulate;
                             }
 
                             accumulate = 0;
-                            lastHead = item1;
+                            lastHead = row;
                         } else {
-                            if (item1.getIsSelect() == 1) {
-                                if (item1.getIsNumMulti() == 0) {
-                                    accumulate += item1.getMoney();
+                            if (row.getIsSelect() == 1) {
+                                if (row.getIsNumMulti() == 0) {
+                                    accumulate += row.getMoney();
                                 } else {
-                                    accumulate += item1.getMoney() * item1.getNum();
+                                    accumulate += row.getMoney() * row.getNum();
                                 }
                             }
                         }
@@ -294,21 +294,21 @@ public class AddServiceActivity extends BaseActivity1 {
                                 double accumulate = 0;
                                 Item lastHead = null;
                                 for (int i = 0; i < items.size(); i++) {
-                                    Item item1 = items.get(i);
-                                    if (item1.getItemType() == 1) {
+                                    Item row = items.get(i);
+                                    if (row.getItemType() == 1) {
                                         if (lastHead != null) {
                                             lastHead.setMoney(accumulate);
                                             total += accumulate;
                                         }
 
                                         accumulate = 0;
-                                        lastHead = item1;
+                                        lastHead = row;
                                     } else {
-                                        if (item1.getIsSelect() == 1) {
-                                            if (item1.getIsNumMulti() == 0) {
-                                                accumulate += item1.getMoney();
+                                        if (row.getIsSelect() == 1) {
+                                            if (row.getIsNumMulti() == 0) {
+                                                accumulate += row.getMoney();
                                             } else {
-                                                accumulate += item1.getMoney() * item1.getNum();
+                                                accumulate += row.getMoney() * row.getNum();
                                             }
                                         }
                                     }
@@ -402,21 +402,21 @@ public class AddServiceActivity extends BaseActivity1 {
                     double accumulate = 0;
                     Item lastHead = null;
                     for (int i = 0; i < items.size(); i++) {
-                        Item item1 = items.get(i);
-                        if (item1.getItemType() == 1) {
+                        Item row = items.get(i);
+                        if (row.getItemType() == 1) {
                             if (lastHead != null) {
                                 lastHead.setMoney(accumulate);
                                 total += accumulate;
                             }
 
                             accumulate = 0;
-                            lastHead = item1;
+                            lastHead = row;
                         } else {
-                            if (item1.getIsSelect() == 1) {
-                                if (item1.getIsNumMulti() == 0) {
-                                    accumulate += item1.getMoney();
+                            if (row.getIsSelect() == 1) {
+                                if (row.getIsNumMulti() == 0) {
+                                    accumulate += row.getMoney();
                                 } else {
-                                    accumulate += item1.getMoney() * item1.getNum();
+                                    accumulate += row.getMoney() * row.getNum();
                                 }
                             }
                         }
@@ -491,21 +491,21 @@ public class AddServiceActivity extends BaseActivity1 {
                         double accumulate = 0;
                         Item lastHead = null;
                         for (int i = 0; i < items.size(); i++) {
-                            Item item1 = items.get(i);
-                            if (item1.getItemType() == 1) {
+                            Item row = items.get(i);
+                            if (row.getItemType() == 1) {
                                 if (lastHead != null) {
                                     lastHead.setMoney(accumulate);
                                     total += accumulate;
                                 }
 
                                 accumulate = 0;
-                                lastHead = item1;
+                                lastHead = row;
                             } else {
-                                if (item1.getIsSelect() == 1) {
-                                    if (item1.getIsNumMulti() == 0) {
-                                        accumulate += item1.getMoney();
+                                if (row.getIsSelect() == 1) {
+                                    if (row.getIsNumMulti() == 0) {
+                                        accumulate += row.getMoney();
                                     } else {
-                                        accumulate += item1.getMoney() * item1.getNum();
+                                        accumulate += row.getMoney() * row.getNum();
                                     }
                                 }
                             }
@@ -578,10 +578,10 @@ public class AddServiceActivity extends BaseActivity1 {
     private void showPartEditDialog(Item item, int index) {
         // No part can be added or edited while any other multi group "1" row is selected.
         for (int i = 0; i < items.size(); i++) {
-            Item item1 = items.get(i);
+            Item row = items.get(i);
             if (i == index) continue;
 
-            if (item1.getMultiGroup() != null && item1.getMultiGroup().equals("1") && item1.getIsSelect() == 1) {
+            if (row.getMultiGroup() != null && row.getMultiGroup().equals("1") && row.getIsSelect() == 1) {
                 // 选择单个配件
                 Toast.makeText(AddServiceActivity.this, R.string.please_cancel_select_goto_door_fee_1, Toast.LENGTH_SHORT).show();
                 return;
@@ -766,21 +766,21 @@ public class AddServiceActivity extends BaseActivity1 {
                 double accumulate = 0;
                 Item lastHead = null;
                 for (int i = 0; i < items.size(); i++) {
-                    Item item1 = items.get(i);
-                    if (item1.getItemType() == 1) {
+                    Item row = items.get(i);
+                    if (row.getItemType() == 1) {
                         if (lastHead != null) {
                             lastHead.setMoney(accumulate);
                             total += accumulate;
                         }
 
                         accumulate = 0;
-                        lastHead = item1;
+                        lastHead = row;
                     } else {
-                        if (item1.getIsSelect() == 1) {
-                            if (item1.getIsNumMulti() == 0) {
-                                accumulate += item1.getMoney();
+                        if (row.getIsSelect() == 1) {
+                            if (row.getIsNumMulti() == 0) {
+                                accumulate += row.getMoney();
                             } else {
-                                accumulate += item1.getMoney() * item1.getNum();
+                                accumulate += row.getMoney() * row.getNum();
                             }
                         }
                     }
