@@ -78,16 +78,16 @@ public class AddServiceActivity extends BaseActivity1 {
 
     private int orderId = -1;
     /**
-     * Rows of the model at position. The rows are re-read from serviceBean after every change.
+     * Rows of the model at modelIndex. The rows are re-read from serviceBean after every change.
      */
     List<Item> items = new ArrayList<>();
     /**
      * Index of the chosen model in serviceBean. -1 means none is chosen yet, and then the add-part
      * and bottom areas stay hidden.
      */
-    int position = -1;
+    int modelIndex = -1;
     /**
-     * The pending wheel choice. It is applied to position only on confirm.
+     * The pending wheel choice. It is applied to modelIndex only on confirm.
      */
     int selectedModelIndex = 0;
     private boolean addingNewPart = false;
@@ -145,8 +145,8 @@ public class AddServiceActivity extends BaseActivity1 {
                     // is in the list.
                     if (item.getIsSelect() == 0 && item.getMultiGroup() != null && item.getMultiGroup().equals("1")) {
                         for (int i = 0; i < items.size(); i++) {
-                            Item item1 = items.get(i);
-                            if (i != position && item1.getIsCustom() == 1) {
+                            Item row = items.get(i);
+                            if (i != position && row.getIsCustom() == 1) {
                                 // 自定义配件未删除
                                 Toast.makeText(AddServiceActivity.this, R.string.please_delete_custom_part_first, Toast.LENGTH_SHORT).show();
                                 return;
@@ -158,8 +158,8 @@ public class AddServiceActivity extends BaseActivity1 {
                     // "1" row is selected. The two groups exclude each other.
                     if (item.getIsSelect() == 0 && (item.getMultiGroup() == null || item.getMultiGroup().equals(""))) {
                         for (int i = 0; i < items.size(); i++) {
-                            Item item1 = items.get(i);
-                            if (i != position && item1.getMultiGroup() != null && item1.getMultiGroup().equals("1") && item1.getIsSelect() == 1) {
+                            Item row = items.get(i);
+                            if (i != position && row.getMultiGroup() != null && row.getMultiGroup().equals("1") && row.getIsSelect() == 1) {
                                 // 选择单个配件
                                 Toast.makeText(AddServiceActivity.this, R.string.please_cancel_select_goto_door_fee_2, Toast.LENGTH_SHORT).show();
                                 return;
@@ -174,11 +174,11 @@ public class AddServiceActivity extends BaseActivity1 {
                     // group, so at most one per group stays selected.
                     if (newIsSelect == 1 && thisSingleGroup != null && !thisSingleGroup.equals("")) {
                         for (int i = 0; i < items.size(); i++) {
-                            Item item1 = items.get(i);
+                            Item row = items.get(i);
                             if (i == position) continue;
 
-                            if (item1.getSingleGroup() != null && item1.getSingleGroup().equals(thisSingleGroup)) {
-                                item1.setIsSelect(0);
+                            if (row.getSingleGroup() != null && row.getSingleGroup().equals(thisSingleGroup)) {
+                                row.setIsSelect(0);
                             }
                         }
                     }
@@ -187,11 +187,11 @@ public class AddServiceActivity extends BaseActivity1 {
                     // group, keeping the rule checked above.
                     if (newIsSelect == 1 && item.getMultiGroup() != null && item.getMultiGroup().equals("1")) {
                         for (int i = 0; i < items.size(); i++) {
-                            Item item1 = items.get(i);
+                            Item row = items.get(i);
                             if (i == position) continue;
 
-                            if (item1.getMultiGroup() == null || item1.getMultiGroup().equals("")) {
-                                item1.setIsSelect(0);
+                            if (row.getMultiGroup() == null || row.getMultiGroup().equals("")) {
+                                row.setIsSelect(0);
                             }
                         }
                     }
@@ -204,13 +204,13 @@ public class AddServiceActivity extends BaseActivity1 {
 
                     // Refreshes the header, the visibility and items from the current model. All
                     // later pricing works on that list.
-                    layoutAddPartWrapper.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
-                    layoutBottom.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
-                    if (AddServiceActivity.this.position == -1) {
+                    layoutAddPartWrapper.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                    layoutBottom.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                    if (modelIndex == -1) {
                         txtSelectType.setText(R.string.please_select_model);
                     } else {
-                        txtSelectType.setText(serviceBean.getModels().get(AddServiceActivity.this.position).getModelName());
-                        items = serviceBean.getRepairOrderObjects().get(AddServiceActivity.this.position).getList();
+                        txtSelectType.setText(serviceBean.getModels().get(modelIndex).getModelName());
+                        items = serviceBean.getRepairOrderObjects().get(modelIndex).getList();
                         Log.d("sqkx", "pqwpjy mList: " + items);
                     }
 
@@ -225,21 +225,21 @@ public class AddServiceActivity extends BaseActivity1 {
                     // A to 20 and B to 0, and the total is 20. Selected rows before the first
                     // header are reset when that header is reached, so they count toward nothing.
                     for (int i = 0; i < items.size(); i++) {
-                        Item item1 = items.get(i);
-                        if (item1.getItemType() == 1) {
+                        Item row = items.get(i);
+                        if (row.getItemType() == 1) {
                             if (lastHead != null) {
                                 lastHead.setMoney(accumulate);
                                 total += accumulate;
                             }
 
                             accumulate = 0;
-                            lastHead = item1;
+                            lastHead = row;
                         } else {
-                            if (item1.getIsSelect() == 1) {
-                                if (item1.getIsNumMulti() == 0) {
-                                    accumulate += item1.getMoney();
+                            if (row.getIsSelect() == 1) {
+                                if (row.getIsNumMulti() == 0) {
+                                    accumulate += row.getMoney();
                                 } else {
-                                    accumulate += item1.getMoney() * item1.getNum();
+                                    accumulate += row.getMoney() * row.getNum();
                                 }
                             }
                         }
@@ -273,19 +273,19 @@ public class AddServiceActivity extends BaseActivity1 {
                             @Override
                             public void onClick(View v) {
                                 // position here is the deleted row, captured when the dialog was
-                                // built. AddServiceActivity.this.position is the model.
+                                // built. modelIndex is the model.
                                 items.remove(position);
                                 // Stores the shortened list back on the current model so that
                                 // re-reading it below keeps the deletion.
-                                serviceBean.getRepairOrderObjects().get(AddServiceActivity.this.position).setList(items);
+                                serviceBean.getRepairOrderObjects().get(modelIndex).setList(items);
 
-                                layoutAddPartWrapper.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
-                                layoutBottom.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
-                                if (AddServiceActivity.this.position == -1) {
+                                layoutAddPartWrapper.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                                layoutBottom.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                                if (modelIndex == -1) {
                                     txtSelectType.setText(R.string.please_select_model);
                                 } else {
-                                    txtSelectType.setText(serviceBean.getModels().get(AddServiceActivity.this.position).getModelName());
-                                    items = serviceBean.getRepairOrderObjects().get(AddServiceActivity.this.position).getList();
+                                    txtSelectType.setText(serviceBean.getModels().get(modelIndex).getModelName());
+                                    items = serviceBean.getRepairOrderObjects().get(modelIndex).getList();
                                     Log.d("sqkx", "pqwpjy mList: " + items);
                                 }
 
@@ -294,21 +294,21 @@ public class AddServiceActivity extends BaseActivity1 {
                                 double accumulate = 0;
                                 Item lastHead = null;
                                 for (int i = 0; i < items.size(); i++) {
-                                    Item item1 = items.get(i);
-                                    if (item1.getItemType() == 1) {
+                                    Item row = items.get(i);
+                                    if (row.getItemType() == 1) {
                                         if (lastHead != null) {
                                             lastHead.setMoney(accumulate);
                                             total += accumulate;
                                         }
 
                                         accumulate = 0;
-                                        lastHead = item1;
+                                        lastHead = row;
                                     } else {
-                                        if (item1.getIsSelect() == 1) {
-                                            if (item1.getIsNumMulti() == 0) {
-                                                accumulate += item1.getMoney();
+                                        if (row.getIsSelect() == 1) {
+                                            if (row.getIsNumMulti() == 0) {
+                                                accumulate += row.getMoney();
                                             } else {
-                                                accumulate += item1.getMoney() * item1.getNum();
+                                                accumulate += row.getMoney() * row.getNum();
                                             }
                                         }
                                     }
@@ -379,21 +379,21 @@ public class AddServiceActivity extends BaseActivity1 {
                     // exactly one model, that one is used. Otherwise the user must pick.
                     for (int i = 0; i < models.size(); i++) {
                         if (models.get(i).getSelected() == 1) {
-                            AddServiceActivity.this.position = i;
+                            modelIndex = i;
                             break;
                         }
                     }
-                    if (AddServiceActivity.this.position == -1) {
-                        if (models.size() == 1) AddServiceActivity.this.position = 0;
+                    if (modelIndex == -1) {
+                        if (models.size() == 1) modelIndex = 0;
                     }
 
-                    layoutAddPartWrapper.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
-                    layoutBottom.setVisibility(AddServiceActivity.this.position == -1 ? View.INVISIBLE : View.VISIBLE);
-                    if (AddServiceActivity.this.position == -1) {
+                    layoutAddPartWrapper.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                    layoutBottom.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                    if (modelIndex == -1) {
                         txtSelectType.setText(R.string.please_select_model);
                     } else {
-                        txtSelectType.setText(AddServiceActivity.this.serviceBean.getModels().get(AddServiceActivity.this.position).getModelName());
-                        items = AddServiceActivity.this.serviceBean.getRepairOrderObjects().get(AddServiceActivity.this.position).getList();
+                        txtSelectType.setText(AddServiceActivity.this.serviceBean.getModels().get(modelIndex).getModelName());
+                        items = AddServiceActivity.this.serviceBean.getRepairOrderObjects().get(modelIndex).getList();
                         Log.d("sqkx", "pqwpjy mList: " + items);
                     }
 
@@ -402,21 +402,21 @@ public class AddServiceActivity extends BaseActivity1 {
                     double accumulate = 0;
                     Item lastHead = null;
                     for (int i = 0; i < items.size(); i++) {
-                        Item item1 = items.get(i);
-                        if (item1.getItemType() == 1) {
+                        Item row = items.get(i);
+                        if (row.getItemType() == 1) {
                             if (lastHead != null) {
                                 lastHead.setMoney(accumulate);
                                 total += accumulate;
                             }
 
                             accumulate = 0;
-                            lastHead = item1;
+                            lastHead = row;
                         } else {
-                            if (item1.getIsSelect() == 1) {
-                                if (item1.getIsNumMulti() == 0) {
-                                    accumulate += item1.getMoney();
+                            if (row.getIsSelect() == 1) {
+                                if (row.getIsNumMulti() == 0) {
+                                    accumulate += row.getMoney();
                                 } else {
-                                    accumulate += item1.getMoney() * item1.getNum();
+                                    accumulate += row.getMoney() * row.getNum();
                                 }
                             }
                         }
@@ -448,9 +448,9 @@ public class AddServiceActivity extends BaseActivity1 {
 
                 View dialogView = View.inflate(this, R.layout.dialog_maintain_type_picker, null);
 
-                TextView textView_cancel = (TextView) dialogView.findViewById(R.id.cancel);
-                TextView textView_confirm = (TextView) dialogView.findViewById(R.id.confirm);
-                WheelView wheelView = (WheelView) dialogView.findViewById(R.id.wheel_view);
+                TextView textView_cancel = dialogView.findViewById(R.id.cancel);
+                TextView textView_confirm = dialogView.findViewById(R.id.confirm);
+                WheelView wheelView = dialogView.findViewById(R.id.wheel_view);
                 // 设置按钮点击事件
                 textView_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -463,26 +463,26 @@ public class AddServiceActivity extends BaseActivity1 {
                     public void onClick(View view) {
                         bottomSheetDialog.dismiss();
                         // Confirming without moving the wheel keeps the current model, because
-                        // selectedModelIndex was reset to position when the picker opened.
-                        if (selectedModelIndex == position) return;
+                        // selectedModelIndex was reset to modelIndex when the picker opened.
+                        if (selectedModelIndex == modelIndex) return;
 
-                        if (position != -1) {
+                        if (modelIndex != -1) {
                             // Writes the rows being edited back into the old model's entry before
                             // switching, so its selections survive a later switch back.
-                            serviceBean.getRepairOrderObjects().get(position).setList(items);
+                            serviceBean.getRepairOrderObjects().get(modelIndex).setList(items);
                         }
-                        position = selectedModelIndex;
+                        modelIndex = selectedModelIndex;
 
-                        txtSelectType.setText(serviceBean.getModels().get(position).getModelName());
-                        items = serviceBean.getRepairOrderObjects().get(position).getList();
+                        txtSelectType.setText(serviceBean.getModels().get(modelIndex).getModelName());
+                        items = serviceBean.getRepairOrderObjects().get(modelIndex).getList();
 
-                        layoutAddPartWrapper.setVisibility(position == -1 ? View.INVISIBLE : View.VISIBLE);
-                        layoutBottom.setVisibility(position == -1 ? View.INVISIBLE : View.VISIBLE);
-                        if (position == -1) {
+                        layoutAddPartWrapper.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                        layoutBottom.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                        if (modelIndex == -1) {
                             txtSelectType.setText(R.string.please_select_model);
                         } else {
-                            txtSelectType.setText(serviceBean.getModels().get(position).getModelName());
-                            items = serviceBean.getRepairOrderObjects().get(position).getList();
+                            txtSelectType.setText(serviceBean.getModels().get(modelIndex).getModelName());
+                            items = serviceBean.getRepairOrderObjects().get(modelIndex).getList();
                             Log.d("sqkx", "pqwpjy mList: " + items);
                         }
 
@@ -491,21 +491,21 @@ public class AddServiceActivity extends BaseActivity1 {
                         double accumulate = 0;
                         Item lastHead = null;
                         for (int i = 0; i < items.size(); i++) {
-                            Item item1 = items.get(i);
-                            if (item1.getItemType() == 1) {
+                            Item row = items.get(i);
+                            if (row.getItemType() == 1) {
                                 if (lastHead != null) {
                                     lastHead.setMoney(accumulate);
                                     total += accumulate;
                                 }
 
                                 accumulate = 0;
-                                lastHead = item1;
+                                lastHead = row;
                             } else {
-                                if (item1.getIsSelect() == 1) {
-                                    if (item1.getIsNumMulti() == 0) {
-                                        accumulate += item1.getMoney();
+                                if (row.getIsSelect() == 1) {
+                                    if (row.getIsNumMulti() == 0) {
+                                        accumulate += row.getMoney();
                                     } else {
-                                        accumulate += item1.getMoney() * item1.getNum();
+                                        accumulate += row.getMoney() * row.getNum();
                                     }
                                 }
                             }
@@ -527,8 +527,8 @@ public class AddServiceActivity extends BaseActivity1 {
                 wheelView.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(this));
                 wheelView.setSkin(WheelView.Skin.Holo);
                 // The wheel opens on the current model, and the pending choice starts equal to it.
-                wheelView.setSelection(position);
-                selectedModelIndex = position;
+                wheelView.setSelection(modelIndex);
+                selectedModelIndex = modelIndex;
                 wheelView.setWheelData(types);
                 wheelView.setWheelSize(3);
                 wheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
@@ -578,10 +578,10 @@ public class AddServiceActivity extends BaseActivity1 {
     private void showPartEditDialog(Item item, int index) {
         // No part can be added or edited while any other multi group "1" row is selected.
         for (int i = 0; i < items.size(); i++) {
-            Item item1 = items.get(i);
+            Item row = items.get(i);
             if (i == index) continue;
 
-            if (item1.getMultiGroup() != null && item1.getMultiGroup().equals("1") && item1.getIsSelect() == 1) {
+            if (row.getMultiGroup() != null && row.getMultiGroup().equals("1") && row.getIsSelect() == 1) {
                 // 选择单个配件
                 Toast.makeText(AddServiceActivity.this, R.string.please_cancel_select_goto_door_fee_1, Toast.LENGTH_SHORT).show();
                 return;
@@ -591,14 +591,14 @@ public class AddServiceActivity extends BaseActivity1 {
         editingIndex = index;
 
         View dialogView = View.inflate(AddServiceActivity.this, R.layout.dialog_add_part, null);
-        ImageView btn_cancel = (ImageView) dialogView.findViewById(R.id.img_cancel);
-        EditText partName = (EditText) dialogView.findViewById(R.id.part_name);
-        EditText partPrice = (EditText) dialogView.findViewById(R.id.part_price);
-        TextView partCountText = (TextView) dialogView.findViewById(R.id.part_count);
-        TextView totalPrice = (TextView) dialogView.findViewById(R.id.total_price);
-        TextView btn_add = (TextView) dialogView.findViewById(R.id.btn_add);
-        TextView btn_reduce = (TextView) dialogView.findViewById(R.id.btn_reduce);
-        Button btn_add_confirm = (Button) dialogView.findViewById(R.id.btn_commit);
+        ImageView btn_cancel = dialogView.findViewById(R.id.img_cancel);
+        EditText partName = dialogView.findViewById(R.id.part_name);
+        EditText partPrice = dialogView.findViewById(R.id.part_price);
+        TextView partCountText = dialogView.findViewById(R.id.part_count);
+        TextView totalPrice = dialogView.findViewById(R.id.total_price);
+        TextView btn_add = dialogView.findViewById(R.id.btn_add);
+        TextView btn_reduce = dialogView.findViewById(R.id.btn_reduce);
+        Button btn_add_confirm = dialogView.findViewById(R.id.btn_commit);
 
         if (item == null) {
             btn_add_confirm.setText(R.string.add);
@@ -634,12 +634,12 @@ public class AddServiceActivity extends BaseActivity1 {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 输入的文本
-                String s1 = partPrice.getText().toString();
+                String priceText = partPrice.getText().toString();
                 Double price = 0.0;
 
-                if (s1 != null && !s1.equalsIgnoreCase("")) {
+                if (priceText != null && !priceText.equalsIgnoreCase("")) {
                     try {
-                        price = Double.parseDouble(s1);
+                        price = Double.parseDouble(priceText);
                     } catch (Exception e) {
                     }
                 }
@@ -647,7 +647,7 @@ public class AddServiceActivity extends BaseActivity1 {
                 // Rounds count × price to two decimals, half up, then parses it back to a double
                 // so trailing zeros drop. A count of 3 at 1.5 gives 4.50, which shows as 4.5. An
                 // empty or unparsable price counts as 0.
-                totalPrice.setText("总计: ￥" + Double.valueOf(Double.parseDouble(new BigDecimal(partCount * price).setScale(2, 4).toString())));
+                totalPrice.setText("总计: ￥" + Double.parseDouble(new BigDecimal(partCount * price).setScale(2, BigDecimal.ROUND_HALF_UP).toString()));
             }
 
             @Override
@@ -667,17 +667,17 @@ public class AddServiceActivity extends BaseActivity1 {
                 partCountText.setText(String.valueOf(partCount));
 
                 // 输入的文本
-                String s1 = partPrice.getText().toString();
+                String priceText = partPrice.getText().toString();
                 Double price = 0.0;
 
-                if (s1 != null && !s1.equalsIgnoreCase("")) {
+                if (priceText != null && !priceText.equalsIgnoreCase("")) {
                     try {
-                        price = Double.parseDouble(s1);
+                        price = Double.parseDouble(priceText);
                     } catch (Exception e) {
                     }
                 }
 
-                totalPrice.setText("总计: ￥" + Double.valueOf(Double.parseDouble(new BigDecimal(partCount * price).setScale(2, 4).toString())));
+                totalPrice.setText("总计: ￥" + Double.parseDouble(new BigDecimal(partCount * price).setScale(2, BigDecimal.ROUND_HALF_UP).toString()));
             }
         });
         btn_reduce.setOnClickListener(new View.OnClickListener() {
@@ -691,17 +691,17 @@ public class AddServiceActivity extends BaseActivity1 {
                 partCountText.setText(String.valueOf(partCount));
 
                 // 输入的文本
-                String s1 = partPrice.getText().toString();
+                String priceText = partPrice.getText().toString();
                 Double price = 0.0;
 
-                if (s1 != null && !s1.equalsIgnoreCase("")) {
+                if (priceText != null && !priceText.equalsIgnoreCase("")) {
                     try {
-                        price = Double.parseDouble(s1);
+                        price = Double.parseDouble(priceText);
                     } catch (Exception e) {
                     }
                 }
 
-                totalPrice.setText("总计: ￥" + Double.valueOf(Double.parseDouble(new BigDecimal(partCount * price).setScale(2, 4).toString())));
+                totalPrice.setText("总计: ￥" + Double.parseDouble(new BigDecimal(partCount * price).setScale(2, BigDecimal.ROUND_HALF_UP).toString()));
             }
         });
         btn_add_confirm.setOnClickListener(new View.OnClickListener() {
@@ -751,13 +751,13 @@ public class AddServiceActivity extends BaseActivity1 {
                     Log.d("sqkx", "pqwpjy after item: " + items.get(editingIndex).toString());
                 }
 
-                layoutAddPartWrapper.setVisibility(position == -1 ? View.INVISIBLE : View.VISIBLE);
-                layoutBottom.setVisibility(position == -1 ? View.INVISIBLE : View.VISIBLE);
-                if (position == -1) {
+                layoutAddPartWrapper.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                layoutBottom.setVisibility(modelIndex == -1 ? View.INVISIBLE : View.VISIBLE);
+                if (modelIndex == -1) {
                     txtSelectType.setText(R.string.please_select_model);
                 } else {
-                    txtSelectType.setText(serviceBean.getModels().get(position).getModelName());
-                    items = serviceBean.getRepairOrderObjects().get(position).getList();
+                    txtSelectType.setText(serviceBean.getModels().get(modelIndex).getModelName());
+                    items = serviceBean.getRepairOrderObjects().get(modelIndex).getList();
                     Log.d("sqkx", "pqwpjy mList: " + items);
                 }
 
@@ -766,21 +766,21 @@ public class AddServiceActivity extends BaseActivity1 {
                 double accumulate = 0;
                 Item lastHead = null;
                 for (int i = 0; i < items.size(); i++) {
-                    Item item1 = items.get(i);
-                    if (item1.getItemType() == 1) {
+                    Item row = items.get(i);
+                    if (row.getItemType() == 1) {
                         if (lastHead != null) {
                             lastHead.setMoney(accumulate);
                             total += accumulate;
                         }
 
                         accumulate = 0;
-                        lastHead = item1;
+                        lastHead = row;
                     } else {
-                        if (item1.getIsSelect() == 1) {
-                            if (item1.getIsNumMulti() == 0) {
-                                accumulate += item1.getMoney();
+                        if (row.getIsSelect() == 1) {
+                            if (row.getIsNumMulti() == 0) {
+                                accumulate += row.getMoney();
                             } else {
-                                accumulate += item1.getMoney() * item1.getNum();
+                                accumulate += row.getMoney() * row.getNum();
                             }
                         }
                     }
@@ -818,8 +818,8 @@ public class AddServiceActivity extends BaseActivity1 {
     private void submitOrder() {
         Gson gson = new GsonBuilder().create();
 
-        // Requires a chosen model. With position at -1 this lookup throws.
-        RepairOrderObject repairOrderObject = serviceBean.getRepairOrderObjects().get(position);
+        // Requires a chosen model. With modelIndex at -1 this lookup throws.
+        RepairOrderObject repairOrderObject = serviceBean.getRepairOrderObjects().get(modelIndex);
         List<Item> items = new ArrayList<>();
         for (int i = 0; i < repairOrderObject.getList().size(); i++) {
             Item item = repairOrderObject.getList().get(i);
@@ -828,11 +828,11 @@ public class AddServiceActivity extends BaseActivity1 {
                 items.add(item);
             }
         }
-        String str = gson.toJson(new ServiceBeanForServer(repairOrderObject.getModelId(), orderId, items));
-        Log.d("sqkx", "pqwpjy str: " + str);
+        String json = gson.toJson(new ServiceBeanForServer(repairOrderObject.getModelId(), orderId, items));
+        Log.d("sqkx", "pqwpjy str: " + json);
 
         MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json;charset=utf-8");
-        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, str);
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, json);
         // The sign is computed over no parameters, since the data goes in the JSON body.
         String sign = CommonUtils.md5Sign(null);
 

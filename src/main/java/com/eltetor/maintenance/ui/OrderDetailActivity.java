@@ -271,13 +271,13 @@ public class OrderDetailActivity extends BaseActivity1 {
         // A pull reloads the order through onRefreshBegin; onLoadMoreBegin only logs.
         layoutRefresh.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void onRefreshBegin(PtrFrameLayout objectPtrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Log.d("sqkx", "onRefreshBegin");
                 loadOrder();
             }
 
             @Override
-            public void onLoadMoreBegin(PtrFrameLayout objectPtrFrameLayout) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 Log.d("sqkx", "onLoadMoreBegin");
             }
         });
@@ -346,7 +346,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                         // Finished (6) and canceled (-1) share the closed layout; only the title
                         // time and notice text differ.
                         boolean verifyFinished = orderStatus == 6 || orderStatus == -1;
-                        boolean verifySigned = orderStatus == 1;
+                        boolean awaitingAcceptance = orderStatus == 1;
 
                         layoutTitleFinish.setVisibility(verifyFinished ? View.VISIBLE : View.GONE);
                         if (verifyFinished) {
@@ -382,9 +382,9 @@ public class OrderDetailActivity extends BaseActivity1 {
                         btnCheckAppraise.setVisibility(orderStatus == 6 ? View.VISIBLE : View.INVISIBLE);
                         // The call controls are hidden once the order is closed and while it
                         // awaits acceptance (1).
-                        btnCallPhone.setVisibility(verifyFinished || verifySigned ?
+                        btnCallPhone.setVisibility(verifyFinished || awaitingAcceptance ?
                                 View.INVISIBLE : View.VISIBLE);
-                        imgCallPhone.setVisibility(verifyFinished || verifySigned ?
+                        imgCallPhone.setVisibility(verifyFinished || awaitingAcceptance ?
                                 View.INVISIBLE : View.VISIBLE);
                         txtTimeDifference.setVisibility(verifyFinished ? View.INVISIBLE : View.VISIBLE);
                         layoutDivider.setVisibility(verifyFinished ? View.GONE : View.VISIBLE);
@@ -423,7 +423,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                             if (!"".equals(url)) {
                                 Picasso.with(OrderDetailActivity.this).load(url).placeholder(R.mipmap.pic)
                                         .into(img[i], null);
-                                final int finalI = i;
+                                final int index = i;
                                 img[i].setOnClickListener(v -> {
                                     // Copied into an ArrayList because putStringArrayListExtra
                                     // needs one. The viewer opens at the tapped index.
@@ -431,7 +431,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                     Intent intentImage =
                                             new Intent(OrderDetailActivity.this, PicassoSampleActivity.class);
                                     intentImage.putStringArrayListExtra("imageList", images);
-                                    intentImage.putExtra("current", finalI);
+                                    intentImage.putExtra("current", index);
 
                                     startActivityByMode(intentImage, 1);
                                 });
@@ -477,9 +477,9 @@ public class OrderDetailActivity extends BaseActivity1 {
                         //订单地址
                         boolean verifyWaitOrInService = orderStatus == 1 || orderStatus == 2;
                         layoutOrderAddress.setVisibility(verifyWaitOrInService ? View.VISIBLE : View.GONE);
-                        // Kept in mAddress because the navigation choices pass it on.
-                        mAddress = order.getAddress();
-                        txtAddress.setText(mAddress);
+                        // Kept in address because the navigation choices pass it on.
+                        address = order.getAddress();
+                        txtAddress.setText(address);
 
                         //地图显示订单对应经纬度或者工人的经纬度
                         if (verifyWaitOrInService) {
@@ -495,12 +495,12 @@ public class OrderDetailActivity extends BaseActivity1 {
                                 longitude = order.getLon();
                             }
 
-                            LatLng mLatLng = new LatLng(latitude, longitude);
+                            LatLng latLng = new LatLng(latitude, longitude);
                             MarkerOptions markerOption =
                                     new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(210f))
-                                            .position(mLatLng).draggable(true);
+                                            .position(latLng).draggable(true);
                             aMap.addMarker(markerOption);
-                            aMap.moveCamera(CameraUpdateFactory.changeLatLng(mLatLng));
+                            aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
                             // Centers first and then zooms, as two separate camera moves.
                             aMap.moveCamera(CameraUpdateFactory.zoomTo(12));
                         }
@@ -763,9 +763,9 @@ public class OrderDetailActivity extends BaseActivity1 {
             case R.id.btn_navigation://打开导航
                 // Each flag decides whether that navigation app is offered. With none installed, a
                 // toast asks the user to install one.
-                boolean baiduMap = com.eltetor.maintenance.util.CommonUtils.hasDataDir("com.baidu.BaiduMap");
-                boolean gaodeMap = com.eltetor.maintenance.util.CommonUtils.hasDataDir("com.autonavi.minimap");
-                boolean tencentMap = com.eltetor.maintenance.util.CommonUtils.hasDataDir("com.tencent.map");
+                boolean baiduMap = CommonUtils.hasDataDir("com.baidu.BaiduMap");
+                boolean gaodeMap = CommonUtils.hasDataDir("com.autonavi.minimap");
+                boolean tencentMap = CommonUtils.hasDataDir("com.tencent.map");
                 Log.d("sqkx", "baiduMap: " + baiduMap +
                         "; gaodeMap: " + gaodeMap + "; tencentMap: " + tencentMap);
                 if (baiduMap || gaodeMap || tencentMap) {
@@ -783,8 +783,8 @@ public class OrderDetailActivity extends BaseActivity1 {
                                         // The order's coordinates and address from the last load
                                         // are passed on, together with 0.0, 0.0, null for the
                                         // other three arguments.
-                                        com.eltetor.maintenance.util.CommonUtils.openAmapRoute(OrderDetailActivity.this, 0.0, 0.0, null,
-                                                latitude, longitude, mAddress);
+                                        CommonUtils.openAmapRoute(OrderDetailActivity.this, 0.0, 0.0, null,
+                                                latitude, longitude, address);
                                     }
                                 });
                     }
@@ -794,13 +794,13 @@ public class OrderDetailActivity extends BaseActivity1 {
                                 new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        com.eltetor.maintenance.util.CommonUtils.openBaiduMapRoute(OrderDetailActivity.this,
+                                        CommonUtils.openBaiduMapRoute(OrderDetailActivity.this,
                                                 0.0,
                                                 0.0,
                                                 null,
                                                 latitude,
                                                 longitude,
-                                                mAddress);
+                                                address);
                                     }
                                 });
                     }
@@ -810,13 +810,13 @@ public class OrderDetailActivity extends BaseActivity1 {
                                 new com.adorkable.iosdialog.ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
                                     public void onClick(int which) {
-                                        com.eltetor.maintenance.util.CommonUtils.openTencentMapRoute(OrderDetailActivity.this,
+                                        CommonUtils.openTencentMapRoute(OrderDetailActivity.this,
                                                 0.0,
                                                 0.0,
                                                 null,
                                                 latitude,
                                                 longitude,
-                                                mAddress);
+                                                address);
                                     }
                                 });
                     }
@@ -828,15 +828,15 @@ public class OrderDetailActivity extends BaseActivity1 {
                 }
                 break;
             case R.id.layout_add_service://跳转添加服务界面
-                Intent intent1 = new Intent(OrderDetailActivity.this, AddServiceActivity.class);
+                Intent addServiceIntent = new Intent(OrderDetailActivity.this, AddServiceActivity.class);
                 // Each of these screens gets only the order id and loads its own data.
-                intent1.putExtra("orderId", orderId);
-                startActivityByMode(intent1, 1);
+                addServiceIntent.putExtra("orderId", orderId);
+                startActivityByMode(addServiceIntent, 1);
                 break;
             case R.id.layout_show_service://跳转服务详情界面
-                Intent intent2 = new Intent(OrderDetailActivity.this, ShowServiceActivity.class);
-                intent2.putExtra("orderId", orderId);
-                startActivityByMode(intent2, 1);
+                Intent showServiceIntent = new Intent(OrderDetailActivity.this, ShowServiceActivity.class);
+                showServiceIntent.putExtra("orderId", orderId);
+                startActivityByMode(showServiceIntent, 1);
                 break;
             case R.id.btn_check_appraise: {
                 Intent intent = new Intent(this, AppraiseActivity.class);
@@ -904,5 +904,5 @@ public class OrderDetailActivity extends BaseActivity1 {
      * by loads with status 1 or 2.
      */
     double latitude, longitude;
-    String mAddress;
+    String address;
 }
