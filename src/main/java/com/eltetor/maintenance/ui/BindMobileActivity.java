@@ -84,9 +84,9 @@ public class BindMobileActivity extends BaseActivity1 {
             // The countdown window is 60 s from the last start recorded in ThrottleTimer. For
             // example, a start 45 000 ms ago leaves 15 000 ms, so the button stays locked for the
             // remaining 15 s instead of a fresh 60.
-            long remime = ThrottleTimer.lastStartMillis + 60000L - System.currentTimeMillis();
-            if (remime > 0) {
-                startVerifyCountdown(remime);
+            long remaining = ThrottleTimer.lastStartMillis + 60000L - System.currentTimeMillis();
+            if (remaining > 0) {
+                startVerifyCountdown(remaining);
                 verifyCodeTimer.startCountdown(false);
                 // Returning here skips the reset below, which would re-enable the button while the
                 // countdown is still running.
@@ -103,10 +103,10 @@ public class BindMobileActivity extends BaseActivity1 {
      * Disables the button and builds a timer that ticks every second for the given span, and
      * onFinish re-enables the button. Callers must start the timer themselves.
      */
-    private void startVerifyCountdown(long verifyCodeWaiteTime) {
+    private void startVerifyCountdown(long millisInFuture) {
         getVerifyCode.setClickable(false);
         getVerifyCode.setTextColor(Color.GREEN);
-        verifyCodeTimer = (new ThrottleTimer(verifyCodeWaiteTime, 1000) {
+        verifyCodeTimer = (new ThrottleTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59 999 ms left shows as 59.
