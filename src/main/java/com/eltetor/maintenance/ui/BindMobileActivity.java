@@ -19,13 +19,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import rx.Observable;
-import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
-import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.service.ApiClientProvider;
 import com.eltetor.maintenance.service.MaintenanceApi;
 import com.eltetor.maintenance.util.AesUtils;
@@ -175,8 +173,7 @@ public class BindMobileActivity extends BaseActivity1 {
                 Observable observable = apiService.bindAuth(CommonUtils.md5Sign(signLocalMap), verifyCode, mobileNumber, encryptedPsw, tempKey)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                Subscriber<ResultBean> subscriber = new BindAuthSubscriber(this);
-                observable.subscribe(subscriber);
+                observable.subscribe(new BindAuthSubscriber(this));
                 break;
             case R.id.btn_return:
                 showLeavePrompt();
@@ -211,8 +208,7 @@ public class BindMobileActivity extends BaseActivity1 {
                 Observable observable1 = apiService1.sendVerifyCode(CommonUtils.md5Sign(signLocalMap1), mobile, 0)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                Subscriber<ResultBean> subscriber1 = new VerifyCodeSubscriber(this);
-                observable1.subscribe(subscriber1);
+                observable1.subscribe(new VerifyCodeSubscriber(this));
                 break;
         }
     }
