@@ -199,16 +199,16 @@ public class BindMobileActivity extends BaseActivity1 {
                 // 60 s even if sending fails.
                 startVerifyCountdown(60000L);
                 verifyCodeTimer.startCountdown(true);
-                MaintenanceApi apiService1 = ApiClientProvider.getApiService();
-                Map<String, String> signLocalMap1 = new HashMap<>();
-                signLocalMap1.put("mobile", mobile);
+                MaintenanceApi codeApiService = ApiClientProvider.getApiService();
+                Map<String, String> codeSignMap = new HashMap<>();
+                codeSignMap.put("mobile", mobile);
                 // "type" is signed as the string "0" while the request passes the int 0, and the
                 // two must stay equal.
-                signLocalMap1.put("type", "0");
-                Observable observable1 = apiService1.sendVerifyCode(CommonUtils.md5Sign(signLocalMap1), mobile, 0)
+                codeSignMap.put("type", "0");
+                Observable codeObservable = codeApiService.sendVerifyCode(CommonUtils.md5Sign(codeSignMap), mobile, 0)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                observable1.subscribe(new VerifyCodeSubscriber(this));
+                codeObservable.subscribe(new VerifyCodeSubscriber(this));
                 break;
         }
     }
