@@ -550,15 +550,15 @@ public class LoginActivityNew extends BaseActivity1 {
                                 String password = txtPassword.getText().toString().trim();
                                 // 用随机密钥加密密码，再用服务端公钥加密该密钥
                                 String randomKey = RandomKeyUtil.generateRandomKey(16);
-                                String passwordRsa = AesEncryptor.encryptAesBase64(password, randomKey);
+                                String passwordEncrypt = AesEncryptor.encryptAesBase64(password, randomKey);
                                 String encryptKey = RsaEncryptor.encryptRsa(randomKey, pubRSAKey);
                                 Map<String, String> params = new HashMap<>();
                                 params.put("mobile", mobile);
                                 // The signed map holds the encrypted password, not the plain one,
                                 // so it matches what loginWithPassword sends.
-                                params.put("password", passwordRsa);
+                                params.put("password", passwordEncrypt);
                                 params.put("encryptKey", encryptKey);
-                                Observable observable = apiService.loginWithPassword(CommonUtils.md5Sign(params), mobile, passwordRsa, encryptKey)
+                                Observable observable = apiService.loginWithPassword(CommonUtils.md5Sign(params), mobile, passwordEncrypt, encryptKey)
                                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                                 observable.subscribe(new Subscriber() {
 
