@@ -110,10 +110,10 @@ public class LoginActivityNew extends BaseActivity1 {
     /**
      * This only builds the timer. Callers must call startCountdown on it afterwards.
      */
-    private void startCountDown(long startMillis) {
+    private void startCountDown(long millisInFuture) {
         getVerifyCode.setClickable(false);
         getVerifyCode.setTextColor(Color.GREEN);
-        countDownTimer = new ThrottleTimer(startMillis, 1000) {
+        countDownTimer = new ThrottleTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division drops the fraction, so 59999 ms left shows as "(59s)".
