@@ -216,15 +216,15 @@ public class ModifyActivity extends BaseActivity1 {
                                                 oldPassword = AesEncryptor.encryptAesBase64(oldPassword, aesRandomKey);
                                                 newPassword = AesEncryptor.encryptAesBase64(newPassword, aesRandomKey);
                                                 confirmPassword = AesEncryptor.encryptAesBase64(confirmPassword, aesRandomKey);
-                                                String encryptRs = RsaEncryptor.encryptRsa(aesRandomKey, pubRsaKey);
+                                                String encryptKey = RsaEncryptor.encryptRsa(aesRandomKey, pubRsaKey);
                                                 // The map holds the ciphertexts, not the plain text,
                                                 // so encryption must happen before signing. The
                                                 // signature then covers the same values passed to
                                                 // modifyPassword.
                                                 Map<String, String> map = new HashMap<>();
                                                 map.put("password", oldPassword); map.put("newPassword", newPassword);
-                                                map.put("confirm", confirmPassword); map.put("encryptKey", encryptRs);
-                                                Observable modifyObservable = apiService.modifyPassword(CommonUtils.md5Sign(map), oldPassword, newPassword, confirmPassword, encryptRs)
+                                                map.put("confirm", confirmPassword); map.put("encryptKey", encryptKey);
+                                                Observable modifyObservable = apiService.modifyPassword(CommonUtils.md5Sign(map), oldPassword, newPassword, confirmPassword, encryptKey)
                                                         .subscribeOn(rx.schedulers.Schedulers.io())
                                                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                                                 modifyObservable.subscribe(new Subscriber() {
