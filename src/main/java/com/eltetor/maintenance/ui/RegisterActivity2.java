@@ -337,9 +337,9 @@ public class RegisterActivity2 extends BaseActivity1 {
                 final String finalMobile = mbl;
                 final int finalCodeType = verifyCodeType;
 
-                String sign4 = CommonUtils.md5Sign(params);
-                Log.d("sqkx", "sign: " + sign4 + "; mobile: " + finalMobile + "; type: " + finalCodeType);
-                Observable registerObservable = api.register(sign4, mbl, code)
+                String sign = CommonUtils.md5Sign(params);
+                Log.d("sqkx", "sign: " + sign + "; mobile: " + finalMobile + "; type: " + finalCodeType);
+                Observable registerObservable = api.register(sign, mbl, code)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                 registerObservable.subscribe(new Subscriber() {
@@ -416,8 +416,8 @@ public class RegisterActivity2 extends BaseActivity1 {
         params.put("type", type);
         // The signature covers exactly the mobile and type entries. The type sent to the API (0)
         // must stay equal to the "0" signed here.
-        String sign3 = CommonUtils.md5Sign(params);
-        Observable observable = api.sendVerifyCode(sign3, mobile, 0)
+        String sign = CommonUtils.md5Sign(params);
+        Observable observable = api.sendVerifyCode(sign, mobile, 0)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         observable.subscribe(new Subscriber() {
@@ -447,11 +447,11 @@ public class RegisterActivity2 extends BaseActivity1 {
     private void getMyInfo() {
         MaintenanceApi api = ApiClientProvider.getApiService();
         // Signs with no parameters because getUserInfo takes only the signature.
-        String sign0 = CommonUtils.md5Sign(null);
-        Observable ob = api.getUserInfo(sign0)
+        String sign = CommonUtils.md5Sign(null);
+        Observable observable = api.getUserInfo(sign)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        ob.subscribe(new Subscriber() {
+        observable.subscribe(new Subscriber() {
             @Override
             public final void onCompleted() {
                 Log.d("sqkx", "getMyInfo onCompleted");
@@ -472,8 +472,8 @@ public class RegisterActivity2 extends BaseActivity1 {
                     // 存储到全局
                     MyApplication.getInstance().saveUser(userBean);
 
-                    Intent intent3 = new Intent(RegisterActivity2.this, EntryRegistrationActivity.class);
-                    startActivityByMode(intent3, 1);
+                    Intent intent = new Intent(RegisterActivity2.this, EntryRegistrationActivity.class);
+                    startActivityByMode(intent, 1);
                 } else {
                     Toast.makeText(RegisterActivity2.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -494,7 +494,7 @@ public class RegisterActivity2 extends BaseActivity1 {
         }
         MaintenanceApi api = ApiClientProvider.getApiService();
         Map<String, String> params = new HashMap<>();
-        // Every entry put here is covered by sign2 and also serialized into post2. Both must be
+        // Every entry put here is covered by sign and also serialized into parts. Both must be
         // built from the same map.
         params.put("openid", activity.qqTencent.getOpenId());
         params.put("accessToken", activity.qqTencent.getAccessToken());
@@ -505,9 +505,9 @@ public class RegisterActivity2 extends BaseActivity1 {
             params.put("headingurl", activity.headImageUrl);
         }
         params.put("unionid", activity.unionId);
-        String sign2 = CommonUtils.md5Sign(params);
-        Map<String, okhttp3.RequestBody> post2 = RequestSigner.sign(params);
-        Observable observable = api.loginWithQQ(sign2, post2)
+        String sign = CommonUtils.md5Sign(params);
+        Map<String, okhttp3.RequestBody> parts = RequestSigner.sign(params);
+        Observable observable = api.loginWithQQ(sign, parts)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         observable.subscribe(new Subscriber() {
@@ -572,9 +572,9 @@ public class RegisterActivity2 extends BaseActivity1 {
             params.put("code", code);
             params.put("type", String.valueOf(1));
             // The signed type "1" must match the literal 1 passed to loginWithAuth.
-            String sign1 = CommonUtils.md5Sign(params);
+            String sign = CommonUtils.md5Sign(params);
 
-            Observable observable = api.loginWithAuth(sign1, code, 1)
+            Observable observable = api.loginWithAuth(sign, code, 1)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             observable.subscribe(new Subscriber() {
