@@ -334,11 +334,9 @@ public class RegisterActivity2 extends BaseActivity1 {
                 // api/user/register takes the mobile and the code only
                 params.put("mobile", mbl);
                 params.put("code", code);
-                final String finalMobile = mbl;
-                final int finalCodeType = verifyCodeType;
 
                 String sign = CommonUtils.md5Sign(params);
-                Log.d("sqkx", "sign: " + sign + "; mobile: " + finalMobile + "; type: " + finalCodeType);
+                Log.d("sqkx", "sign: " + sign + "; mobile: " + mbl + "; type: " + verifyCodeType);
                 Observable registerObservable = api.register(sign, mbl, code)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
