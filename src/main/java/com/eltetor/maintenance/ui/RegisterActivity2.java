@@ -1,6 +1,7 @@
 package com.eltetor.maintenance.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -162,7 +163,7 @@ public class RegisterActivity2 extends BaseActivity1 {
         }
         // 如果上一个计时器没有创建或者过期
         getVerifyCode.setClickable(true);
-        getVerifyCode.setTextColor(0xFF000000);
+        getVerifyCode.setTextColor(Color.BLACK);
         getVerifyCode.setText(R.string.get_verify_code);
     }
 
@@ -208,7 +209,7 @@ public class RegisterActivity2 extends BaseActivity1 {
      */
     private void startVerifyCountdown(long millisInFuture) {
         getVerifyCode.setClickable(false);
-        getVerifyCode.setTextColor(0xFF00FF00);
+        getVerifyCode.setTextColor(Color.GREEN);
         countDownTimer = new ThrottleTimer(millisInFuture, 1000L) {
             @Override
             public final void onTick(long millisUntilFinished) {
@@ -222,7 +223,7 @@ public class RegisterActivity2 extends BaseActivity1 {
                 super.onFinish();
                 getVerifyCode.setClickable(true);
                 getVerifyCode.setText(R.string.regain_verify_code);
-                getVerifyCode.setTextColor(0xFF000000);
+                getVerifyCode.setTextColor(Color.BLACK);
             }
         };
     }
@@ -237,7 +238,7 @@ public class RegisterActivity2 extends BaseActivity1 {
         @Override
         public final void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
-            ds.setColor(0xFF00FF00);
+            ds.setColor(Color.GREEN);
             ds.setUnderlineText(false);
         }
 
