@@ -188,18 +188,18 @@ public class RegisterActivityNew extends BaseActivity1 {
 
                 KeyboardUtils.hideKeyboard(this);
 
-                MaintenanceApi api2 = ApiClientProvider.getApiService();
-                Map<String, String> map2 = new HashMap<>();
-                String mobile2 = txtMobile.getText().toString().trim();
+                MaintenanceApi registerApi = ApiClientProvider.getApiService();
+                Map<String, String> registerParams = new HashMap<>();
+                String registerMobile = txtMobile.getText().toString().trim();
                 String verifyCode = txtVerifyCode.getText().toString().trim();
                 // The sign covers the same mobile and code values that are passed to register.
-                map2.put("mobile", mobile2);
-                map2.put("code", verifyCode);
-                String sign2 = CommonUtils.md5Sign(map2);
+                registerParams.put("mobile", registerMobile);
+                registerParams.put("code", verifyCode);
+                String registerSign = CommonUtils.md5Sign(registerParams);
 
-                Log.d("sqkx", "sign: " + sign2 + "; mobile: " + mobile2);
+                Log.d("sqkx", "sign: " + registerSign + "; mobile: " + registerMobile);
 
-                rx.Observable registerObservable = api2.register(sign2, mobile2, verifyCode).subscribeOn(rx.schedulers.Schedulers.io())
+                rx.Observable registerObservable = registerApi.register(registerSign, registerMobile, verifyCode).subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                 registerObservable.subscribe(new Subscriber() {
                             @Override
@@ -242,10 +242,10 @@ public class RegisterActivityNew extends BaseActivity1 {
                 break;
             case R.id.btn_complete_entry_registration:
 
-                MaintenanceApi api1 = ApiClientProvider.getApiService();
+                MaintenanceApi userInfoApi = ApiClientProvider.getApiService();
                 // getUserInfo takes only the sign, so it is computed over no parameters.
-                String sign1 = CommonUtils.md5Sign(null);
-                rx.Observable userInfoObservable = api1.getUserInfo(sign1).subscribeOn(rx.schedulers.Schedulers.io())
+                String userInfoSign = CommonUtils.md5Sign(null);
+                rx.Observable userInfoObservable = userInfoApi.getUserInfo(userInfoSign).subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                 userInfoObservable.subscribe(new Subscriber() {
                             @Override
