@@ -530,9 +530,9 @@ public class LoginActivity extends BaseActivity1 {
                 break;
             }
             case R.id.btn_forget_password: { //忘记密码
-                Intent i = new Intent(this, SetPasswordActivity.class);
-                i.putExtra("forget", true);
-                startActivityByMode(i, 1);
+                Intent intent = new Intent(this, SetPasswordActivity.class);
+                intent.putExtra("forget", true);
+                startActivityByMode(intent, 1);
                 break;
             }
             case R.id.btn_confirm: //注册
