@@ -221,13 +221,13 @@ public class SettingActivity extends BaseActivity1 {
         // A missing or empty token, expiry or openid leaves qqTencent unchanged. The exception is
         // ignored and the info requests still run.
         try {
-          String access_token = json.getString("access_token");
-          String expires_in = json.getString("expires_in");
+          String accessToken = json.getString("access_token");
+          String expiresIn = json.getString("expires_in");
           String openid = json.getString("openid");
-          if (!TextUtils.isEmpty(access_token)
-              && !TextUtils.isEmpty(expires_in)
+          if (!TextUtils.isEmpty(accessToken)
+              && !TextUtils.isEmpty(expiresIn)
               && !TextUtils.isEmpty(openid)) {
-            qqTencent.setAccessToken(access_token, expires_in);
+            qqTencent.setAccessToken(accessToken, expiresIn);
             qqTencent.setOpenId(openid);
           }
         } catch (Exception e) {
