@@ -19,13 +19,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import rx.Observable;
-import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
-import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.service.ApiClientProvider;
 import com.eltetor.maintenance.service.MaintenanceApi;
 import com.eltetor.maintenance.util.AesUtils;
@@ -84,9 +82,9 @@ public class BindMobileActivity extends BaseActivity1 {
             // The countdown window is 60 s from the last start recorded in ThrottleTimer. For
             // example, a start 45 000 ms ago leaves 15 000 ms, so the button stays locked for the
             // remaining 15 s instead of a fresh 60.
-            long remime = ThrottleTimer.lastStartMillis + 60000L - System.currentTimeMillis();
-            if (remime > 0) {
-                startVerifyCountdown(remime);
+            long remaining = ThrottleTimer.lastStartMillis + 60000L - System.currentTimeMillis();
+            if (remaining > 0) {
+                startVerifyCountdown(remaining);
                 verifyCodeTimer.startCountdown(false);
                 // Returning here skips the reset below, which would re-enable the button while the
                 // countdown is still running.
@@ -103,10 +101,10 @@ public class BindMobileActivity extends BaseActivity1 {
      * Disables the button and builds a timer that ticks every second for the given span, and
      * onFinish re-enables the button. Callers must start the timer themselves.
      */
-    private void startVerifyCountdown(long verifyCodeWaiteTime) {
+    private void startVerifyCountdown(long millisInFuture) {
         getVerifyCode.setClickable(false);
         getVerifyCode.setTextColor(Color.GREEN);
-        verifyCodeTimer = (new ThrottleTimer(verifyCodeWaiteTime, 1000) {
+        verifyCodeTimer = (new ThrottleTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59 999 ms left shows as 59.
@@ -175,8 +173,7 @@ public class BindMobileActivity extends BaseActivity1 {
                 Observable observable = apiService.bindAuth(CommonUtils.md5Sign(signLocalMap), verifyCode, mobileNumber, encryptedPsw, tempKey)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                Subscriber<ResultBean> subscriber = new BindAuthSubscriber(this);
-                observable.subscribe(subscriber);
+                observable.subscribe(new BindAuthSubscriber(this));
                 break;
             case R.id.btn_return:
                 showLeavePrompt();
@@ -202,17 +199,16 @@ public class BindMobileActivity extends BaseActivity1 {
                 // 60 s even if sending fails.
                 startVerifyCountdown(60000L);
                 verifyCodeTimer.startCountdown(true);
-                MaintenanceApi apiService1 = ApiClientProvider.getApiService();
-                Map<String, String> signLocalMap1 = new HashMap<>();
-                signLocalMap1.put("mobile", mobile);
+                MaintenanceApi codeApiService = ApiClientProvider.getApiService();
+                Map<String, String> codeSignMap = new HashMap<>();
+                codeSignMap.put("mobile", mobile);
                 // "type" is signed as the string "0" while the request passes the int 0, and the
                 // two must stay equal.
-                signLocalMap1.put("type", "0");
-                Observable observable1 = apiService1.sendVerifyCode(CommonUtils.md5Sign(signLocalMap1), mobile, 0)
+                codeSignMap.put("type", "0");
+                Observable codeObservable = codeApiService.sendVerifyCode(CommonUtils.md5Sign(codeSignMap), mobile, 0)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                Subscriber<ResultBean> subscriber1 = new VerifyCodeSubscriber(this);
-                observable1.subscribe(subscriber1);
+                codeObservable.subscribe(new VerifyCodeSubscriber(this));
                 break;
         }
     }
