@@ -194,8 +194,8 @@ public class ListActivity extends BaseActivity1 {
             return;
         }
 
-        Observable<ResultBean<MoneyDetail>> observable1 = observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        observable1.subscribe(new Subscriber() {
+        observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultBean<MoneyDetail>>() {
             @Override
             public void onCompleted() {
 
@@ -212,13 +212,12 @@ public class ListActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(Object obj) {
-                ResultBean<MoneyDetail> resultBean1 = (ResultBean<MoneyDetail>) obj;
-                Log.d("sqkx", "login onNext resultBean: " + resultBean1.toString());
+            public void onNext(ResultBean<MoneyDetail> resultBean) {
+                Log.d("sqkx", "login onNext resultBean: " + resultBean.toString());
                 // Any code other than 0 shows the server message, ends the pull and leaves the
                 // list as it was.
-                if (resultBean1.getCode() == 0) {
-                    MoneyDetail detail = resultBean1.getData();
+                if (resultBean.getCode() == 0) {
+                    MoneyDetail detail = resultBean.getData();
                     totalPage = detail.getTotalPage();
                     List<MoneyDetailItem> list = detail.getList();
                     if (isRefresh) {
@@ -250,7 +249,7 @@ public class ListActivity extends BaseActivity1 {
                         Log.d("sqkx", "finishRefreshLoadMore");
                     }
                 } else {
-                    Toast.makeText(ListActivity.this, resultBean1.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ListActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                     pageNo--;
                     layoutRefresh.refreshComplete();
                 }
