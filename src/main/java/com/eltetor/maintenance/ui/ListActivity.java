@@ -239,11 +239,10 @@ public class ListActivity extends BaseActivity1 {
                     } else {
                         // Position of the first new row, read before addAll.
                         int startPos = adapter.items.size();
-                        List<MoneyDetailItem> list1 = detail.getList();
                         // A null or empty page appends nothing, but refreshComplete is still called.
-                        if (list1 != null && list1.size() > 0) {
-                            adapter.items.addAll(list1);
-                            adapter.notifyItemRangeInserted(startPos, list1.size());
+                        if (list != null && list.size() > 0) {
+                            adapter.items.addAll(list);
+                            adapter.notifyItemRangeInserted(startPos, list.size());
                         }
                         layoutRefresh.refreshComplete();
                         Log.d("sqkx", "finishRefreshLoadMore");
