@@ -104,11 +104,11 @@ public class BalanceActivity extends BaseActivity1 {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_detail:
-                Intent accountIntent = new Intent(this, ListActivity.class);
+                Intent detailIntent = new Intent(this, ListActivity.class);
                 // The same ListActivity is opened with detail_type 0 here and 1 for
                 // layout_income_expenditure. That value is all that tells the two lists apart.
-                accountIntent.putExtra("detail_type", 0);
-                startActivityByMode(accountIntent, 1);
+                detailIntent.putExtra("detail_type", 0);
+                startActivityByMode(detailIntent, 1);
                 break;
             case R.id.btn_withdraw_deposit:
                 startActivityByMode(new Intent(this, WithDrawActivity.class), 1);
