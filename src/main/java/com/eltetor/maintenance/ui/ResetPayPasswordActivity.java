@@ -23,6 +23,7 @@ import rx.Subscriber;
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
+import com.eltetor.maintenance.bean.EmptyBean;
 import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.bean.UserBean;
 import com.eltetor.maintenance.service.ApiClientProvider;
@@ -157,11 +158,11 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 				Map<String, String> params = new HashMap<>();
 				params.put("mobile", mobile);
 				params.put("type", String.valueOf(5));
-				Observable result = apiService.sendVerifyCode(CommonUtils.md5Sign(params), mobile, 5)
+				Observable<ResultBean<EmptyBean>> verifyCodeObservable = apiService.sendVerifyCode(CommonUtils.md5Sign(params), mobile, 5)
 									   .subscribeOn(rx.schedulers.Schedulers.io())
 									   .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-				result.subscribe(new Subscriber() {
+				verifyCodeObservable.subscribe(new Subscriber<ResultBean<EmptyBean>>() {
 					@Override
 					public void onCompleted() {
 
@@ -173,8 +174,7 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 					}
 
 					@Override
-					public void onNext(Object o) {
-						ResultBean resultBean = (ResultBean) o;
+					public void onNext(ResultBean<EmptyBean> resultBean) {
 						// The server message is shown whatever its result code.
 						Toast.makeText(ResetPayPasswordActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT)
 							 .show();
@@ -188,10 +188,10 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 				// A fresh public key is fetched on each confirm press. The reset request is sent
 				// only from inside its onNext.
 				MaintenanceApi api = ApiClientProvider.getApiService();
-				Observable res = api.getPublicKey(CommonUtils.md5Sign(null))
+				Observable<ResultBean<String>> publicKeyObservable = api.getPublicKey(CommonUtils.md5Sign(null))
 							 .subscribeOn(rx.schedulers.Schedulers.io())
 							 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-				res.subscribe(new Subscriber() {
+				publicKeyObservable.subscribe(new Subscriber<ResultBean<String>>() {
 					@Override
 					public void onCompleted() {
 
@@ -203,10 +203,9 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 					}
 
 					@Override
-					public void onNext(Object o) {
-						ResultBean resultBean = (ResultBean) o;
+					public void onNext(ResultBean<String> resultBean) {
 						// Data is cast straight to String, so this expects the key text.
-						String pubRSAKey = (String) resultBean.getData();
+						String pubRSAKey = resultBean.getData();
 						Log.d("sqkx", "resetpayPassword pubRSAKey: " + pubRSAKey);
 						try {
 							Map<String,String> params=new HashMap<>();
@@ -227,12 +226,12 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 							// resetPayPassword. Keep the two in step.
 							params.put("encryptKey",random_enc);
 
-							Observable result = apiService.resetPayPassword(CommonUtils.md5Sign(params),
+							Observable<ResultBean<EmptyBean>> resetObservable = apiService.resetPayPassword(CommonUtils.md5Sign(params),
 																	 password_enc, confirm_enc, code,
 																	 random_enc)
 												   .subscribeOn(rx.schedulers.Schedulers.io())
 												   .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-							result.subscribe(new Subscriber() {
+							resetObservable.subscribe(new Subscriber<ResultBean<EmptyBean>>() {
 								@Override
 								public void onCompleted() {
 
@@ -244,8 +243,7 @@ public class ResetPayPasswordActivity extends BaseActivity1 {
 								}
 
 								@Override
-								public void onNext(Object o) {
-									ResultBean resultBean = (ResultBean) o;
+								public void onNext(ResultBean<EmptyBean> resultBean) {
 									Toast.makeText(ResetPayPasswordActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT)
 										 .show();
 									// Only code 0 closes the screen. Any other code keeps the
