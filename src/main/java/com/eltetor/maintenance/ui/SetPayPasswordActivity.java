@@ -24,6 +24,7 @@ import rx.schedulers.Schedulers;
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
+import com.eltetor.maintenance.bean.EmptyBean;
 import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.bean.UserBean;
 import com.eltetor.maintenance.crypto.AesEncryptor;
@@ -202,10 +203,10 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                 // The signature covers this map, so the type and mobile here must match the
                 // arguments passed to sendVerifyCode.
                 codeParamMap.put("type", String.valueOf(5));
-                Observable observable = codeApiService.sendVerifyCode(CommonUtils.md5Sign(codeParamMap), mobile, 5)
+                Observable<ResultBean<EmptyBean>> observable = codeApiService.sendVerifyCode(CommonUtils.md5Sign(codeParamMap), mobile, 5)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                observable.subscribe(new Subscriber() {
+                observable.subscribe(new Subscriber<ResultBean<EmptyBean>>() {
                     @Override
                     public final void onCompleted() {
                     }
@@ -215,8 +216,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                     }
 
                     @Override
-                    public final void onNext(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
+                    public final void onNext(ResultBean<EmptyBean> resultBean) {
                         Toast.makeText(SetPayPasswordActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -225,10 +225,10 @@ public class SetPayPasswordActivity extends BaseActivity1 {
             case R.id.btn_confirm:
                 // A fresh public key is fetched on every confirm. Inputs are read and checked only
                 // when it arrives, not at click time.
-                Observable observable1 = ApiClientProvider.getApiService().getPublicKey(CommonUtils.md5Sign(null))
+                Observable<ResultBean<String>> publicKeyObservable = ApiClientProvider.getApiService().getPublicKey(CommonUtils.md5Sign(null))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
-                observable1.subscribe(new Subscriber() {
+                publicKeyObservable.subscribe(new Subscriber<ResultBean<String>>() {
                     @Override
                     public final void onCompleted() {
                     }
@@ -239,9 +239,8 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                     }
 
                     @Override
-                    public final void onNext(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
-                        String pubRSAKey = (String) resultBean.getData();
+                    public final void onNext(ResultBean<String> resultBean) {
+                        String pubRSAKey = resultBean.getData();
                         Log.d("sqkx", "SetPayPasswordActivity pubRSAKey: " + pubRSAKey);
 
                         try {
@@ -280,10 +279,10 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                                 // must hold exactly the strings passed to modifyPayPassword.
                                 String sign = CommonUtils.md5Sign(paramMap);
 
-                                Observable observable = apiService.modifyPayPassword(sign, oldPasswordEncrypt, newPasswordEncrypt, confirmEncrypt, encryptKey)
+                                Observable<ResultBean<EmptyBean>> observable = apiService.modifyPayPassword(sign, oldPasswordEncrypt, newPasswordEncrypt, confirmEncrypt, encryptKey)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread());
-                                observable.subscribe(new Subscriber() {
+                                observable.subscribe(new Subscriber<ResultBean<EmptyBean>>() {
                                     @Override
                                     public final void onCompleted() {
                                     }
@@ -294,8 +293,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                                     }
 
                                     @Override
-                                    public final void onNext(Object o) {
-                                        ResultBean resultBean = (ResultBean) o;
+                                    public final void onNext(ResultBean<EmptyBean> resultBean) {
                                         // The message is shown for every reply. Only code 0
                                         // returns RESULT_OK with isPayPasswordSet = 1 and closes
                                         // the screen.
@@ -337,10 +335,10 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                                 // The signature covers code, password, confirm and encryptKey, so
                                 // these must equal the arguments passed to resetPayPassword.
                                 String sign = CommonUtils.md5Sign(paramMap);
-                                Observable observable = apiService.resetPayPassword(sign, password, confirm, verCode, encryptKey)
+                                Observable<ResultBean<EmptyBean>> observable = apiService.resetPayPassword(sign, password, confirm, verCode, encryptKey)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread());
-                                observable.subscribe(new Subscriber() {
+                                observable.subscribe(new Subscriber<ResultBean<EmptyBean>>() {
                                     @Override
                                     public final void onCompleted() {
                                     }
@@ -351,8 +349,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
                                     }
 
                                     @Override
-                                    public final void onNext(Object o) {
-                                        ResultBean resultBean = (ResultBean) o;
+                                    public final void onNext(ResultBean<EmptyBean> resultBean) {
                                         Toast.makeText(SetPayPasswordActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                         // Both modes return the same extra on success, so the
                                         // caller handles set and change alike.
