@@ -95,7 +95,7 @@ public class SetPayPasswordActivity extends BaseActivity1 {
     public final void initView() {
         // Only an int extra equal to 1 selects change mode. A missing extra or any other value
         // selects set mode.
-        isPayPasswordSet = getIntent().getIntExtra("isPayPasswordSet", 0) == 1 ? true : false;
+        isPayPasswordSet = getIntent().getIntExtra("isPayPasswordSet", 0) == 1;
 
         if (isPayPasswordSet) {
             /// 修改提现密码
