@@ -316,7 +316,7 @@ public class WithDrawActivity extends BaseActivity1 {
                         //弹出输入支付密码界面
                         View contentView = View.inflate(this, R.layout.dialog_bottom_input_password, null);
 
-                        PayPsdInputView payPsdInputView = (PayPsdInputView) contentView.findViewById(R.id.password_view);
+                        PayPsdInputView payPsdInputView = contentView.findViewById(R.id.password_view);
                         // Runs once the password is fully entered. It first fetches the RSA public
                         // key, then wraps a fresh AES key around the password.
                         payPsdInputView.setComparePassword(new PayPsdInputView.PasswordCompleteListener() {
