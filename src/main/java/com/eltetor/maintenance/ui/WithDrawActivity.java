@@ -22,6 +22,7 @@ import rx.Subscriber;
 import com.eltetor.maintenance.MyApplication;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
+import com.eltetor.maintenance.bean.EmptyBean;
 import com.eltetor.maintenance.bean.MoneyAccount;
 import com.eltetor.maintenance.bean.MoneyBean;
 import com.eltetor.maintenance.bean.ResultBean;
@@ -379,10 +380,10 @@ public class WithDrawActivity extends BaseActivity1 {
                                                     // means updating both this map and the call.
                                                     String signToPhp = CommonUtils.md5Sign(params);
 
-                                                    Observable observable = apiService.submitWithdrawal(signToPhp, withdrawType, account, accountId, money, encryptPassword, encryptKey);
+                                                    Observable<ResultBean<EmptyBean>> observable = apiService.submitWithdrawal(signToPhp, withdrawType, account, accountId, money, encryptPassword, encryptKey);
                                                     observable = observable.subscribeOn(rx.schedulers.Schedulers.io())
                                                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-                                                    observable.subscribe(new Subscriber<ResultBean<Object>>() {
+                                                    observable.subscribe(new Subscriber<ResultBean<EmptyBean>>() {
                                                                 @Override
                                                                 public void onCompleted() {
 
@@ -393,7 +394,7 @@ public class WithDrawActivity extends BaseActivity1 {
                                                                 }
 
                                                                 @Override
-                                                                public void onNext(ResultBean<Object> resultBean) {
+                                                                public void onNext(ResultBean<EmptyBean> resultBean) {
                                                                     // 418 is treated as a wrong password, and the dialog
                                                                     // offers the reset page.
                                                                     if (resultBean.getCode() == 418) {
