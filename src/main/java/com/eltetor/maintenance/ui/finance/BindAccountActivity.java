@@ -78,12 +78,12 @@ public class BindAccountActivity extends BaseActivity1 {
                 // taps before the list request answers, the initial 0 is sent.
                 Intent bindAlipayIntent = new Intent(this, BindAlipayActivity.class);
                 bindAlipayIntent.putExtra("isAlipayBind", isAlipayBind);
-                startActivityByMode(bindAlipayIntent, BaseActivity1.RESULT_FIRST_USER);
+                startActivityByMode(bindAlipayIntent, 1);
                 break;
             case R.id.layout_bank_card:
                 Intent bindBankCardIntent = new Intent(this, BindBankCardActivity.class);
                 bindBankCardIntent.putExtra("isBankCardBind", isBankCardBind);
-                startActivityByMode(bindBankCardIntent, BaseActivity1.RESULT_FIRST_USER);
+                startActivityByMode(bindBankCardIntent, 1);
                 break;
             default:
                 break;
