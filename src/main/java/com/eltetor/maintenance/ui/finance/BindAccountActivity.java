@@ -105,10 +105,10 @@ public class BindAccountActivity extends BaseActivity1 {
     private void getBindList() {
         MaintenanceApi maintenanceApi = ApiClientProvider.getApiService();
         // Null is signed because this request sends no parameters besides the sign itself.
-        Observable bindListCall = maintenanceApi.getBindList(CommonUtils.md5Sign(null));
+        Observable<ResultBean<BindBean>> bindListCall = maintenanceApi.getBindList(CommonUtils.md5Sign(null));
 
-        Observable observable = bindListCall.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        observable.subscribe(new Subscriber() {
+        bindListCall.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultBean<BindBean>>() {
             @Override
             public void onCompleted() {
 
@@ -120,11 +120,10 @@ public class BindAccountActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(Object o) {
-                ResultBean responseBody = (ResultBean) o;
+            public void onNext(ResultBean<BindBean> responseBody) {
                 // On a non-zero code the flags and prompt texts keep their previous values.
                 if (responseBody.getCode() == 0) {
-                    BindBean data = (BindBean) responseBody.getData();
+                    BindBean data = responseBody.getData();
                     isAlipayBind = data.getIsAlipayBind();
                     // Only the value 1 counts as bound and shows the modify prompt; any other
                     // value shows the bind prompt.
