@@ -19,6 +19,7 @@ import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
+import com.eltetor.maintenance.bean.EmptyBean;
 import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.bean.finance.AccountInfo;
 import com.eltetor.maintenance.service.ApiClientProvider;
@@ -88,11 +89,11 @@ public class BindAlipayActivity extends BaseActivity1 {
         // The sign covers the parameters that are sent, so "type" goes into the signed map and,
         // with the same value, into the call.
         reqMap.put("type", "alipay");
-        Observable accountInfoCall = maintenanceApi.getAccountInfo(CommonUtils.md5Sign(reqMap),
+        Observable<ResultBean<AccountInfo>> accountInfoCall = maintenanceApi.getAccountInfo(CommonUtils.md5Sign(reqMap),
                 "alipay");
 
-        Observable observable = accountInfoCall.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        observable.subscribe(new Subscriber() {
+        accountInfoCall.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultBean<AccountInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -104,11 +105,10 @@ public class BindAlipayActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(Object o) {
-                ResultBean responseBody = (ResultBean) o;
+            public void onNext(ResultBean<AccountInfo> responseBody) {
                 // On a non-zero code the fields keep whatever the user has typed meanwhile.
                 if (responseBody.getCode() == 0) {
-                    AccountInfo data = (AccountInfo) responseBody.getData();
+                    AccountInfo data = responseBody.getData();
                     txtName.setText(data.getAlipayName());
                     txtAccount.setText(data.getAlipayAccount());
                 }
@@ -154,9 +154,9 @@ public class BindAlipayActivity extends BaseActivity1 {
                                 // Kept in a field so the callback can dismiss it in onCompleted or onError.
                                 progressDialog = LoadingDialogs.show(BindAlipayActivity.this, "提交中...");
 
-                                Observable reportInfoCall = maintenanceApi.bindAlipay(sign, partMap);
-                                Observable observable = reportInfoCall.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-                                observable.subscribe(new Subscriber() {
+                                Observable<ResultBean<EmptyBean>> bindAlipayCall = maintenanceApi.bindAlipay(sign, partMap);
+                                bindAlipayCall.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new Subscriber<ResultBean<EmptyBean>>() {
                                     @Override
                                     public void onCompleted() {
                                         Log.d("sqkx", "bindAlipay onCompleted");
@@ -171,8 +171,7 @@ public class BindAlipayActivity extends BaseActivity1 {
                                     }
 
                                     @Override
-                                    public void onNext(Object o) {
-                                        ResultBean responseBody = (ResultBean) o;
+                                    public void onNext(ResultBean<EmptyBean> responseBody) {
                                         Log.d("sqkx", "bindAlipay responseBody: " + responseBody.toString());
                                         if (responseBody.getCode() == 0) {
                                             Toast.makeText(BindAlipayActivity.this, R.string.bind_successfully, Toast.LENGTH_SHORT).show();
