@@ -124,8 +124,8 @@ public class BindBankCardActivity extends BaseActivity1 {
         // An extra value of 1 means a card is already bound: the title switches to the modify text
         // and the current values are loaded into the fields. Any other value, or a missing extra
         // (default 0), leaves the form empty.
-        int code = getIntent().getIntExtra("isBankCardBind", 0);
-        if (code == 1) {
+        int isBankCardBind = getIntent().getIntExtra("isBankCardBind", 0);
+        if (isBankCardBind == 1) {
             label.setText(R.string.modify_bank_card);
 
             MaintenanceApi apiService = ApiClientProvider.getApiService();
