@@ -273,14 +273,14 @@ public class BindBankCardActivity extends BaseActivity1 {
                                 // The signature and the multipart body are both built from this
                                 // one map. Any key added or renamed must go into params before
                                 // both calls, or the two will differ.
-                                String secret = CommonUtils.md5Sign(params);
+                                String sign = CommonUtils.md5Sign(params);
                                 Map<String, RequestBody> requestBodyMap = RequestSigner.sign(params);
 
                                 // Dismissed in onCompleted or onError.
                                 loadingDialog = LoadingDialogs.show(BindBankCardActivity.this, "提交中...");
 
                                 Observable bindBankCardObservable =
-                                        apiService.bindBankCard(secret, requestBodyMap)
+                                        apiService.bindBankCard(sign, requestBodyMap)
                                                 .subscribeOn(rx.schedulers.Schedulers.io())
                                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
