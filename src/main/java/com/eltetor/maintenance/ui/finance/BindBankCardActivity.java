@@ -31,6 +31,7 @@ import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
+import com.eltetor.maintenance.bean.EmptyBean;
 import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.bean.finance.AccountInfo;
 import com.eltetor.maintenance.util.photo.PhotoFiles;
@@ -134,11 +135,11 @@ public class BindBankCardActivity extends BaseActivity1 {
             // The signature covers the single "type" entry, which is also passed as the request
             // value, so keep the two in step.
             String sign = CommonUtils.md5Sign(params);
-            Observable observable = apiService.getAccountInfo(sign, "bankcard")
+            Observable<ResultBean<AccountInfo>> observable = apiService.getAccountInfo(sign, "bankcard")
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-            observable.subscribe(new Subscriber<ResultBean>() {
+            observable.subscribe(new Subscriber<ResultBean<AccountInfo>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -148,11 +149,11 @@ public class BindBankCardActivity extends BaseActivity1 {
                 }
 
                 @Override
-                public void onNext(ResultBean resultBean) {
+                public void onNext(ResultBean<AccountInfo> resultBean) {
                     // Only a code 0 response fills the fields; any other code leaves them as they
                     // are.
                     if (resultBean.getCode() == 0) {
-                        AccountInfo accountInfo = (AccountInfo) resultBean.getData();
+                        AccountInfo accountInfo = resultBean.getData();
                         txtName.setText(accountInfo.getName());
                         txtCode.setText(accountInfo.getUserCode());
                         txtCard.setText(accountInfo.getBankCard());
@@ -279,12 +280,12 @@ public class BindBankCardActivity extends BaseActivity1 {
                                 // Dismissed in onCompleted or onError.
                                 loadingDialog = LoadingDialogs.show(BindBankCardActivity.this, "提交中...");
 
-                                Observable bindBankCardObservable =
+                                Observable<ResultBean<EmptyBean>> bindBankCardObservable =
                                         apiService.bindBankCard(sign, requestBodyMap)
                                                 .subscribeOn(rx.schedulers.Schedulers.io())
                                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-                                bindBankCardObservable.subscribe(new Subscriber<ResultBean>() {
+                                bindBankCardObservable.subscribe(new Subscriber<ResultBean<EmptyBean>>() {
                                     @Override
                                     public void onCompleted() {
                                         Log.d("sqkx", "bindBankcard onCompleted");
@@ -299,7 +300,7 @@ public class BindBankCardActivity extends BaseActivity1 {
                                     }
 
                                     @Override
-                                    public void onNext(ResultBean resultBean) {
+                                    public void onNext(ResultBean<EmptyBean> resultBean) {
                                         Log.d("sqkx", "bindBankcard responseBody: " + resultBean.toString());
                                         // On code 0 the screen closes. Otherwise the server
                                         // message is shown and the form stays open for correction.
