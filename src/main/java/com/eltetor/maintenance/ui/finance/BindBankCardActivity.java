@@ -90,10 +90,6 @@ public class BindBankCardActivity extends BaseActivity1 {
     @BindView(R.id.btn_confirm)
     Button btnConfirm;
 
-    public BindBankCardActivity() {
-
-    }
-
     @Override
     public final int getLayoutId() {
         return R.layout.activity_bind_band_card;
