@@ -78,12 +78,12 @@ public class BindAccountActivity extends BaseActivity1 {
                 // taps before the list request answers, the initial 0 is sent.
                 Intent bindAlipayIntent = new Intent(this, BindAlipayActivity.class);
                 bindAlipayIntent.putExtra("isAlipayBind", isAlipayBind);
-                startActivityByMode(bindAlipayIntent, BaseActivity1.RESULT_FIRST_USER);
+                startActivityByMode(bindAlipayIntent, 1);
                 break;
             case R.id.layout_bank_card:
                 Intent bindBankCardIntent = new Intent(this, BindBankCardActivity.class);
                 bindBankCardIntent.putExtra("isBankCardBind", isBankCardBind);
-                startActivityByMode(bindBankCardIntent, BaseActivity1.RESULT_FIRST_USER);
+                startActivityByMode(bindBankCardIntent, 1);
                 break;
             default:
                 break;
@@ -105,10 +105,10 @@ public class BindAccountActivity extends BaseActivity1 {
     private void getBindList() {
         MaintenanceApi maintenanceApi = ApiClientProvider.getApiService();
         // Null is signed because this request sends no parameters besides the sign itself.
-        Observable bindListCall = maintenanceApi.getBindList(CommonUtils.md5Sign(null));
+        Observable<ResultBean<BindBean>> bindListCall = maintenanceApi.getBindList(CommonUtils.md5Sign(null));
 
-        Observable observable = bindListCall.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        observable.subscribe(new Subscriber() {
+        bindListCall.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultBean<BindBean>>() {
             @Override
             public void onCompleted() {
 
@@ -120,11 +120,10 @@ public class BindAccountActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(Object o) {
-                ResultBean responseBody = (ResultBean) o;
+            public void onNext(ResultBean<BindBean> responseBody) {
                 // On a non-zero code the flags and prompt texts keep their previous values.
                 if (responseBody.getCode() == 0) {
-                    BindBean data = (BindBean) responseBody.getData();
+                    BindBean data = responseBody.getData();
                     isAlipayBind = data.getIsAlipayBind();
                     // Only the value 1 counts as bound and shows the modify prompt; any other
                     // value shows the bind prompt.

@@ -31,6 +31,7 @@ import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
+import com.eltetor.maintenance.bean.EmptyBean;
 import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.bean.finance.AccountInfo;
 import com.eltetor.maintenance.util.photo.PhotoFiles;
@@ -89,10 +90,6 @@ public class BindBankCardActivity extends BaseActivity1 {
     @BindView(R.id.btn_confirm)
     Button btnConfirm;
 
-    public BindBankCardActivity() {
-
-    }
-
     @Override
     public final int getLayoutId() {
         return R.layout.activity_bind_band_card;
@@ -124,8 +121,8 @@ public class BindBankCardActivity extends BaseActivity1 {
         // An extra value of 1 means a card is already bound: the title switches to the modify text
         // and the current values are loaded into the fields. Any other value, or a missing extra
         // (default 0), leaves the form empty.
-        int code = getIntent().getIntExtra("isBankCardBind", 0);
-        if (code == 1) {
+        int isBankCardBind = getIntent().getIntExtra("isBankCardBind", 0);
+        if (isBankCardBind == 1) {
             label.setText(R.string.modify_bank_card);
 
             MaintenanceApi apiService = ApiClientProvider.getApiService();
@@ -134,11 +131,11 @@ public class BindBankCardActivity extends BaseActivity1 {
             // The signature covers the single "type" entry, which is also passed as the request
             // value, so keep the two in step.
             String sign = CommonUtils.md5Sign(params);
-            Observable observable = apiService.getAccountInfo(sign, "bankcard")
+            Observable<ResultBean<AccountInfo>> observable = apiService.getAccountInfo(sign, "bankcard")
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-            observable.subscribe(new Subscriber<ResultBean>() {
+            observable.subscribe(new Subscriber<ResultBean<AccountInfo>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -148,11 +145,11 @@ public class BindBankCardActivity extends BaseActivity1 {
                 }
 
                 @Override
-                public void onNext(ResultBean resultBean) {
+                public void onNext(ResultBean<AccountInfo> resultBean) {
                     // Only a code 0 response fills the fields; any other code leaves them as they
                     // are.
                     if (resultBean.getCode() == 0) {
-                        AccountInfo accountInfo = (AccountInfo) resultBean.getData();
+                        AccountInfo accountInfo = resultBean.getData();
                         txtName.setText(accountInfo.getName());
                         txtCode.setText(accountInfo.getUserCode());
                         txtCard.setText(accountInfo.getBankCard());
@@ -273,18 +270,18 @@ public class BindBankCardActivity extends BaseActivity1 {
                                 // The signature and the multipart body are both built from this
                                 // one map. Any key added or renamed must go into params before
                                 // both calls, or the two will differ.
-                                String secret = CommonUtils.md5Sign(params);
+                                String sign = CommonUtils.md5Sign(params);
                                 Map<String, RequestBody> requestBodyMap = RequestSigner.sign(params);
 
                                 // Dismissed in onCompleted or onError.
                                 loadingDialog = LoadingDialogs.show(BindBankCardActivity.this, "提交中...");
 
-                                Observable bindBankCardObservable =
-                                        apiService.bindBankCard(secret, requestBodyMap)
+                                Observable<ResultBean<EmptyBean>> bindBankCardObservable =
+                                        apiService.bindBankCard(sign, requestBodyMap)
                                                 .subscribeOn(rx.schedulers.Schedulers.io())
                                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-                                bindBankCardObservable.subscribe(new Subscriber<ResultBean>() {
+                                bindBankCardObservable.subscribe(new Subscriber<ResultBean<EmptyBean>>() {
                                     @Override
                                     public void onCompleted() {
                                         Log.d("sqkx", "bindBankcard onCompleted");
@@ -299,7 +296,7 @@ public class BindBankCardActivity extends BaseActivity1 {
                                     }
 
                                     @Override
-                                    public void onNext(ResultBean resultBean) {
+                                    public void onNext(ResultBean<EmptyBean> resultBean) {
                                         Log.d("sqkx", "bindBankcard responseBody: " + resultBean.toString());
                                         // On code 0 the screen closes. Otherwise the server
                                         // message is shown and the form stays open for correction.
