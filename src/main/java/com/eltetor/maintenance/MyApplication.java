@@ -35,7 +35,7 @@ public class MyApplication extends Application {
     public boolean pendingSync = false;
     public boolean networkReady = false;
     public Map<Integer, Boolean> selectionStates = new HashMap<>();
-    public boolean initialized = false;
+    public boolean alarmPending = false;
     public boolean needCheckWorker = true;
     public boolean mainActivityCreated = false;
 

@@ -54,13 +54,13 @@ public class OrderAlarmService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("sqkx","pqwpjy OrderAlarmService, onStartCommand======");
         UserBean user = MyApplication.getInstance().user;
-        boolean initialized = MyApplication.getInstance().initialized;
+        boolean alarmPending = MyApplication.getInstance().alarmPending;
         // All three must hold: a logged-in user, isWorker 1 and isSentWork 1.
         boolean canAsk = user!=null && user.isWorker()==1 && user.getIsSentWork()==1;
-        Log.d("sqkx","pqwpjy flag: "+initialized+"; canAsk: "+canAsk);
+        Log.d("sqkx","pqwpjy flag: "+alarmPending+"; canAsk: "+canAsk);
 
         // 用户可接单且标志未设置时，查询最新订单
-        if(canAsk && !initialized){
+        if(canAsk && !alarmPending){
             Observable<ResultBean<AlarmOrder>> observable = ApiClientProvider.getApiService().checkAlarmOrder(CommonUtils.md5Sign(null))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
@@ -79,9 +79,9 @@ public class OrderAlarmService extends Service {
                 public void onNext(ResultBean<AlarmOrder> resultBean) {
                     if(resultBean.getCode()==0){
                         AlarmOrder order = resultBean.getData();
-                        // Reads initialized again because it can change while the request is in
+                        // Reads alarmPending again because it can change while the request is in
                         // flight.
-                        boolean canShowDialog = !MyApplication.getInstance().initialized;
+                        boolean canShowDialog = !MyApplication.getInstance().alarmPending;
                         Log.d("sqkx","pqwpjy canShowDialog==========: "+canShowDialog+"; =======typeLv2_name"+order.getTypelv2_name());
                         // Only an order with a non-null typelv2 name opens the activity.
                         if(order.getTypelv2_name()!=null &&canShowDialog){

@@ -67,7 +67,7 @@ public class OrderAlarmActivity extends AppCompatActivity {
 
     // Stays true while the alarm is handled. It is reset to false when returning or taking the
     // order succeeds.
-    MyApplication.getInstance().initialized = true;
+    MyApplication.getInstance().alarmPending = true;
     if (alarmDialog == null) {
       alarmDialog = new OrderAlarmDialog(
               OrderAlarmActivity.this,
@@ -106,7 +106,7 @@ public class OrderAlarmActivity extends AppCompatActivity {
                               // closes and the activity finishes. onError shows the network error
                               // and leaves both open, so cancel can be tried again.
                               if (resultBean.getCode() == 0) {
-                                MyApplication.getInstance().initialized = false;
+                                MyApplication.getInstance().alarmPending = false;
                               } else {
                                 Toast.makeText(OrderAlarmActivity.this, resultBean.getMsg().toString(), Toast.LENGTH_SHORT).show();
                               }

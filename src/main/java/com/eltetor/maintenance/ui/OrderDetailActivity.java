@@ -719,7 +719,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                 map.put("orderId", String.valueOf(orderId));
                                 sendAction(ApiClientProvider.getApiService().takeOrder(CommonUtils.md5Sign(map), orderId), () -> {
                                     if (sendOrder) {
-                                        MyApplication.getInstance().initialized = false;
+                                        MyApplication.getInstance().alarmPending = false;
                                     }
                                     MyApplication.getInstance().setAllSelected(true);
                                     MyApplication.getInstance().pendingSync = true;
@@ -739,7 +739,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("id", String.valueOf(orderId));
                                 sendAction(ApiClientProvider.getApiService().returnWorkOrder(CommonUtils.md5Sign(map), orderId), () -> {
-                                    MyApplication.getInstance().initialized = false;
+                                    MyApplication.getInstance().alarmPending = false;
                                     finish();
                                 });
                             }).setPositiveButtonTextColor(Color.parseColor("#2F2F2F"))

@@ -109,7 +109,7 @@ public class OrderAlarmTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.btn_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        Backend.await(() -> !MyApplication.getInstance().initialized);
+        Backend.await(() -> !MyApplication.getInstance().alarmPending);
         assertTrue(MyApplication.getInstance().pendingSync);
 
         server.dispatch(11, Backend.WORKER);
@@ -124,10 +124,10 @@ public class OrderAlarmTest {
                 ApiClientProvider.getApiService().checkAlarmOrder(CommonUtils.md5Sign(null)).toBlocking().first().getData());
 
         Dialog dialog = alarmDialog(alarm);
-        assertTrue(MyApplication.getInstance().initialized);
+        assertTrue(MyApplication.getInstance().alarmPending);
         dialog.findViewById(R.id.txt_cancel).performClick();
         Backend.await(() -> !dialog.isShowing());
-        assertFalse(MyApplication.getInstance().initialized);
+        assertFalse(MyApplication.getInstance().alarmPending);
         assertEquals(1, nearestOpenOrder());
     }
 }

@@ -250,7 +250,7 @@ public class OrderDetailTest {
     public void refusesAnOrderSentToTheWorker() throws Exception {
         Backend.signIn(server, Backend.WORKER);
         server.dispatch(2, Backend.WORKER);
-        MyApplication.getInstance().initialized = true;   // as the alarm leaves it
+        MyApplication.getInstance().alarmPending = true;   // as the alarm leaves it
         open(2, 1, true);
         assertEquals(activity.getString(R.string.accept_order), text(R.id.btn_right));
 
@@ -258,7 +258,7 @@ public class OrderDetailTest {
         confirm();
         Backend.await(activity::isFinishing);
         assertEquals("The order has been returned", ShadowToast.getTextOfLatestToast());
-        assertFalse(MyApplication.getInstance().initialized);
+        assertFalse(MyApplication.getInstance().alarmPending);
     }
 
     @Test
