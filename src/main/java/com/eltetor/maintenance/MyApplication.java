@@ -34,7 +34,7 @@ public class MyApplication extends Application {
      */
     public boolean pendingSync = false;
     public boolean networkReady = false;
-    public Map<Integer, Boolean> selectionStates = new HashMap<>();
+    public Map<Integer, Boolean> reloadFlags = new HashMap<>();
     public boolean alarmPending = false;
     public boolean needCheckWorker = true;
     public boolean mainActivityCreated = false;
@@ -130,10 +130,10 @@ public class MyApplication extends Application {
      * Only existing keys are changed; put on an existing HashMap key is not a structural change,
      * so iterating keySet here doesn't throw.
      */
-    public final void setAllSelected(boolean isAllSelected) {
-        Set<Integer> keys = selectionStates.keySet();
+    public final void setAllReloadFlags(boolean reload) {
+        Set<Integer> keys = reloadFlags.keySet();
         for (Integer i : keys) {
-            selectionStates.put(i, isAllSelected);
+            reloadFlags.put(i, reload);
         }
     }
 }

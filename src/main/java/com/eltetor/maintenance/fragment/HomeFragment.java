@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment {
                                                                     // On success, getData is expected to hold a
                                                                     // SimpleOrder.
                                                                     SimpleOrder order = (SimpleOrder) resultBean.getData();
-                                                                    MyApplication.getInstance().setAllSelected(true);
+                                                                    MyApplication.getInstance().setAllReloadFlags(true);
                                                                     Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                                                                     intent.putExtra("orderId", order.getOrderId());
                                                                     intent.putExtra("status", order.getStatus());

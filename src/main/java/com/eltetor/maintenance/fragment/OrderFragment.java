@@ -47,7 +47,7 @@ import java.util.Map;
 
 /**
  * Uses the same paging and reload rules as MyOrderFragment. Here the reload flags live in
- * MyApplication's selectionStates, rows can offer a cancel action, and list changes go through the
+ * MyApplication's reloadFlags, rows can offer a cancel action, and list changes go through the
  * adapter's setList and appendList.
  */
 public class OrderFragment extends BaseFragment {
@@ -212,7 +212,7 @@ public class OrderFragment extends BaseFragment {
         Log.d("sqkx", "ggm OrderFragment onResume (status: " + orderStatus + ")");
         // A null entry or true forces a reload from page 0. False, set after a successful load,
         // skips it.
-        Boolean b = MyApplication.getInstance().selectionStates.get(orderStatus);
+        Boolean b = MyApplication.getInstance().reloadFlags.get(orderStatus);
         if (b == null || b) {
             //重置pageNo
             pageNo = -1;
@@ -274,7 +274,7 @@ public class OrderFragment extends BaseFragment {
                 if (resultBean.getCode() == 0) {
                     // Marks this status as loaded, so later onResume calls skip the automatic
                     // reload until the entry is true again.
-                    MyApplication.getInstance().selectionStates.put(orderStatus, false);
+                    MyApplication.getInstance().reloadFlags.put(orderStatus, false);
                     MyOrderDetail orderDetail = resultBean.getData();
                     totalPage = orderDetail.getTotalPage();
                     List<SimpleOrder> orders = orderDetail.getList();

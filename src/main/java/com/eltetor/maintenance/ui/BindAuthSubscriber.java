@@ -35,7 +35,7 @@ final class BindAuthSubscriber extends Subscriber<ResultBean> {
             MyApplication.getInstance().setToken(token);
             MyApplication.getInstance().clearUser();
             MyApplication.getInstance().pendingSync = true;
-            MyApplication.getInstance().setAllSelected(true);
+            MyApplication.getInstance().setAllReloadFlags(true);
             Intent intent = new Intent(activity, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivityByMode(intent, 1);

@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity1 {
                                             String token = resultBean.getData().getToken();
                                             MyApplication.getInstance().setToken(token); //将token设置到Application中
                                             MyApplication.getInstance().clearUser();
-                                            MyApplication.getInstance().setAllSelected(true);
+                                            MyApplication.getInstance().setAllReloadFlags(true);
                                             Toast.makeText(getApplicationContext(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                             setResult(Activity.RESULT_OK);
                                             LoginActivity.this.finish();
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity1 {
                                             String token = resultBean.getData().getToken();
                                             MyApplication.getInstance().setToken(token); //将token设置到Application中
                                             MyApplication.getInstance().clearUser();
-                                            MyApplication.getInstance().setAllSelected(true);
+                                            MyApplication.getInstance().setAllReloadFlags(true);
                                             Toast.makeText(getApplicationContext(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                             setResult(Activity.RESULT_OK);
                                             LoginActivity.this.finish();
@@ -503,7 +503,7 @@ public class LoginActivity extends BaseActivity1 {
                         if (resultBean.getCode() == 0) { //登录成功
                             String token = resultBean.getData().getToken();
                             MyApplication.getInstance().setToken(token); //将token设置到Application中
-                            MyApplication.getInstance().setAllSelected(true);
+                            MyApplication.getInstance().setAllReloadFlags(true);
                             Toast.makeText(getApplicationContext(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                             setResult(Activity.RESULT_OK);
                             LoginActivity.this.finish();
@@ -593,7 +593,7 @@ public class LoginActivity extends BaseActivity1 {
                         String token = resultBean.getData().getToken();
                         MyApplication.getInstance().setToken(token); //将token设置到Application中
                         MyApplication.getInstance().clearUser();
-                        MyApplication.getInstance().setAllSelected(true);
+                        MyApplication.getInstance().setAllReloadFlags(true);
                         Toast.makeText(getApplicationContext(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                         setResult(Activity.RESULT_OK);
                         LoginActivity.this.finish();

@@ -237,7 +237,7 @@ public class LoginActivityNew extends BaseActivity1 {
                                     MyApplication.getInstance().setToken(token);
                                     MyApplication.getInstance().clearUser();
                                     MyApplication.getInstance().pendingSync = true;
-                                    MyApplication.getInstance().setAllSelected(true);
+                                    MyApplication.getInstance().setAllReloadFlags(true);
                                     // setResult must come before finish, or the caller will not
                                     // receive RESULT_OK.
                                     setResult(RESULT_OK);
@@ -336,7 +336,7 @@ public class LoginActivityNew extends BaseActivity1 {
                                     MyApplication.getInstance().setToken(token);
                                     MyApplication.getInstance().clearUser();
                                     MyApplication.getInstance().pendingSync = true;
-                                    MyApplication.getInstance().setAllSelected(true);
+                                    MyApplication.getInstance().setAllReloadFlags(true);
                                     setResult(RESULT_OK);
                                     finish();
                                 } else if(resultBean.getCode() == 114) {
@@ -517,7 +517,7 @@ public class LoginActivityNew extends BaseActivity1 {
                                 MyApplication.getInstance().setToken(token);
                                 MyApplication.getInstance().clearUser();
                                 MyApplication.getInstance().pendingSync = true;
-                                MyApplication.getInstance().setAllSelected(true);
+                                MyApplication.getInstance().setAllReloadFlags(true);
                                 setResult(RESULT_OK);
                                 finish();
                             } else {
@@ -571,7 +571,7 @@ public class LoginActivityNew extends BaseActivity1 {
                                             MyApplication.getInstance().setToken(token);
                                             MyApplication.getInstance().clearUser();
                                             MyApplication.getInstance().pendingSync = true;
-                                            MyApplication.getInstance().setAllSelected(true);
+                                            MyApplication.getInstance().setAllReloadFlags(true);
                                             setResult(RESULT_OK);
                                             finish();
                                         } else {
@@ -666,7 +666,7 @@ public class LoginActivityNew extends BaseActivity1 {
                         MyApplication.getInstance().setToken(token);
                         MyApplication.getInstance().clearUser();
                         MyApplication.getInstance().pendingSync = true;
-                        MyApplication.getInstance().setAllSelected(true);
+                        MyApplication.getInstance().setAllReloadFlags(true);
                         setResult(RESULT_OK);
                         finish();
                     } else if(resultBean.getCode() == 114) {

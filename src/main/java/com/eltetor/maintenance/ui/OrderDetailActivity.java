@@ -337,7 +337,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                         // sets the application-wide flag, while the first load (sentinel) never
                         // does.
                         if (orderStatus != -10000 && orderStatus != order.getStatus()) {
-                            MyApplication.getInstance().setAllSelected(true);
+                            MyApplication.getInstance().setAllReloadFlags(true);
                         }
                         orderStatus = order.getStatus();
 
@@ -721,7 +721,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                     if (sendOrder) {
                                         MyApplication.getInstance().alarmPending = false;
                                     }
-                                    MyApplication.getInstance().setAllSelected(true);
+                                    MyApplication.getInstance().setAllReloadFlags(true);
                                     MyApplication.getInstance().pendingSync = true;
                                     loadOrder();
                                 });

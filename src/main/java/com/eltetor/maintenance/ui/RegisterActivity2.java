@@ -359,7 +359,7 @@ public class RegisterActivity2 extends BaseActivity1 {
                             returnToMainOnExit = true;
                             MyApplication.getInstance().setToken(((LoginBean) resultBean.getData()).getToken());
                             MyApplication.getInstance().clearUser();
-                            MyApplication.getInstance().setAllSelected(true);
+                            MyApplication.getInstance().setAllReloadFlags(true);
                             returnToMain();
                         } else {
                             Toast.makeText(RegisterActivity2.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -532,7 +532,7 @@ public class RegisterActivity2 extends BaseActivity1 {
                             String token = ((LoginBean) resultBean.getData()).getToken();
                             MyApplication.getInstance().setToken(token);
                             MyApplication.getInstance().clearUser();
-                            MyApplication.getInstance().setAllSelected(true);
+                            MyApplication.getInstance().setAllReloadFlags(true);
                             Toast.makeText(activity.getApplicationContext(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                             // 跳转到MainActivity
                             Intent intent = new Intent(activity, MainActivity.class);
@@ -598,7 +598,7 @@ public class RegisterActivity2 extends BaseActivity1 {
                                 String token = ((LoginBean) resultBean.getData()).getToken();
                                 MyApplication.getInstance().setToken(token);
                                 MyApplication.getInstance().clearUser();
-                                MyApplication.getInstance().setAllSelected(true);
+                                MyApplication.getInstance().setAllReloadFlags(true);
                                 Toast.makeText(getApplicationContext(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 // 跳转到MainActivity
                                 Intent intent = new Intent(RegisterActivity2.this, MainActivity.class);

@@ -517,7 +517,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
                                 parentActivity.needsReload = true;
                                 parentActivity.setAllSelected(true);
                             }
-                            MyApplication.getInstance().setAllSelected(true);
+                            MyApplication.getInstance().setAllReloadFlags(true);
                             finishSelf();
                         } else {
                             Toast.makeText(ServiceDetailActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();

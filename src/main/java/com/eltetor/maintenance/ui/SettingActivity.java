@@ -300,7 +300,7 @@ public class SettingActivity extends BaseActivity1 {
 
                       MyApplication.getInstance().clearUser();
 
-                      MyApplication.getInstance().setAllSelected(true);
+                      MyApplication.getInstance().setAllReloadFlags(true);
                       Toast.makeText(SettingActivity.this.getApplicationContext(), resultBean.getMsg(),
                           Toast.LENGTH_SHORT).show();
 
@@ -381,7 +381,7 @@ public class SettingActivity extends BaseActivity1 {
 
                         MyApplication.getInstance().clearUser();
 
-                        MyApplication.getInstance().setAllSelected(true);
+                        MyApplication.getInstance().setAllReloadFlags(true);
                         Toast.makeText(SettingActivity.this.getApplicationContext(), resultBean.getMsg(),
                             Toast.LENGTH_SHORT).show();
 
@@ -515,7 +515,7 @@ public class SettingActivity extends BaseActivity1 {
                     MyApplication.getInstance().clearToken();
                     MyApplication.getInstance().clearUser();
 
-                    MyApplication.getInstance().setAllSelected(true);
+                    MyApplication.getInstance().setAllReloadFlags(true);
 
                     SettingActivity.this.finish();
                   }
@@ -625,7 +625,7 @@ public class SettingActivity extends BaseActivity1 {
 
             MyApplication.getInstance().clearUser();
 
-            MyApplication.getInstance().setAllSelected(true);
+            MyApplication.getInstance().setAllReloadFlags(true);
             Toast.makeText(getApplicationContext(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
 
             SettingActivity.this.finish();
