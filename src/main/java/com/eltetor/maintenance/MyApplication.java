@@ -71,12 +71,12 @@ public class MyApplication extends Application {
             if (processName.equals("com.eltetor.maintenance")) {
                 super.onCreate();
                 instance = this;
-                String userJson = PreferenceUtils.getString2(this, "user_json", null);
+                String userJson = PreferenceUtils.getString(this, "user_json", null);
                 // An empty or missing "user_json" leaves user null instead of parsing.
                 user = !TextUtils.isEmpty(userJson)
                         ? JsonUtils.fromJson(userJson, UserBean.class)
                         : null;
-                token = PreferenceUtils.getString2(this, "token", null);
+                token = PreferenceUtils.getString(this, "token", null);
             } else if (processName.equals("com.eltetor.maintenance:remote")) {
 
             }

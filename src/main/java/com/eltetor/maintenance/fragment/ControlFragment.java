@@ -740,7 +740,7 @@ public class ControlFragment extends BaseFragment {
                     String deviceId = bluetoothDevice.getAddress();
                     // Remarks are stored in preferences under the device address, and an empty
                     // string means no remark.
-                    String remark = PreferenceUtils.getString2(getActivity(), deviceId, "");
+                    String remark = PreferenceUtils.getString(getActivity(), deviceId, "");
                     BluetoothItem item = new BluetoothItem(remark, deviceName, deviceId);
                     bluetoothItems.add(item);
                     deviceListAdapter.notifyDataSetChanged();

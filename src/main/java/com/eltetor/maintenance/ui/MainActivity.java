@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity1 {
                 .subscribe(result -> {
                     VersionInfo info = result.getData();
                     if (result.getCode() == 0 && isNewer(info.getVersion(), params.get("version"))
-                            && !info.getVersion().equals(PreferenceUtils.getString2(this, "ignore", ""))) {
+                            && !info.getVersion().equals(PreferenceUtils.getString(this, "ignore", ""))) {
                         startActivity(new Intent(this, DownloadActivity.class)
                                 .putExtra("version", info.getVersion())
                                 .putExtra("curVersion", params.get("version"))

@@ -156,7 +156,7 @@ public class ControlTabTest {
         idle(100);
 
         assertFalse(remark.isShowing());
-        assertEquals("Floor 5", PreferenceUtils.getString2(activity, ADDRESS, ""));
+        assertEquals("Floor 5", PreferenceUtils.getString(activity, ADDRESS, ""));
         RecyclerView list = scanDialog.findViewById(R.id.recycler_view);
         assertEquals("Floor 5", ((TextView) list.getChildAt(0).findViewById(R.id.txt_remark)).getText().toString());
     }
