@@ -267,7 +267,7 @@ public class MyOrderDetailActivity extends BaseActivity1 {
                 .setCancelable(true).setCanceledOnTouchOutside(true);
         boolean installed = false;
         for (int i = 0; i < apps.length; i++) {
-            if (!CommonUtils.hasDataDir(apps[i])) {
+            if (!CommonUtils.isInstalled(apps[i])) {
                 continue;
             }
             installed = true;

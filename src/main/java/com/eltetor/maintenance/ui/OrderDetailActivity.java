@@ -763,9 +763,9 @@ public class OrderDetailActivity extends BaseActivity1 {
             case R.id.btn_navigation://打开导航
                 // Each flag decides whether that navigation app is offered. With none installed, a
                 // toast asks the user to install one.
-                boolean baiduMap = com.eltetor.maintenance.util.CommonUtils.hasDataDir("com.baidu.BaiduMap");
-                boolean gaodeMap = com.eltetor.maintenance.util.CommonUtils.hasDataDir("com.autonavi.minimap");
-                boolean tencentMap = com.eltetor.maintenance.util.CommonUtils.hasDataDir("com.tencent.map");
+                boolean baiduMap = com.eltetor.maintenance.util.CommonUtils.isInstalled("com.baidu.BaiduMap");
+                boolean gaodeMap = com.eltetor.maintenance.util.CommonUtils.isInstalled("com.autonavi.minimap");
+                boolean tencentMap = com.eltetor.maintenance.util.CommonUtils.isInstalled("com.tencent.map");
                 Log.d("sqkx", "baiduMap: " + baiduMap +
                         "; gaodeMap: " + gaodeMap + "; tencentMap: " + tencentMap);
                 if (baiduMap || gaodeMap || tencentMap) {

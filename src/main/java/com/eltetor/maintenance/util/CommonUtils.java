@@ -65,7 +65,7 @@ public final class CommonUtils {
      * Whether the app with this package is installed. (Its data dir can't be seen from another app
      * on current Android, so the package manager is asked.)
      */
-    public static boolean hasDataDir(String packageName) {
+    public static boolean isInstalled(String packageName) {
         try {
             MyApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
             return true;
