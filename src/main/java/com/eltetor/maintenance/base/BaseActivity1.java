@@ -67,12 +67,12 @@ public abstract class BaseActivity1 extends AppCompatActivity {
 
     /*** startActivity或Fragment.startActivityForResult控制 ***/
     public final void startActivityByMode
-    (Intent intent, int requestCode) {
+    (Intent intent, int mode) {
         // 0 starts for a result with request code 1, 1 starts plainly, and any other value starts
         // nothing.
-        if (0 == requestCode) {
+        if (0 == mode) {
             startActivityForResult(intent, 1);
-        } else if (1 == requestCode) {
+        } else if (1 == mode) {
             startActivity(intent);
         }
     }
