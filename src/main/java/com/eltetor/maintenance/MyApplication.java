@@ -53,11 +53,11 @@ public class MyApplication extends Application {
         ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
         // getRunningAppProcesses may return null; processName then stays null and none of the
         // per-process setup below runs.
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-        if (l != null) {
-            Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
-            while (i.hasNext()) {
-                ActivityManager.RunningAppProcessInfo info = i.next();
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
+            while (iterator.hasNext()) {
+                ActivityManager.RunningAppProcessInfo info = iterator.next();
                 if (info.pid == android.os.Process.myPid() && info.processName != null) {
                     processName = info.processName;
                     break;
