@@ -102,15 +102,14 @@ public class OrderAlarmService extends Service {
 
         // 15秒后再次检查新订单
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // This holds milliseconds despite its name: 15 * 1000 = 15000.
-        int second = 15 * 1000;
-        long alarmTime = SystemClock.elapsedRealtime() + second;
+        int delayMillis = 15 * 1000;
+        long alarmTime = SystemClock.elapsedRealtime() + delayMillis;
 
-        Intent i = new Intent(this, OrderAlarmReceiver.class);
+        Intent receiverIntent = new Intent(this, OrderAlarmReceiver.class);
 
         // Same request code and intent on every call, so the same PendingIntent comes back and
         // set() replaces the earlier alarm instead of adding another.
-        alarmIntent = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
+        alarmIntent = PendingIntent.getBroadcast(this, 0, receiverIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // Counts time since boot, including sleep, and wakes the device. On API 19+ set() may fire
         // late.
