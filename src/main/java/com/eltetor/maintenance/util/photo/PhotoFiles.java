@@ -11,7 +11,7 @@ public final class PhotoFiles {
     public static File getPhotoFile(Context context) {
         // Always the same file name in internal storage, so each new photo replaces the previous
         // one.
-        File externalFilesDir = context.getFilesDir();
-        return new File(externalFilesDir, "pic.jpg");
+        File filesDir = context.getFilesDir();
+        return new File(filesDir, "pic.jpg");
     }
 }
