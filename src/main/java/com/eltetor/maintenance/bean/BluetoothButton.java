@@ -49,8 +49,8 @@ public class BluetoothButton {
                     // normal click handling still run.
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        imageButton.setScaleX((float) 0.9);
-                        imageButton.setScaleY((float) 0.9);
+                        imageButton.setScaleX(0.9f);
+                        imageButton.setScaleY(0.9f);
                         // Press shows the open image and release the close image, whatever isOpen
                         // is; 0303, 0304 and 0305 keep their image.
                         if (canCloseBySelf()) {
@@ -187,7 +187,7 @@ public class BluetoothButton {
         // 3, 4 gives 3, 0 gives 1.
         if (location.equals("0100")) {
             //亮的灯数一半向上取整 +1得到档位数
-            value = new Double(Math.ceil(value / 2.0f)).intValue() + 1;
+            value = (int) Math.ceil(value / 2.0f) + 1;
         }
         Log.d("btrefresh", "setLevel value: "+value);
         // Levels above the lamp count are clamped to the last lamp.
