@@ -37,9 +37,9 @@ public class BluetoothButton {
     public List<BluetoothButton> mRelativeBtnList;
 
 
-    public BluetoothButton(ImageButton mButton, final int imgOpen, final int imgClose, String mCode, String location, boolean isOpen,
+    public BluetoothButton(ImageButton button, final int imgOpen, final int imgClose, String deviceCode, String location, boolean isOpen,
                            boolean isLevelBtn, int curLevel, String[] levelCode, ImageView[] viewList) {
-        this.imageButton = mButton;
+        this.imageButton = button;
         this.location = location;
         if (this.imageButton != null) {
             this.imageButton.setOnTouchListener(new View.OnTouchListener() {
@@ -72,7 +72,7 @@ public class BluetoothButton {
 
         this.imgOpen = imgOpen;
         this.imgClose = imgClose;
-        this.deviceCode = mCode;
+        this.deviceCode = deviceCode;
         this.isOpen = isOpen;
         this.isLevelBtn = isLevelBtn;
         this.curLevel = curLevel;
