@@ -84,7 +84,7 @@ public final class CityPickerBuilder {
         });
         dialog.setOnCancelListener(d -> listener.onCancel());
         dialog.show();
-        listener.onPickFinished();
+        listener.onLocate();
     }
 
     public void locateComplete(CurrentCity city, int state) {

@@ -117,7 +117,7 @@ public class SelectCityActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onPickFinished() {
+                            public void onLocate() {
 
                                 // After a short delay, show the city passed in as the located city
                                 new Handler().postDelayed(new Runnable() {

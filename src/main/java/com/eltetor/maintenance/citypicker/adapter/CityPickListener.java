@@ -9,5 +9,5 @@ public interface CityPickListener {
     void onCancel();
 
     /** Called once the picker shows; the caller then reports the located city with locateComplete. */
-    void onPickFinished();
+    void onLocate();
 }
