@@ -50,7 +50,6 @@ public final class LocationManager {
 
         @Override
         public final void onLocationChanged(AMapLocation aMapLocation) {
-            StringBuffer sb = new StringBuffer();
             // Error code 0 means the fix succeeded.
             if (aMapLocation.getErrorCode() == 0) {
                 // 定位成功获取获取定位信息
