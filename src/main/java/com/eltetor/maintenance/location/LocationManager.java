@@ -9,7 +9,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.eltetor.maintenance.MyApplication;
-import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.util.CommonUtils;
 import com.eltetor.maintenance.service.MaintenanceApi;
 import com.eltetor.maintenance.service.ApiClientProvider;
@@ -87,7 +86,7 @@ public final class LocationManager {
                 Subscriber subscriber = new Subscriber() {
                     @Override
                     public void onNext(Object t) {
-                        Log.d("sqkx", "uploadLatLon: " + ((ResultBean) t).toString());
+                        Log.d("sqkx", "uploadLatLon: " + t.toString());
                     }
 
                     @Override
