@@ -3,6 +3,6 @@ package com.bumptech.glide.a;
 /**
  * Implementations report whether they are currently running.
  */
-public interface a_2 {
+public interface a {
     boolean isRunning();
 }

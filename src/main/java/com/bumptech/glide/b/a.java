@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class a_2 {
+public final class a {
 
     private static final char[] ano = new char[64];
     private static final char[] anp = new char[40];
