@@ -11,11 +11,11 @@ import java.util.Arrays;
 class d implements Runnable {
 
     /**
-     * Set once by the constructor; the task reads only this manager and the static paths on c_2.
+     * Set once by the constructor; the task reads only this manager and the static paths on c.
      */
-    final c_2 a;
+    final c a;
 
-    d(c_2 logCacheManager) {
+    d(c logCacheManager) {
         this.a = logCacheManager;
     }
 
@@ -28,7 +28,7 @@ class d implements Runnable {
         if (g.a().b() == null) {
             return;
         }
-        final File file = new File(c_2.a);
+        final File file = new File(c.a);
         if (!file.exists()) {
             return;
         }
@@ -50,14 +50,14 @@ class d implements Runnable {
         for (int i = 0; i < limit; i++) {
             File f = listFiles[i];
             if (!f.isDirectory() && f.exists() && f.isFile()
-                    && f.getName().contains(c_2.b)) {
+                    && f.getName().contains(c.b)) {
                 if (f.getName().endsWith(".txt") || (f.getName().endsWith(".zip") && f.exists())) {
-                    c_2.access$2600(a, f);
+                    c.access$2600(a, f);
                 }
             }
         }
         // The whole array, not just the first ten, goes to access$2500.
         if (listFiles.length > 10)
-            c_2.access$2500(a, listFiles);
+            c.access$2500(a, listFiles);
     }
 }

@@ -3,23 +3,23 @@ package com.baidu.mapsdkplatform.comapi.b.a;
 
 import java.io.File;
 
-final class c_2 {
+final class c {
 
     /** Folder of the log files; nothing sets it in this app. */
     static String a;
     /** Part of every log file's name. */
     static String b;
 
-    private c_2() {
+    private c() {
     }
 
     /** Removes a log file once handled. */
-    static void access$2600(c_2 manager, File file) {
+    static void access$2600(c manager, File file) {
         file.delete();
     }
 
     /** Removes the files past the first ten (the newest, see e), which a run leaves unhandled. */
-    static void access$2500(c_2 manager, File[] files) {
+    static void access$2500(c manager, File[] files) {
         for (int i = 10; i < files.length; i++) {
             files[i].delete();
         }
