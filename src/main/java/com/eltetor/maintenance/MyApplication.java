@@ -34,8 +34,8 @@ public class MyApplication extends Application {
      */
     public boolean pendingSync = false;
     public boolean networkReady = false;
-    public Map<Integer, Boolean> selectionStates = new HashMap<>();
-    public boolean initialized = false;
+    public Map<Integer, Boolean> reloadFlags = new HashMap<>();
+    public boolean alarmPending = false;
     public boolean needCheckWorker = true;
     public boolean mainActivityCreated = false;
 
@@ -53,11 +53,11 @@ public class MyApplication extends Application {
         ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
         // getRunningAppProcesses may return null; processName then stays null and none of the
         // per-process setup below runs.
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-        if (l != null) {
-            Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
-            while (i.hasNext()) {
-                ActivityManager.RunningAppProcessInfo info = i.next();
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
+            while (iterator.hasNext()) {
+                ActivityManager.RunningAppProcessInfo info = iterator.next();
                 if (info.pid == android.os.Process.myPid() && info.processName != null) {
                     processName = info.processName;
                     break;
@@ -71,12 +71,12 @@ public class MyApplication extends Application {
             if (processName.equals("com.eltetor.maintenance")) {
                 super.onCreate();
                 instance = this;
-                String userJson = PreferenceUtils.getString2(this, "user_json", null);
+                String userJson = PreferenceUtils.getString(this, "user_json", null);
                 // An empty or missing "user_json" leaves user null instead of parsing.
                 user = !TextUtils.isEmpty(userJson)
                         ? JsonUtils.fromJson(userJson, UserBean.class)
                         : null;
-                token = PreferenceUtils.getString2(this, "token", null);
+                token = PreferenceUtils.getString(this, "token", null);
             } else if (processName.equals("com.eltetor.maintenance:remote")) {
 
             }
@@ -130,10 +130,10 @@ public class MyApplication extends Application {
      * Only existing keys are changed; put on an existing HashMap key is not a structural change,
      * so iterating keySet here doesn't throw.
      */
-    public final void setAllSelected(boolean isAllSelected) {
-        Set<Integer> keys = selectionStates.keySet();
+    public final void setAllReloadFlags(boolean reload) {
+        Set<Integer> keys = reloadFlags.keySet();
         for (Integer i : keys) {
-            selectionStates.put(i, isAllSelected);
+            reloadFlags.put(i, reload);
         }
     }
 }

@@ -40,14 +40,14 @@ public abstract class BaseActivity1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // From API 21 content draws behind transparent status and navigation bars with dark icons;
         // on API 19 and 20 only the status bar flag is added.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             decorView.setSystemUiVisibility(option);
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
@@ -67,12 +67,12 @@ public abstract class BaseActivity1 extends AppCompatActivity {
 
     /*** startActivity或Fragment.startActivityForResult控制 ***/
     public final void startActivityByMode
-    (Intent intent, int requestCode) {
+    (Intent intent, int mode) {
         // 0 starts for a result with request code 1, 1 starts plainly, and any other value starts
         // nothing.
-        if (0 == requestCode) {
+        if (0 == mode) {
             startActivityForResult(intent, 1);
-        } else if (1 == requestCode) {
+        } else if (1 == mode) {
             startActivity(intent);
         }
     }

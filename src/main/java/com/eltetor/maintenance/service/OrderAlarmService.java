@@ -54,13 +54,13 @@ public class OrderAlarmService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("sqkx","pqwpjy OrderAlarmService, onStartCommand======");
         UserBean user = MyApplication.getInstance().user;
-        boolean initialized = MyApplication.getInstance().initialized;
+        boolean alarmPending = MyApplication.getInstance().alarmPending;
         // All three must hold: a logged-in user, isWorker 1 and isSentWork 1.
         boolean canAsk = user!=null && user.isWorker()==1 && user.getIsSentWork()==1;
-        Log.d("sqkx","pqwpjy flag: "+initialized+"; canAsk: "+canAsk);
+        Log.d("sqkx","pqwpjy flag: "+alarmPending+"; canAsk: "+canAsk);
 
         // 用户可接单且标志未设置时，查询最新订单
-        if(canAsk && !initialized){
+        if(canAsk && !alarmPending){
             Observable<ResultBean<AlarmOrder>> observable = ApiClientProvider.getApiService().checkAlarmOrder(CommonUtils.md5Sign(null))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
@@ -79,9 +79,9 @@ public class OrderAlarmService extends Service {
                 public void onNext(ResultBean<AlarmOrder> resultBean) {
                     if(resultBean.getCode()==0){
                         AlarmOrder order = resultBean.getData();
-                        // Reads initialized again because it can change while the request is in
+                        // Reads alarmPending again because it can change while the request is in
                         // flight.
-                        boolean canShowDialog = !MyApplication.getInstance().initialized;
+                        boolean canShowDialog = !MyApplication.getInstance().alarmPending;
                         Log.d("sqkx","pqwpjy canShowDialog==========: "+canShowDialog+"; =======typeLv2_name"+order.getTypelv2_name());
                         // Only an order with a non-null typelv2 name opens the activity.
                         if(order.getTypelv2_name()!=null &&canShowDialog){
@@ -102,15 +102,14 @@ public class OrderAlarmService extends Service {
 
         // 15秒后再次检查新订单
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // This holds milliseconds despite its name: 15 * 1000 = 15000.
-        int second = 15 * 1000;
-        long alarmTime = SystemClock.elapsedRealtime() + second;
+        int delayMillis = 15 * 1000;
+        long alarmTime = SystemClock.elapsedRealtime() + delayMillis;
 
-        Intent i = new Intent(this, OrderAlarmReceiver.class);
+        Intent receiverIntent = new Intent(this, OrderAlarmReceiver.class);
 
         // Same request code and intent on every call, so the same PendingIntent comes back and
         // set() replaces the earlier alarm instead of adding another.
-        alarmIntent = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
+        alarmIntent = PendingIntent.getBroadcast(this, 0, receiverIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // Counts time since boot, including sleep, and wakes the device. On API 19+ set() may fire
         // late.

@@ -337,7 +337,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                         // sets the application-wide flag, while the first load (sentinel) never
                         // does.
                         if (orderStatus != -10000 && orderStatus != order.getStatus()) {
-                            MyApplication.getInstance().setAllSelected(true);
+                            MyApplication.getInstance().setAllReloadFlags(true);
                         }
                         orderStatus = order.getStatus();
 
@@ -719,9 +719,9 @@ public class OrderDetailActivity extends BaseActivity1 {
                                 map.put("orderId", String.valueOf(orderId));
                                 sendAction(ApiClientProvider.getApiService().takeOrder(CommonUtils.md5Sign(map), orderId), () -> {
                                     if (sendOrder) {
-                                        MyApplication.getInstance().initialized = false;
+                                        MyApplication.getInstance().alarmPending = false;
                                     }
-                                    MyApplication.getInstance().setAllSelected(true);
+                                    MyApplication.getInstance().setAllReloadFlags(true);
                                     MyApplication.getInstance().pendingSync = true;
                                     loadOrder();
                                 });
@@ -739,7 +739,7 @@ public class OrderDetailActivity extends BaseActivity1 {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("id", String.valueOf(orderId));
                                 sendAction(ApiClientProvider.getApiService().returnWorkOrder(CommonUtils.md5Sign(map), orderId), () -> {
-                                    MyApplication.getInstance().initialized = false;
+                                    MyApplication.getInstance().alarmPending = false;
                                     finish();
                                 });
                             }).setPositiveButtonTextColor(Color.parseColor("#2F2F2F"))
@@ -763,9 +763,9 @@ public class OrderDetailActivity extends BaseActivity1 {
             case R.id.btn_navigation://打开导航
                 // Each flag decides whether that navigation app is offered. With none installed, a
                 // toast asks the user to install one.
-                boolean baiduMap = CommonUtils.hasDataDir("com.baidu.BaiduMap");
-                boolean gaodeMap = CommonUtils.hasDataDir("com.autonavi.minimap");
-                boolean tencentMap = CommonUtils.hasDataDir("com.tencent.map");
+                boolean baiduMap = CommonUtils.isInstalled("com.baidu.BaiduMap");
+                boolean gaodeMap = CommonUtils.isInstalled("com.autonavi.minimap");
+                boolean tencentMap = CommonUtils.isInstalled("com.tencent.map");
                 Log.d("sqkx", "baiduMap: " + baiduMap +
                         "; gaodeMap: " + gaodeMap + "; tencentMap: " + tencentMap);
                 if (baiduMap || gaodeMap || tencentMap) {
