@@ -73,7 +73,7 @@ public final class Backend {
         params.put("file1", "a.jpg");
         params.put("file2", "b.jpg");
         params.put("file4", "c.jpg");
-        ApiClientProvider.getApiService().addEntryApply(CommonUtils.md5Sign(params), RequestSigner.sign(params)).toBlocking().first();
+        ApiClientProvider.getApiService().addEntryApply(CommonUtils.md5Sign(params), RequestSigner.toPartMap(params)).toBlocking().first();
     }
 
     /**

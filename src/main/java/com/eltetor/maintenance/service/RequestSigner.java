@@ -12,7 +12,7 @@ public final class RequestSigner {
     /**
      * One text/plain part per param, for a @PartMap; a null value is left out, as md5Sign leaves it out.
      */
-    public static Map<String, RequestBody> sign(Map<String, String> params) {
+    public static Map<String, RequestBody> toPartMap(Map<String, String> params) {
         Map<String, RequestBody> parts = new HashMap<>();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (entry.getValue() != null) {

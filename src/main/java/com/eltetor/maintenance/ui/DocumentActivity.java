@@ -311,7 +311,7 @@ public class DocumentActivity extends BaseActivity1 {
 
                 // Both signatures are computed from params as they stand at this point, so every
                 // field must be put before this call.
-                Observable observable = api.modifyUserInfo(CommonUtils.md5Sign(params), RequestSigner.sign(params))
+                Observable observable = api.modifyUserInfo(CommonUtils.md5Sign(params), RequestSigner.toPartMap(params))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 

@@ -376,7 +376,7 @@ public class EditPartActivity extends BaseActivity1 {
                 sign = CommonUtils.md5Sign(signParams);
                 // The request parts are built from the same map, so the signed fields and the sent
                 // fields match.
-                Map<String, RequestBody> partParams = RequestSigner.sign(signParams);
+                Map<String, RequestBody> partParams = RequestSigner.toPartMap(signParams);
 
                 if (action == 1) {
                     observable = service.addOrderPart(sign, partParams);

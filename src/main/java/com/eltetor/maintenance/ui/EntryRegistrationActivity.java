@@ -727,7 +727,7 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                     }
                 }
                 String sign = CommonUtils.md5Sign(map);
-                Map<String, RequestBody> errMap = RequestSigner.sign(map);
+                Map<String, RequestBody> errMap = RequestSigner.toPartMap(map);
                 // Dismissed in onCompleted, or in onError when the request fails.
                 progressDialog = LoadingDialogs.show(this, "提交中...");
                 Observable resultObservable = service.addEntryApply(sign,

@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity1 {
                                     params.put("headingurl", headImageUrl);
                                 }
                                 params.put("unionid", unionId);
-                                Observable<ResultBean<LoginBean>> observable = maintenanceApi.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.sign(params))
+                                Observable<ResultBean<LoginBean>> observable = maintenanceApi.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.toPartMap(params))
                                         .subscribeOn(rx.schedulers.Schedulers.io())
                                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                                 observable.subscribe(new Subscriber<ResultBean<LoginBean>>() {
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity1 {
                                     params.put("headingurl", headImageUrl);
                                 }
                                 params.put("unionid", unionId);
-                                Observable<ResultBean<LoginBean>> observable = maintenanceApi.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.sign(params))
+                                Observable<ResultBean<LoginBean>> observable = maintenanceApi.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.toPartMap(params))
                                         .subscribeOn(rx.schedulers.Schedulers.io())
                                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                                 observable.subscribe(new Subscriber<ResultBean<LoginBean>>() {

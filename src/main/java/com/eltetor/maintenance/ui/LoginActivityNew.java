@@ -211,7 +211,7 @@ public class LoginActivityNew extends BaseActivity1 {
                             params.put("headingurl", qqAvatarUrl);
                         }
                         params.put("unionid", qqUnionId);
-                        Observable observable = apiService.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.sign(params))
+                        Observable observable = apiService.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.toPartMap(params))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread());
                         observable.subscribe(new Subscriber() {
@@ -312,7 +312,7 @@ public class LoginActivityNew extends BaseActivity1 {
                             params.put("headingurl", qqAvatarUrl);
                         }
                         params.put("unionid", qqUnionId);
-                        Observable observable = apiService.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.sign(params))
+                        Observable observable = apiService.loginWithQQ(CommonUtils.md5Sign(params), RequestSigner.toPartMap(params))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread());
                         observable.subscribe(new Subscriber() {

@@ -505,7 +505,7 @@ public class RegisterActivity2 extends BaseActivity1 {
         }
         params.put("unionid", activity.unionId);
         String sign = CommonUtils.md5Sign(params);
-        Map<String, okhttp3.RequestBody> parts = RequestSigner.sign(params);
+        Map<String, okhttp3.RequestBody> parts = RequestSigner.toPartMap(params);
         Observable observable = api.loginWithQQ(sign, parts)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());

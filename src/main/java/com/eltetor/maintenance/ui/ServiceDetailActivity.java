@@ -489,7 +489,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
                     params.put("imgs", imgs.substring(0, imgs.length() - 1));
                 }
                 Observable request = apiService.addOrderContent(CommonUtils.md5Sign(params),
-                        RequestSigner.sign(params))
+                        RequestSigner.toPartMap(params))
                         .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                 request.subscribe(new Subscriber() {
                     @Override

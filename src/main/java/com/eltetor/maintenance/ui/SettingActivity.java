@@ -275,7 +275,7 @@ public class SettingActivity extends BaseActivity1 {
                 }
                 map.put("unionid", unionId);
                 Observable observable = ApiClientProvider.getApiService()
-                    .loginWithQQ(CommonUtils.md5Sign(map), RequestSigner.sign(map))
+                    .loginWithQQ(CommonUtils.md5Sign(map), RequestSigner.toPartMap(map))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                 observable.subscribe(new Subscriber<ResultBean>() {
@@ -359,7 +359,7 @@ public class SettingActivity extends BaseActivity1 {
                   }
                   map.put("unionid", unionId);
                   Observable observable = ApiClientProvider.getApiService()
-                      .loginWithQQ(CommonUtils.md5Sign(map), RequestSigner.sign(map))
+                      .loginWithQQ(CommonUtils.md5Sign(map), RequestSigner.toPartMap(map))
                       .subscribeOn(rx.schedulers.Schedulers.io())
                       .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                   observable.subscribe(new Subscriber<ResultBean>() {

@@ -71,7 +71,7 @@ final class Orders {
     /** Records the service done with the maintain scale configId (its fee becomes the maintain fee). */
     static void addContent(int id, int configId) {
         Map<String, String> params = params("orderId", "" + id, "orderTypeConfigId", "" + configId);
-        api().addOrderContent(CommonUtils.md5Sign(params), RequestSigner.sign(params)).toBlocking().first();
+        api().addOrderContent(CommonUtils.md5Sign(params), RequestSigner.toPartMap(params)).toBlocking().first();
     }
 
     static void finish(int id) {

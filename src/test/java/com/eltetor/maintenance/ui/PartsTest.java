@@ -160,7 +160,7 @@ public class PartsTest {
         if (imgs != null) {
             params.put("imgs", imgs);
         }
-        Orders.api().addOrderPart(CommonUtils.md5Sign(params), RequestSigner.sign(params)).toBlocking().first();
+        Orders.api().addOrderPart(CommonUtils.md5Sign(params), RequestSigner.toPartMap(params)).toBlocking().first();
     }
 
     @Test
@@ -182,7 +182,7 @@ public class PartsTest {
     @Test
     public void aRefusedReloadAfterTheEditorKeepsTheListUsable() throws Exception {
         Map<String, String> fuse = Orders.params("orderId", "" + TAKEN, "name", "Fuse", "model", "F1", "num", "1", "price", "5");
-        Orders.api().addOrderPart(CommonUtils.md5Sign(fuse), RequestSigner.sign(fuse)).toBlocking().first();
+        Orders.api().addOrderPart(CommonUtils.md5Sign(fuse), RequestSigner.toPartMap(fuse)).toBlocking().first();
         PartsDetailActivity list = parts(true, new ArrayList<>(serverParts()));
         click(list.findViewById(R.id.btn_add));
         IntentForResult add = shadowOf(list).getNextStartedActivityForResult();

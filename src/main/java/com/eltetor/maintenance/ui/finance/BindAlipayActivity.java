@@ -149,7 +149,7 @@ public class BindAlipayActivity extends BaseActivity1 {
                                 // The sign and the multipart parts are built from the same map, so
                                 // they always carry identical key/value pairs.
                                 String sign = CommonUtils.md5Sign(reqMap);
-                                Map<String, RequestBody> partMap = RequestSigner.sign(reqMap);
+                                Map<String, RequestBody> partMap = RequestSigner.toPartMap(reqMap);
 
                                 // Kept in a field so the callback can dismiss it in onCompleted or onError.
                                 progressDialog = LoadingDialogs.show(BindAlipayActivity.this, "提交中...");

@@ -271,7 +271,7 @@ public class BindBankCardActivity extends BaseActivity1 {
                                 // one map. Any key added or renamed must go into params before
                                 // both calls, or the two will differ.
                                 String sign = CommonUtils.md5Sign(params);
-                                Map<String, RequestBody> requestBodyMap = RequestSigner.sign(params);
+                                Map<String, RequestBody> requestBodyMap = RequestSigner.toPartMap(params);
 
                                 // Dismissed in onCompleted or onError.
                                 loadingDialog = LoadingDialogs.show(BindBankCardActivity.this, "提交中...");
