@@ -116,18 +116,16 @@ public class PayPsdInputView extends AppCompatEditText {
         this.mContext = context;
         //获取自定义属性
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.PayPsdInputView);
-        // Attributes are read by fixed index into R.styleable.PayPsdInputView, so these numbers
-        // must follow that array's order. maxCount must stay positive, because onSizeChanged
-        // divides by it.
-        maxCount = typedArray.getInt(5, maxCount);
-        circleColor = typedArray.getColor(1, circleColor);
-        bottomLineColor = typedArray.getColor(0, bottomLineColor);
-        radius = typedArray.getDimensionPixelOffset(7, radius);
-        divideLineWidth = typedArray.getDimensionPixelSize(3, divideLineWidth);
-        divideLineColor = typedArray.getColor(2, divideLineColor);
-        psdType = typedArray.getInt(6, psdType);
-        rectAngle = typedArray.getDimensionPixelOffset(8, rectAngle);
-        focusedColor = typedArray.getColor(4, focusedColor);
+        // maxCount must stay positive, because onSizeChanged divides by it.
+        maxCount = typedArray.getInt(R.styleable.PayPsdInputView_maxCount, maxCount);
+        circleColor = typedArray.getColor(R.styleable.PayPsdInputView_circleColor, circleColor);
+        bottomLineColor = typedArray.getColor(R.styleable.PayPsdInputView_bottomLineColor, bottomLineColor);
+        radius = typedArray.getDimensionPixelOffset(R.styleable.PayPsdInputView_radius, radius);
+        divideLineWidth = typedArray.getDimensionPixelSize(R.styleable.PayPsdInputView_divideLineWidth, divideLineWidth);
+        divideLineColor = typedArray.getColor(R.styleable.PayPsdInputView_divideLineColor, divideLineColor);
+        psdType = typedArray.getInt(R.styleable.PayPsdInputView_psdType, psdType);
+        rectAngle = typedArray.getDimensionPixelOffset(R.styleable.PayPsdInputView_rectAngle, rectAngle);
+        focusedColor = typedArray.getColor(R.styleable.PayPsdInputView_focusedColor, focusedColor);
         typedArray.recycle();
         //创建画笔
         circlePaint = createPaint(5, Paint.Style.FILL, circleColor);
