@@ -142,15 +142,11 @@ public class PayPsdInputView extends AppCompatEditText {
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxCount)});
     }
 
-    /**
-     * The arguments are, in order, stroke width, style and color, whatever the parameter names
-     * say.
-     */
-    private Paint createPaint(int divideLineWidth, Paint.Style fill, int divideLineColor) {
+    private Paint createPaint(int strokeWidth, Paint.Style style, int color) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStrokeWidth(divideLineWidth);
-        paint.setStyle(fill);
-        paint.setColor(divideLineColor);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setStyle(style);
+        paint.setColor(color);
         paint.setAntiAlias(true);
         return paint;
     }
@@ -208,8 +204,8 @@ public class PayPsdInputView extends AppCompatEditText {
     }
 
     @Override
-    protected void onTextChanged(CharSequence text, int start, int bf, int count) {
-        super.onTextChanged(text, start, bf, count);
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int count) {
+        super.onTextChanged(text, start, lengthBefore, count);
         // This is the index just after the edit. Since the cursor is kept at the end, it equals
         // the new length after typing, and it equals the deletion point after a delete.
         position = start + count;
