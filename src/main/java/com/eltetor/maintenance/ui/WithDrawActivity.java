@@ -319,7 +319,7 @@ public class WithDrawActivity extends BaseActivity1 {
                         PayPsdInputView payPsdInputView = (PayPsdInputView) contentView.findViewById(R.id.password_view);
                         // Runs once the password is fully entered. It first fetches the RSA public
                         // key, then wraps a fresh AES key around the password.
-                        payPsdInputView.setComparePassword(new PayPsdInputView.PasswordCompleteListener() {
+                        payPsdInputView.setPasswordCompleteListener(new PayPsdInputView.PasswordCompleteListener() {
                             @Override
                             public void onPasswordComplete(String passwordPlaintext) {
                                 /**

@@ -248,7 +248,7 @@ public class PayPsdInputView extends AppCompatEditText {
     /**
      * 设置密码输入完成的回调
      */
-    public void setComparePassword(PasswordCompleteListener passwordCompleteListener) {
+    public void setPasswordCompleteListener(PasswordCompleteListener passwordCompleteListener) {
         this.passwordListener = passwordCompleteListener;
     }
 
