@@ -22,7 +22,7 @@ public final class AesEncryptor {
 
                 SecretKeySpec key = new SecretKeySpec(encodeFormat, "AES");
                 Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-                cipher.init(1, key);
+                cipher.init(Cipher.ENCRYPT_MODE, key);
                 return cipher.doFinal(content);
             } catch (Exception e) {
                 throw new RuntimeException("encrypt fail!", e);

@@ -20,7 +20,7 @@ public final class RsaEncryptor {
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey publicKey = keyFactory.generatePublic(keySpec);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(1, publicKey);
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         return new String(Base64Codec.encodeBytes(cipher.doFinal(source.getBytes())), "UTF-8");
     }
 }
