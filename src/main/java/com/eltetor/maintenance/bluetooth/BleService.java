@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
@@ -107,8 +108,7 @@ public class BleService extends Service {
                 return false;
             }else {
                 gattCharacteristic.setValue(data);
-                boolean writeCharacteristic = gatt.writeCharacteristic(gattCharacteristic);
-                return writeCharacteristic;
+                return gatt.writeCharacteristic(gattCharacteristic);
             }
         }
     }
@@ -118,14 +118,14 @@ public class BleService extends Service {
         public final void onConnectionStateChange(BluetoothGatt bluetoothGatt, int status, int newState) {
             Log.d("kxbt", "onConnectionStateChange status: " + status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                if (newState == 2) {
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
                     sendBroadcast(new Intent("com.eltetor.maintenance.ACTION_GATT_CONNECTED"));
                     Log.d("kxbt", "Connected to GATT server.");
                     // discoverServices() runs inside the log call, so deleting this line also
                     // stops discovery. It uses the gatt field, not the callback argument.
                     Log.d("kxbt", "Attempting to start service discovery:" + gatt.discoverServices());
                     return;
-                } else if (newState != 0) {
+                } else if (newState != BluetoothProfile.STATE_DISCONNECTED) {
                     return;
                 } else {
                     Log.d("kxbt", "Disconnected from GATT server.");
