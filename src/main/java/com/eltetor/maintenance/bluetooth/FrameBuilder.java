@@ -19,12 +19,12 @@ public final class FrameBuilder {
             framesArr = new String[]{infoLen, type, infoId.substring(0, 2), infoId.substring(2, 4), data};
         }
         // checksum: last two hex digits of the sum of all fields
-        long i = 0L;
+        long sum = 0L;
         for (String str : framesArr) {
-            i += Long.parseLong(str, 16);
+            sum += Long.parseLong(str, 16);
         }
         // The leading 0 gives a sum below 0x10 its second digit.
-        String hexString = "0" + Long.toHexString(i);
+        String hexString = "0" + Long.toHexString(sum);
         // Keeps the low byte only: a sum of 0x11A gives "1a", one of 0x7 gives "07". It is
         // lowercase, while the other fields are used as passed in.
         check = hexString.substring(hexString.length() - 2);
