@@ -410,17 +410,17 @@ public class ControlFragment extends BaseFragment {
                 if (!isReady()) {
                     return;
                 }
-                BluetoothButton btnHaunchClean = topButtons.get("0303");
-                BluetoothButton btnFemaleClean = topButtons.get("0304");
-                BluetoothButton btnDrying = topButtons.get("0305");
+                BluetoothButton haunchCleanButton = topButtons.get("0303");
+                BluetoothButton femaleCleanButton = topButtons.get("0304");
+                BluetoothButton dryingButton = topButtons.get("0305");
                 // If no bottom button is active, a default is picked from the top-button state.
                 // Water temperature is used while a cleaning runs, wind temperature while drying,
                 // and seat temperature otherwise. The choice stays active for later presses.
                 if (activeBottomButton != null) {
                     activeBottomButton = activeBottomButton;
-                } else if (btnHaunchClean.isOpen || btnFemaleClean.isOpen) {
+                } else if (haunchCleanButton.isOpen || femaleCleanButton.isOpen) {
                     activeBottomButton = bottomButtons.get("0002");
-                } else if (btnDrying.isOpen) {
+                } else if (dryingButton.isOpen) {
                     activeBottomButton = bottomButtons.get("0000");
                 } else {
                     activeBottomButton = bottomButtons.get("0001");
@@ -459,14 +459,14 @@ public class ControlFragment extends BaseFragment {
                 if (!isReady()) {
                     return;
                 }
-                btnHaunchClean = topButtons.get("0303");
-                btnFemaleClean = topButtons.get("0304");
-                btnDrying = topButtons.get("0305");
+                haunchCleanButton = topButtons.get("0303");
+                femaleCleanButton = topButtons.get("0304");
+                dryingButton = topButtons.get("0305");
                 if (activeBottomButton != null) {
                     activeBottomButton = activeBottomButton;
-                } else if (btnHaunchClean.isOpen || btnFemaleClean.isOpen) {
+                } else if (haunchCleanButton.isOpen || femaleCleanButton.isOpen) {
                     activeBottomButton = bottomButtons.get("0002");
-                } else if (btnDrying.isOpen) {
+                } else if (dryingButton.isOpen) {
                     activeBottomButton = bottomButtons.get("0000");
                 } else {
                     activeBottomButton = bottomButtons.get("0001");
