@@ -653,7 +653,7 @@ public class ControlFragment extends BaseFragment {
             // Massage is redrawn after every successful cleaning press, because its shown state
             // depends on the cleaning buttons.
             if (tag.equals("0303") || tag.equals("0304")) {
-                ((BluetoothButton)topButtons.get("0202")).showStatus();
+                topButtons.get("0202").showStatus();
             }
         } else {
             Toast.makeText(getActivity(), "操作失败, tag: " + tag, Toast.LENGTH_SHORT).show();
@@ -914,7 +914,7 @@ public class ControlFragment extends BaseFragment {
             }
             scanDialog.show();
             View dialogView = View.inflate(getActivity(), R.layout.dialog_bluetooth, null);
-            RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = dialogView.findViewById(R.id.recycler_view);
             recyclerView.setAdapter(deviceListAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             scanDialog.setContentView(dialogView);
@@ -1055,10 +1055,10 @@ public class ControlFragment extends BaseFragment {
                                 isNew = true;
 
                                 for (BluetoothButton button : topButtons.values()) {
-                                    ((BluetoothButton)button).isNew = isNew;
+                                    button.isNew = isNew;
                                 }
                                 for (BluetoothButton button : bottomButtons.values()) {
-                                    ((BluetoothButton)button).isNew = isNew;
+                                    button.isNew = isNew;
                                 }
                                 Log.d("kxbt", "App->BT: 连接的是新设备，认证成功！App主动读取蓝牙状态");
                                 if (initialized && isNew) {
@@ -1094,7 +1094,7 @@ public class ControlFragment extends BaseFragment {
                             if (location.equals("0303")
                                     || location.equals("0304")) {
                                 // 刷新按摩按钮状态
-                                ((BluetoothButton)topButtons.get("0202")).showStatus();
+                                topButtons.get("0202").showStatus();
                             }
                         } else {
                             BluetoothButton bottomButton = bottomButtons.get(location);
@@ -1177,10 +1177,10 @@ public class ControlFragment extends BaseFragment {
                     if (!fragment.isNew) {
                         Toast.makeText(fragment.getActivity(), "初始化完毕", Toast.LENGTH_SHORT).show();
                         for (BluetoothButton button : fragment.topButtons.values()) {
-                            ((BluetoothButton)button).isNew = fragment.isNew;
+                            button.isNew = fragment.isNew;
                         }
                         for (BluetoothButton button : fragment.bottomButtons.values()) {
-                            ((BluetoothButton)button).isNew = fragment.isNew;
+                            button.isNew = fragment.isNew;
                         }
                         Log.d("kxbt", "连接的是旧设备");
                     }
