@@ -108,7 +108,7 @@ public class ChargeStandardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ChargeTitleHolder(View itemView) {
             super(itemView);
-            txtSpecification = (TextView) itemView.findViewById(R.id.txt_specification);
+            txtSpecification = itemView.findViewById(R.id.txt_specification);
         }
     }
 
@@ -119,8 +119,8 @@ public class ChargeStandardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ChargeContentHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            txtTitle = itemView.findViewById(R.id.txt_title);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
         }
     }
 }

@@ -52,8 +52,8 @@ public class ChargeStandardSubAdapter extends RecyclerView.Adapter {
 
         public ChargeSubHolder(View itemView) {
             super(itemView);
-            txtPrice = (TextView) itemView.findViewById(R.id.txt_price);
-            txtSubtitle = (TextView) itemView.findViewById(R.id.txt_subtitle);
+            txtPrice = itemView.findViewById(R.id.txt_price);
+            txtSubtitle = itemView.findViewById(R.id.txt_subtitle);
         }
     }
 }

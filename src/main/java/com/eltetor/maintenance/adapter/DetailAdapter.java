@@ -65,10 +65,10 @@ public class DetailAdapter extends RecyclerView.Adapter {
 
         public DetailHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.title);
-            txtTime = (TextView) itemView.findViewById(R.id.time);
-            txtStatus = (TextView) itemView.findViewById(R.id.status);
-            txtMoney = (TextView) itemView.findViewById(R.id.money);
+            txtTitle = itemView.findViewById(R.id.title);
+            txtTime = itemView.findViewById(R.id.time);
+            txtStatus = itemView.findViewById(R.id.status);
+            txtMoney = itemView.findViewById(R.id.money);
         }
     }
 }

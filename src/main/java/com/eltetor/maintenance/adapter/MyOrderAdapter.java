@@ -76,10 +76,10 @@ public class MyOrderAdapter extends RecyclerView.Adapter {
 
         public OrderHolder(View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.title);
-            txtTime = (TextView) itemView.findViewById(R.id.time);
-            txtMoney = (TextView) itemView.findViewById(R.id.money);
-            layoutContent = (ConstraintLayout) itemView.findViewById(R.id.layout_content);
+            txtTitle = itemView.findViewById(R.id.title);
+            txtTime = itemView.findViewById(R.id.time);
+            txtMoney = itemView.findViewById(R.id.money);
+            layoutContent = itemView.findViewById(R.id.layout_content);
             layoutContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

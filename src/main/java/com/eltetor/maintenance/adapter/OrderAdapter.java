@@ -109,7 +109,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
             // 3) otherwise.
             this.txtAddress.setMaxEms(showTryGet ? 19 - 2 : 19 + 3);
             this.distanceView = itemView.findViewById(R.id.distance);
-            this.tryGetView = (TextView) itemView.findViewById(R.id.try_get_order);
+            this.tryGetView = itemView.findViewById(R.id.try_get_order);
             // INVISIBLE keeps the button's space in the layout; the right panel below uses GONE,
             // which removes it.
             this.tryGetView.setVisibility(showTryGet ? View.VISIBLE : View.INVISIBLE);

@@ -20,7 +20,7 @@ public final class AdvertisementDialog extends Dialog {
     setCanceledOnTouchOutside(false);
     mContext = context;
     imageUrl = url;
-    adImage = (ImageView)findViewById(R.id.iv_advertisement);
+    adImage = findViewById(R.id.iv_advertisement);
 
     adImage.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -47,20 +47,20 @@ public final class AlertDialogBuilder {
         .inflate(R.layout.view_alertdialog, null);
 
     //对Title
-    titleView = (TextView) layout.findViewById(R.id.txt_title);
+    titleView = layout.findViewById(R.id.txt_title);
     // Every part starts hidden; show() reveals only what was set.
     titleView.setVisibility(View.GONE);
 
     //对内容
-    messageView = (TextView) layout.findViewById(R.id.txt_msg);
+    messageView = layout.findViewById(R.id.txt_msg);
     messageView.setVisibility(View.GONE);
 
     //否定按钮
-    negativeButton = (Button) layout.findViewById(R.id.btn_neg);
+    negativeButton = layout.findViewById(R.id.btn_neg);
     negativeButton.setVisibility(View.GONE);
 
     //确定按钮
-    positiveButton = (Button) layout.findViewById(R.id.btn_pos);
+    positiveButton = layout.findViewById(R.id.btn_pos);
     positiveButton.setVisibility(View.GONE);
 
     dividerView = layout.findViewById(R.id.img_line);

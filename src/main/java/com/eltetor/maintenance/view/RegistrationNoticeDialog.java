@@ -21,7 +21,7 @@ public final class RegistrationNoticeDialog extends Dialog {
     setContentView(R.layout.view_dialog_registration_notice);
     setCanceledOnTouchOutside(false);
 
-    gotoRegistrationView = (TextView)findViewById(R.id.goto_registration);
+    gotoRegistrationView = findViewById(R.id.goto_registration);
     gotoRegistrationView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -23,7 +23,7 @@ public final class RemarkDialog extends Dialog {
     setContentView(R.layout.view_dialog_change_bluetooth_remark);
     setCanceledOnTouchOutside(false);
 
-    remarkInput = (EditText)findViewById(R.id.txt_remark);
+    remarkInput = findViewById(R.id.txt_remark);
     // A null or empty remark leaves the field as the layout defines it.
     if (remark != null && !remark.equals("")) {
       remarkInput.setText(remark);

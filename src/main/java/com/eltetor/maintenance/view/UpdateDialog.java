@@ -21,7 +21,7 @@ public final class UpdateDialog extends Dialog {
     setContentView(R.layout.view_dialog_check_version);
     setCanceledOnTouchOutside(false);
 
-    TextView txtCancel = (TextView)findViewById(R.id.txt_cancel);
+    TextView txtCancel = findViewById(R.id.txt_cancel);
     // Hiding cancel does not block the back key; only touch-outside is turned off.
     int visibility = (cancelable) ? View.VISIBLE : View.GONE;
     txtCancel.setVisibility(visibility);
