@@ -819,7 +819,7 @@ public class ControlFragment extends BaseFragment {
             gattEventReceiver = new BluetoothEventReceiver();
             // The receiver is registered on every scan and unregistered in disconnectBluetooth()
             // and onDestroy().
-            if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(gattEventReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(gattEventReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             else getActivity().registerReceiver(gattEventReceiver, intentFilter);
 
             // The adapter and its listener are created once. The device list is emptied at the
@@ -859,10 +859,10 @@ public class ControlFragment extends BaseFragment {
                             if (remoteDevice == null) {
                                 Log.d("kxbt", "Device not found. Unable to connect.");
                             } else {
-                                // From API 23, transport value 2 is BluetoothDevice.TRANSPORT_LE,
-                                // which forces a Low Energy link.
-                                if (Build.VERSION.SDK_INT >= 23) {
-                                    service.gatt = remoteDevice.connectGatt(service, false, service.gattCallback, 2);
+                                // From API 23, BluetoothDevice.TRANSPORT_LE forces a Low Energy
+                                // link.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                    service.gatt = remoteDevice.connectGatt(service, false, service.gattCallback, BluetoothDevice.TRANSPORT_LE);
                                 } else {
                                     service.gatt = remoteDevice.connectGatt(service, false, service.gattCallback);
                                 }
