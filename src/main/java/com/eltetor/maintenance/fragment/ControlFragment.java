@@ -720,7 +720,7 @@ public class ControlFragment extends BaseFragment {
 
     BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
-        public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+        public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
             String deviceName = bluetoothDevice.getName();
             // Only devices whose name starts with "smart", in any letter case, are listed. Devices
             // without a name are skipped.
