@@ -138,8 +138,8 @@ public class MyOrderFragment extends BaseFragment {
         Log.d("sqkx", "MyOrderFragment onResume (status: " + orderStatus + ")");
         // A null entry (this status has never loaded) or true forces a reload from page 0. False
         // means this status has already loaded, so the reload is skipped.
-        Boolean b = MyOrdersActivity.getInstance().selectionStates.get(orderStatus);
-        if (b == null || b) {
+        Boolean needsReload = MyOrdersActivity.getInstance().selectionStates.get(orderStatus);
+        if (needsReload == null || needsReload) {
             //重置pageNo
             pageNo = -1;
             loadData(true);
@@ -171,8 +171,8 @@ public class MyOrderFragment extends BaseFragment {
         // The signed map holds the same pageNo and status values that are passed to getMyOrders.
         // Keep the two in step when changing either one.
         String sign = CommonUtils.md5Sign(paramsMap);
-        Observable<ResultBean<MyOrderDetail>> o = ApiClientProvider.getApiService().getMyOrders(sign, orderStatus, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscriptions.add(o.subscribe(new Subscriber<ResultBean<MyOrderDetail>>() {
+        Observable<ResultBean<MyOrderDetail>> observable = ApiClientProvider.getApiService().getMyOrders(sign, orderStatus, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscriptions.add(observable.subscribe(new Subscriber<ResultBean<MyOrderDetail>>() {
             @Override
             public void onCompleted() {
 

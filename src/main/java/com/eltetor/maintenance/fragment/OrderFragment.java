@@ -125,8 +125,8 @@ public class OrderFragment extends BaseFragment {
                                     // Only orderId is signed, matching the single value passed to
                                     // cancelOrder.
                                     String sign = CommonUtils.md5Sign(paramsMap);
-                                    Observable<ResultBean<EmptyBean>> o = api.cancelOrder(sign, orderId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-                                    o.subscribe(new Subscriber<ResultBean<EmptyBean>>() {
+                                    Observable<ResultBean<EmptyBean>> observable = api.cancelOrder(sign, orderId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                                    observable.subscribe(new Subscriber<ResultBean<EmptyBean>>() {
                                         @Override
                                         public void onCompleted() {
                                             Log.d("sqkx", "cancelOrder onCompleted");
@@ -212,8 +212,8 @@ public class OrderFragment extends BaseFragment {
         Log.d("sqkx", "ggm OrderFragment onResume (status: " + orderStatus + ")");
         // A null entry or true forces a reload from page 0. False, set after a successful load,
         // skips it.
-        Boolean b = MyApplication.getInstance().selectionStates.get(orderStatus);
-        if (b == null || b) {
+        Boolean needsReload = MyApplication.getInstance().selectionStates.get(orderStatus);
+        if (needsReload == null || needsReload) {
             //重置pageNo
             pageNo = -1;
             loadData(true);
@@ -245,8 +245,8 @@ public class OrderFragment extends BaseFragment {
         // The signed map must hold the same pageNo and status values that are passed to
         // getMyOrders.
         String sign = CommonUtils.md5Sign(paramsMap);
-        Observable<ResultBean<MyOrderDetail>> o = ApiClientProvider.getApiService().getMyOrders(sign, orderStatus, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        subscriptions.add(o.subscribe(new Subscriber<ResultBean<MyOrderDetail>>() {
+        Observable<ResultBean<MyOrderDetail>> observable = ApiClientProvider.getApiService().getMyOrders(sign, orderStatus, pageNo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        subscriptions.add(observable.subscribe(new Subscriber<ResultBean<MyOrderDetail>>() {
             @Override
             public void onCompleted() {
 
