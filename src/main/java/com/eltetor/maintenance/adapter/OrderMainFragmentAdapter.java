@@ -26,15 +26,15 @@ public class OrderMainFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
         // A new OrderFragment receives the status code under the "status" argument key.
-        Fragment fragment = this.fragments[i];
+        Fragment fragment = this.fragments[position];
         if (fragment == null) {
             fragment = new OrderFragment();
             Bundle args = new Bundle();
-            args.putInt("status", statuses.get(i).getStatus());
+            args.putInt("status", statuses.get(position).getStatus());
             fragment.setArguments(args);
-            this.fragments[i] = fragment;
+            this.fragments[position] = fragment;
         }
         return fragment;
     }
@@ -45,8 +45,8 @@ public class OrderMainFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final CharSequence getPageTitle(int i) {
-        MyOrderStatus myOrderStatus = this.statuses.get(i);
+    public final CharSequence getPageTitle(int position) {
+        MyOrderStatus myOrderStatus = this.statuses.get(position);
         // For example, name "Done" with count 3 gives "Done(3)".
         return myOrderStatus.getName() + "(" + myOrderStatus.getCount() + ")";
     }
