@@ -23,8 +23,7 @@ public final class UpdateDialog extends Dialog {
 
     TextView txtCancel = findViewById(R.id.txt_cancel);
     // Hiding cancel does not block the back key; only touch-outside is turned off.
-    int visibility = (cancelable) ? View.VISIBLE : View.GONE;
-    txtCancel.setVisibility(visibility);
+    txtCancel.setVisibility(cancelable ? View.VISIBLE : View.GONE);
     ((TextView)findViewById(R.id.txt_new_version)).setText("全新" + version);
     ((TextView)findViewById(R.id.txt_content)).setText(content);
 
