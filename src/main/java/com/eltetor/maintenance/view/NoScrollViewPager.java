@@ -14,9 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 public class NoScrollViewPager extends ViewPager {
 	
 	/**
-	 * Starts false, so swiping stays off until setScanScroll(true).
+	 * Starts false, so swiping stays off until setCanScroll(true).
 	 */
-	private boolean scanScroll = false;
+	private boolean canScroll = false;
 
 	public NoScrollViewPager(Context context) {
 		super(context);
@@ -28,10 +28,10 @@ public class NoScrollViewPager extends ViewPager {
 	
 	/**
 	 * 是否可以滑动
-	 * @param flag
+	 * @param canScroll
 	 */
-	public void setScanScroll(boolean flag){
-		scanScroll = flag;
+	public void setCanScroll(boolean canScroll){
+		this.canScroll = canScroll;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class NoScrollViewPager extends ViewPager {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		Log.d("pqwggm", "NoScrollViewPager onTouchEvent==========");
-		if(scanScroll){
+		if(canScroll){
 			return super.onTouchEvent(ev);
 		}else
 			return false;
@@ -68,7 +68,7 @@ public class NoScrollViewPager extends ViewPager {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		Log.d("pqwggm", "NoScrollViewPager onInterceptTouchEvent==========");
-		if(scanScroll){
+		if(canScroll){
 			return super.onInterceptTouchEvent(ev);
 		}else
 			return false;
