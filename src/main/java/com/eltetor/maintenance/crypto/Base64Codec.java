@@ -9,7 +9,7 @@ public final class Base64Codec {
         return encodeInternal(bytes, false);
     }
 
-    private static byte[] encodeInternal(byte[] inData, boolean b) {
+    private static byte[] encodeInternal(byte[] inData, boolean wrapLines) {
         int inDataLen = inData.length * 8;
         int odd = inDataLen % 24;
         int len = inDataLen / 24;
@@ -17,7 +17,7 @@ public final class Base64Codec {
         int lineCount = 0;
         int mark = 0;
         int printLen = 0;
-        if (b) {
+        if (wrapLines) {
             // number of separators needed when wrapping output at 76 characters
             if (lineSeparator.length == 0) {
                 lineCount = 0;
@@ -31,14 +31,14 @@ public final class Base64Codec {
         byte[] outData = new byte[outDataLen];
         int i = 0;
 
-        int j;
+        int lineEnd;
         byte a1;
         byte a2;
-        for (j = 76; i < len; ++i) {
-            int tailLen = i * 3;
-            byte b1 = inData[tailLen];
-            byte b2 = inData[tailLen + 1];
-            byte b3 = inData[tailLen + 2];
+        for (lineEnd = 76; i < len; ++i) {
+            int offset = i * 3;
+            byte b1 = inData[offset];
+            byte b2 = inData[offset + 1];
+            byte b3 = inData[offset + 2];
             byte l = (byte) (b2 & 15);
             a1 = (byte) (b1 & 3);
             a2 = (byte) ((b1 & -128) == 0 ? b1 >> 2 : (b1 >> 2) ^ 192);
@@ -49,10 +49,10 @@ public final class Base64Codec {
             outData[printLen + 2] = encodeTable[(byte) b5 | l << 2];
             outData[printLen + 3] = encodeTable[b3 & 63];
             printLen += 4;
-            if (b && printLen == j) {
+            if (wrapLines && printLen == lineEnd) {
                 System.arraycopy(lineSeparator, 0, outData, printLen, lineSeparator.length);
                 ++mark;
-                j = (mark + 1) * 76 + lineSeparator.length * mark;
+                lineEnd = (mark + 1) * 76 + lineSeparator.length * mark;
                 printLen += lineSeparator.length;
             }
         }
@@ -84,7 +84,7 @@ public final class Base64Codec {
 
         }
 
-        if (b && mark < lineCount) {
+        if (wrapLines && mark < lineCount) {
             System.arraycopy(lineSeparator, 0, outData, outDataLen - lineSeparator.length, lineSeparator.length);
         }
 
@@ -121,29 +121,29 @@ public final class Base64Codec {
             }
 
             decodedBytes = new byte[dataLen - groups];
-            int a = 0;
+            int outIndex = 0;
 
             for (int index = 0; index < groups; ++index) {
-                int tailLen = index * 4;
-                byte b3 = base64Bytes[tailLen + 2];
-                byte b4 = base64Bytes[tailLen + 3];
-                byte l1 = decodeTable[base64Bytes[tailLen]];
-                byte l2 = decodeTable[base64Bytes[tailLen + 1]];
+                int offset = index * 4;
+                byte b3 = base64Bytes[offset + 2];
+                byte b4 = base64Bytes[offset + 3];
+                byte l1 = decodeTable[base64Bytes[offset]];
+                byte l2 = decodeTable[base64Bytes[offset + 1]];
                 if (b3 != 61 && b4 != 61) {
                     b3 = decodeTable[b3];
                     b4 = decodeTable[b4];
-                    decodedBytes[a] = (byte) (l1 << 2 | l2 >> 4);
-                    decodedBytes[a + 1] = (byte) ((l2 & 15) << 4 | b3 >> 2 & 15);
-                    decodedBytes[a + 2] = (byte) (b3 << 6 | b4);
+                    decodedBytes[outIndex] = (byte) (l1 << 2 | l2 >> 4);
+                    decodedBytes[outIndex + 1] = (byte) ((l2 & 15) << 4 | b3 >> 2 & 15);
+                    decodedBytes[outIndex + 2] = (byte) (b3 << 6 | b4);
                 } else if (b3 == 61) {
-                    decodedBytes[a] = (byte) (l2 >> 4 | l1 << 2);
+                    decodedBytes[outIndex] = (byte) (l2 >> 4 | l1 << 2);
                 } else if (b4 == 61) {
                     b3 = decodeTable[b3];
-                    decodedBytes[a] = (byte) (l1 << 2 | l2 >> 4);
-                    decodedBytes[a + 1] = (byte) ((l2 & 15) << 4 | b3 >> 2 & 15);
+                    decodedBytes[outIndex] = (byte) (l1 << 2 | l2 >> 4);
+                    decodedBytes[outIndex + 1] = (byte) ((l2 & 15) << 4 | b3 >> 2 & 15);
                 }
 
-                a += 3;
+                outIndex += 3;
             }
 
             return decodedBytes;
