@@ -1029,17 +1029,17 @@ public class ControlFragment extends BaseFragment {
                 }
 
                 case "com.eltetor.maintenance.ACTION_DATA_AVAILABLE": {
-                    String stringExtra = intent.getStringExtra("com.eltetor.maintenance.EXTRA_DATA");
+                    String frame = intent.getStringExtra("com.eltetor.maintenance.EXTRA_DATA");
                     // A frame starting with "FF0ABF" carries the seed in characters 6 to 21, 16
                     // hex digits. It must arrive before the "FF11BE" frame, because that branch
                     // reads authSeed.
-                    if (stringExtra.startsWith("FF0ABF")) {
-                        authSeed = stringExtra.substring(6, 22);
-                    } else if (stringExtra.startsWith("FF11BE")) {
+                    if (frame.startsWith("FF0ABF")) {
+                        authSeed = frame.substring(6, 22);
+                    } else if (frame.startsWith("FF11BE")) {
                         // Characters 6 to 35 hold the device's answer, 30 hex digits. It is
                         // compared case-insensitively with the locally derived string after that
                         // string's last two characters are cut off.
-                        authResponse = stringExtra.substring(6, 36);
+                        authResponse = frame.substring(6, 36);
                         String calculated = org.apache.commons.codec.digest.DigestUtils.md5Hex(
                                 authSeed + "AUTH_SALT_PLACEHOLDER");
                         String md5Str = calculated.substring(0, calculated.length() - 2);
@@ -1076,15 +1076,15 @@ public class ControlFragment extends BaseFragment {
                             Toast.makeText(getActivity(),  R.string.bluetooth_check_fail, Toast.LENGTH_SHORT).show();
                             disconnectBluetooth();
                         }
-                    } else if (stringExtra.startsWith("FF059F") || stringExtra.startsWith("FF05AF")) {
+                    } else if (frame.startsWith("FF059F") || frame.startsWith("FF05AF")) {
                         // "FF059F" marks a reply to a read sent by the app, and "FF05AF" marks a
                         // report pushed by the device. Both prefixes are 6 characters long, so one
                         // set of offsets serves both.
-                        boolean isPassiveQuery = stringExtra.startsWith("FF059F");
+                        boolean isPassiveQuery = frame.startsWith("FF059F");
                         // Four characters of location follow the prefix, then two of status. For
                         // example, "FF059F030301…" gives location "0303" and status "01".
-                        String location = stringExtra.substring("FF059F".length(), "FF059F".length() + 4);
-                        String status = stringExtra.substring("FF059F".length() + 4, "FF059F".length() + 6);
+                        String location = frame.substring("FF059F".length(), "FF059F".length() + 4);
+                        String status = frame.substring("FF059F".length() + 4, "FF059F".length() + 6);
                         Log.d("btrefresh", "BT->App: (" + (isPassiveQuery ? "App主动读取" : "BT主动上报") + ")刷新状态(" + location + " : " + status + ")");
                         BluetoothButton topButton = topButtons.get(location);
                         if (topButton != null) {
@@ -1108,9 +1108,9 @@ public class ControlFragment extends BaseFragment {
                                 Log.d("kxbt", "找不到该按钮对应的配置，tag:" + location);
                             }
                         }
-                    } else if (stringExtra.equalsIgnoreCase("FF039E00A1FE")) {
+                    } else if (frame.equalsIgnoreCase("FF039E00A1FE")) {
                         Log.d("kxbt", "App->BT: 写入成功");
-                    } else if (stringExtra.equalsIgnoreCase("FF039E01A2FE")) {
+                    } else if (frame.equalsIgnoreCase("FF039E01A2FE")) {
                         Log.d("kxbt", "App->BT: 写入出错");
                     }
                     break;
