@@ -44,9 +44,9 @@ public final class HexUtil {
         for (int i = 0; i < src.length; i++) {
             // & 0xFF turns a negative byte into 0..255, so -1 becomes "ff" and then "FF". Single
             // digits are padded, so 0x05 becomes "05".
-            String s = Integer.toHexString(src[i] & 0xFF);
-            String s1 = s.length() == 1 ? "0" + s : s;
-            stringBuffer.append(s1.toUpperCase(Locale.getDefault()));
+            String hex = Integer.toHexString(src[i] & 0xFF);
+            String paddedHex = hex.length() == 1 ? "0" + hex : hex;
+            stringBuffer.append(paddedHex.toUpperCase(Locale.getDefault()));
         }
         return stringBuffer.toString();
     }
