@@ -38,18 +38,18 @@ public class ServiceItemShowAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setTag(position);
         Item item = items.get(position);
 
-        ConstraintLayout title = (ConstraintLayout) viewHolder.findView(R.id.layout_title);
+        ConstraintLayout layout_title = (ConstraintLayout) viewHolder.findView(R.id.layout_title);
         ConstraintLayout layout_item = (ConstraintLayout) viewHolder.findView(R.id.layout_item);
         View line = viewHolder.findView(R.id.line);
         if (item.getItemType() == 1) {
-            title.setVisibility(View.VISIBLE);
+            layout_title.setVisibility(View.VISIBLE);
             layout_item.setVisibility(View.GONE);
             ((TextView) viewHolder.findView(R.id.title)).setText(item.getTitle());
             ((TextView) viewHolder.findView(R.id.txt_title_price)).setText("￥" + item.getMoney());
             // Title rows never show the divider.
             line.setVisibility(View.GONE);
         } else {
-            title.setVisibility(View.GONE);
+            layout_title.setVisibility(View.GONE);
             layout_item.setVisibility(View.VISIBLE);
             String _title = item.getTitle();
             String _price = "￥" + item.getMoney();
