@@ -50,17 +50,17 @@ public class ServiceItemAdapter extends BaseItemAdapter<Item> {
             layout_title.setVisibility(View.GONE);
             layout_item.setVisibility(View.VISIBLE);
             ((ImageView) holder.findView(R.id.img_select)).setImageResource(item.getIsSelect() == 1 ? R.mipmap.icon_choose : R.mipmap.icon_nochoose);
-            String _title = item.getTitle();
-            String _price = "￥" + item.getMoney();
+            String title = item.getTitle();
+            String price = "￥" + item.getMoney();
             // The quantity suffix is added only to multi-quantity items with num above 1. For
             // example, title "Pipe", money 30, num 2 gives "Pipe*2" and "￥30*2"; the price text is
             // not multiplied out.
             if (item.getIsNumMulti() == 1 && item.getNum() > 1) {
-                _title += "*" + item.getNum();
-                _price += "*" + item.getNum();
+                title += "*" + item.getNum();
+                price += "*" + item.getNum();
             }
-            ((TextView) holder.findView(R.id.content)).setText(_title);
-            ((TextView) holder.findView(R.id.txt_price)).setText(_price);
+            ((TextView) holder.findView(R.id.content)).setText(title);
+            ((TextView) holder.findView(R.id.txt_price)).setText(price);
             // The tag is read at click time, so the single listener attached here reports
             // whichever row is currently bound.
             layout_item.setTag(position);

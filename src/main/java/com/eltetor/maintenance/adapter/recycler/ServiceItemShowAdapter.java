@@ -51,16 +51,16 @@ public class ServiceItemShowAdapter extends RecyclerView.Adapter {
         } else {
             layout_title.setVisibility(View.GONE);
             layout_item.setVisibility(View.VISIBLE);
-            String _title = item.getTitle();
-            String _price = "￥" + item.getMoney();
+            String title = item.getTitle();
+            String price = "￥" + item.getMoney();
             // Unlike ServiceItemAdapter, the suffix applies to any item with num above 1,
             // regardless of isNumMulti.
             if (item.getNum() > 1) {
-                _title += "*" + item.getNum();
-                _price += "*" + item.getNum();
+                title += "*" + item.getNum();
+                price += "*" + item.getNum();
             }
-            ((TextView) viewHolder.findView(R.id.content)).setText(_title);
-            ((TextView) viewHolder.findView(R.id.txt_price)).setText(_price);
+            ((TextView) viewHolder.findView(R.id.content)).setText(title);
+            ((TextView) viewHolder.findView(R.id.txt_price)).setText(price);
 
             // The divider is hidden on the last row and before a title row, so it only separates
             // items within one section. The first check short-circuits, keeping position + 1 in
