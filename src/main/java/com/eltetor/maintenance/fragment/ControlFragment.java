@@ -23,7 +23,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -273,11 +272,9 @@ public class ControlFragment extends BaseFragment {
             textView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    ViewParent parent=v.getParent();
-
                     // This stops the enclosing ScrollView from taking over the gesture while the
                     // button is held.
-                    parent.requestDisallowInterceptTouchEvent(true);
+                    v.getParent().requestDisallowInterceptTouchEvent(true);
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         textView.setTextColor(Color.parseColor("#DF7933"));
@@ -299,8 +296,7 @@ public class ControlFragment extends BaseFragment {
         btnStop.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ViewParent parent=v.getParent();
-                parent.requestDisallowInterceptTouchEvent(true);
+                v.getParent().requestDisallowInterceptTouchEvent(true);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     btnStop.setScaleX(0.9f);
@@ -322,8 +318,7 @@ public class ControlFragment extends BaseFragment {
         btnCheck.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ViewParent parent=v.getParent();
-                parent.requestDisallowInterceptTouchEvent(true);
+                v.getParent().requestDisallowInterceptTouchEvent(true);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     btnCheck.setScaleX(0.9f);
@@ -339,8 +334,7 @@ public class ControlFragment extends BaseFragment {
         btnBluetooth.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ViewParent parent=v.getParent();
-                parent.requestDisallowInterceptTouchEvent(true);
+                v.getParent().requestDisallowInterceptTouchEvent(true);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN){
                     btnBluetooth.setScaleX(0.9f);
