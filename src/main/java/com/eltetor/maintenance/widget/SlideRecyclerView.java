@@ -27,7 +27,7 @@ public class SlideRecyclerView extends RecyclerView{
     private float downY;
     private float downX;
     private boolean isSliding;
-    private int mPosition;
+    private int touchedPosition;
     private Rect itemHitRect;
     private VelocityTracker velocityTracker;
     private ViewGroup menuView;
@@ -75,15 +75,15 @@ public class SlideRecyclerView extends RecyclerView{
                 }
                 downX = lastSlideX = x;
                 downY = y;
-                mPosition = pointToPosition(x, y);
+                touchedPosition = pointToPosition(x, y);
                 //如果是点击在view上的情况
-                if (mPosition != -1) {
+                if (touchedPosition != -1) {
                     //那么就需要判断这个view上是否有自定义的menuview
                     View oldMenuView = menuView;
                     // The child index is the adapter position minus the first visible position,
                     // matching the numbering from pointToPosition. A row that is no ViewGroup has
                     // no menu.
-                    View row = getChildAt(mPosition - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition());
+                    View row = getChildAt(touchedPosition - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition());
                     menuView = row instanceof ViewGroup ? (ViewGroup) row : null;
                     // Touching a different row snaps the previously opened one shut without
                     // animation.
@@ -126,7 +126,7 @@ public class SlideRecyclerView extends RecyclerView{
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         Log.d("pqwggm", "SlideRecyclerView onTouchEvent=============mIsSlide: " + isSliding + "action: " + e.getAction());
-        if (isSliding && mPosition != -1) {
+        if (isSliding && touchedPosition != -1) {
             float x = e.getX();
 
             addVelocityTrackerEvent(e);
@@ -171,7 +171,7 @@ public class SlideRecyclerView extends RecyclerView{
                     // before it can slide a row.
                     menuWidth = -1;
                     isSliding = false;
-                    mPosition = -1;
+                    touchedPosition = -1;
                     releaseVelocityTracker();
                     break;
             }
