@@ -766,7 +766,6 @@ public class ControlFragment extends BaseFragment {
 
     private BroadcastReceiver gattEventReceiver;
 
-    private final int requestCode = 1;  // 启动蓝牙界面的请求码
     // 连接到service的回调
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -796,7 +795,7 @@ public class ControlFragment extends BaseFragment {
         // it.
         if (!bluetoothAdapter.isEnabled()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(enableIntent, requestCode);
+            startActivityForResult(enableIntent, REQUEST_CONNECT_BT);
         } else {
             Intent gattServiceIntent = new Intent(getActivity(), BleService.class);
             // The service is bound as well as started. Only the binding delivers bleService,
@@ -961,7 +960,6 @@ public class ControlFragment extends BaseFragment {
             return;
         }
         switch (requestCode) {
-            // This is the same value as requestCode used for the enable-Bluetooth request.
             case REQUEST_CONNECT_BT:
                 startBleScan();
         }
