@@ -3,6 +3,7 @@ package com.eltetor.maintenance.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class RegistrationNoticeDialog extends Dialog {
   public void showDialog() {
     Window window = getWindow();
     // The transparent background removes the default window frame behind the layout.
-    window.setBackgroundDrawable(new ColorDrawable(0x0));
+    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     WindowManager.LayoutParams wl = window.getAttributes();
 
     //设置dialog的位置居中
