@@ -23,7 +23,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -273,11 +272,9 @@ public class ControlFragment extends BaseFragment {
             textView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    ViewParent parent=v.getParent();
-
                     // This stops the enclosing ScrollView from taking over the gesture while the
                     // button is held.
-                    parent.requestDisallowInterceptTouchEvent(true);
+                    v.getParent().requestDisallowInterceptTouchEvent(true);
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         textView.setTextColor(Color.parseColor("#DF7933"));
@@ -299,8 +296,7 @@ public class ControlFragment extends BaseFragment {
         btnStop.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ViewParent parent=v.getParent();
-                parent.requestDisallowInterceptTouchEvent(true);
+                v.getParent().requestDisallowInterceptTouchEvent(true);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     btnStop.setScaleX(0.9f);
@@ -322,8 +318,7 @@ public class ControlFragment extends BaseFragment {
         btnCheck.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ViewParent parent=v.getParent();
-                parent.requestDisallowInterceptTouchEvent(true);
+                v.getParent().requestDisallowInterceptTouchEvent(true);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     btnCheck.setScaleX(0.9f);
@@ -339,8 +334,7 @@ public class ControlFragment extends BaseFragment {
         btnBluetooth.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ViewParent parent=v.getParent();
-                parent.requestDisallowInterceptTouchEvent(true);
+                v.getParent().requestDisallowInterceptTouchEvent(true);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN){
                     btnBluetooth.setScaleX(0.9f);
@@ -410,17 +404,17 @@ public class ControlFragment extends BaseFragment {
                 if (!isReady()) {
                     return;
                 }
-                BluetoothButton btnHaunchClean = topButtons.get("0303");
-                BluetoothButton btnFemaleClean = topButtons.get("0304");
-                BluetoothButton btnDrying = topButtons.get("0305");
+                BluetoothButton haunchCleanButton = topButtons.get("0303");
+                BluetoothButton femaleCleanButton = topButtons.get("0304");
+                BluetoothButton dryingButton = topButtons.get("0305");
                 // If no bottom button is active, a default is picked from the top-button state.
                 // Water temperature is used while a cleaning runs, wind temperature while drying,
                 // and seat temperature otherwise. The choice stays active for later presses.
                 if (activeBottomButton != null) {
                     activeBottomButton = activeBottomButton;
-                } else if (btnHaunchClean.isOpen || btnFemaleClean.isOpen) {
+                } else if (haunchCleanButton.isOpen || femaleCleanButton.isOpen) {
                     activeBottomButton = bottomButtons.get("0002");
-                } else if (btnDrying.isOpen) {
+                } else if (dryingButton.isOpen) {
                     activeBottomButton = bottomButtons.get("0000");
                 } else {
                     activeBottomButton = bottomButtons.get("0001");
@@ -459,14 +453,14 @@ public class ControlFragment extends BaseFragment {
                 if (!isReady()) {
                     return;
                 }
-                btnHaunchClean = topButtons.get("0303");
-                btnFemaleClean = topButtons.get("0304");
-                btnDrying = topButtons.get("0305");
+                haunchCleanButton = topButtons.get("0303");
+                femaleCleanButton = topButtons.get("0304");
+                dryingButton = topButtons.get("0305");
                 if (activeBottomButton != null) {
                     activeBottomButton = activeBottomButton;
-                } else if (btnHaunchClean.isOpen || btnFemaleClean.isOpen) {
+                } else if (haunchCleanButton.isOpen || femaleCleanButton.isOpen) {
                     activeBottomButton = bottomButtons.get("0002");
-                } else if (btnDrying.isOpen) {
+                } else if (dryingButton.isOpen) {
                     activeBottomButton = bottomButtons.get("0000");
                 } else {
                     activeBottomButton = bottomButtons.get("0001");
@@ -653,7 +647,7 @@ public class ControlFragment extends BaseFragment {
             // Massage is redrawn after every successful cleaning press, because its shown state
             // depends on the cleaning buttons.
             if (tag.equals("0303") || tag.equals("0304")) {
-                ((BluetoothButton)topButtons.get("0202")).showStatus();
+                topButtons.get("0202").showStatus();
             }
         } else {
             Toast.makeText(getActivity(), "操作失败, tag: " + tag, Toast.LENGTH_SHORT).show();
@@ -720,7 +714,7 @@ public class ControlFragment extends BaseFragment {
 
     BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
-        public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+        public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
             String deviceName = bluetoothDevice.getName();
             // Only devices whose name starts with "smart", in any letter case, are listed. Devices
             // without a name are skipped.
@@ -772,7 +766,6 @@ public class ControlFragment extends BaseFragment {
 
     private BroadcastReceiver gattEventReceiver;
 
-    private final int requestCode = 1;  // 启动蓝牙界面的请求码
     // 连接到service的回调
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -802,7 +795,7 @@ public class ControlFragment extends BaseFragment {
         // it.
         if (!bluetoothAdapter.isEnabled()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(enableIntent, requestCode);
+            startActivityForResult(enableIntent, REQUEST_CONNECT_BT);
         } else {
             Intent gattServiceIntent = new Intent(getActivity(), BleService.class);
             // The service is bound as well as started. Only the binding delivers bleService,
@@ -819,7 +812,7 @@ public class ControlFragment extends BaseFragment {
             gattEventReceiver = new BluetoothEventReceiver();
             // The receiver is registered on every scan and unregistered in disconnectBluetooth()
             // and onDestroy().
-            if (Build.VERSION.SDK_INT >= 33) getActivity().registerReceiver(gattEventReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getActivity().registerReceiver(gattEventReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             else getActivity().registerReceiver(gattEventReceiver, intentFilter);
 
             // The adapter and its listener are created once. The device list is emptied at the
@@ -859,10 +852,10 @@ public class ControlFragment extends BaseFragment {
                             if (remoteDevice == null) {
                                 Log.d("kxbt", "Device not found. Unable to connect.");
                             } else {
-                                // From API 23, transport value 2 is BluetoothDevice.TRANSPORT_LE,
-                                // which forces a Low Energy link.
-                                if (Build.VERSION.SDK_INT >= 23) {
-                                    service.gatt = remoteDevice.connectGatt(service, false, service.gattCallback, 2);
+                                // From API 23, BluetoothDevice.TRANSPORT_LE forces a Low Energy
+                                // link.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                    service.gatt = remoteDevice.connectGatt(service, false, service.gattCallback, BluetoothDevice.TRANSPORT_LE);
                                 } else {
                                     service.gatt = remoteDevice.connectGatt(service, false, service.gattCallback);
                                 }
@@ -914,7 +907,7 @@ public class ControlFragment extends BaseFragment {
             }
             scanDialog.show();
             View dialogView = View.inflate(getActivity(), R.layout.dialog_bluetooth, null);
-            RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = dialogView.findViewById(R.id.recycler_view);
             recyclerView.setAdapter(deviceListAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             scanDialog.setContentView(dialogView);
@@ -967,7 +960,6 @@ public class ControlFragment extends BaseFragment {
             return;
         }
         switch (requestCode) {
-            // This is the same value as requestCode used for the enable-Bluetooth request.
             case REQUEST_CONNECT_BT:
                 startBleScan();
         }
@@ -1029,17 +1021,17 @@ public class ControlFragment extends BaseFragment {
                 }
 
                 case "com.eltetor.maintenance.ACTION_DATA_AVAILABLE": {
-                    String stringExtra = intent.getStringExtra("com.eltetor.maintenance.EXTRA_DATA");
+                    String frame = intent.getStringExtra("com.eltetor.maintenance.EXTRA_DATA");
                     // A frame starting with "FF0ABF" carries the seed in characters 6 to 21, 16
                     // hex digits. It must arrive before the "FF11BE" frame, because that branch
                     // reads authSeed.
-                    if (stringExtra.startsWith("FF0ABF")) {
-                        authSeed = stringExtra.substring(6, 22);
-                    } else if (stringExtra.startsWith("FF11BE")) {
+                    if (frame.startsWith("FF0ABF")) {
+                        authSeed = frame.substring(6, 22);
+                    } else if (frame.startsWith("FF11BE")) {
                         // Characters 6 to 35 hold the device's answer, 30 hex digits. It is
                         // compared case-insensitively with the locally derived string after that
                         // string's last two characters are cut off.
-                        authResponse = stringExtra.substring(6, 36);
+                        authResponse = frame.substring(6, 36);
                         String calculated = org.apache.commons.codec.digest.DigestUtils.md5Hex(
                                 authSeed + "AUTH_SALT_PLACEHOLDER");
                         String md5Str = calculated.substring(0, calculated.length() - 2);
@@ -1055,10 +1047,10 @@ public class ControlFragment extends BaseFragment {
                                 isNew = true;
 
                                 for (BluetoothButton button : topButtons.values()) {
-                                    ((BluetoothButton)button).isNew = isNew;
+                                    button.isNew = isNew;
                                 }
                                 for (BluetoothButton button : bottomButtons.values()) {
-                                    ((BluetoothButton)button).isNew = isNew;
+                                    button.isNew = isNew;
                                 }
                                 Log.d("kxbt", "App->BT: 连接的是新设备，认证成功！App主动读取蓝牙状态");
                                 if (initialized && isNew) {
@@ -1076,15 +1068,15 @@ public class ControlFragment extends BaseFragment {
                             Toast.makeText(getActivity(),  R.string.bluetooth_check_fail, Toast.LENGTH_SHORT).show();
                             disconnectBluetooth();
                         }
-                    } else if (stringExtra.startsWith("FF059F") || stringExtra.startsWith("FF05AF")) {
+                    } else if (frame.startsWith("FF059F") || frame.startsWith("FF05AF")) {
                         // "FF059F" marks a reply to a read sent by the app, and "FF05AF" marks a
                         // report pushed by the device. Both prefixes are 6 characters long, so one
                         // set of offsets serves both.
-                        boolean isPassiveQuery = stringExtra.startsWith("FF059F");
+                        boolean isPassiveQuery = frame.startsWith("FF059F");
                         // Four characters of location follow the prefix, then two of status. For
                         // example, "FF059F030301…" gives location "0303" and status "01".
-                        String location = stringExtra.substring("FF059F".length(), "FF059F".length() + 4);
-                        String status = stringExtra.substring("FF059F".length() + 4, "FF059F".length() + 6);
+                        String location = frame.substring("FF059F".length(), "FF059F".length() + 4);
+                        String status = frame.substring("FF059F".length() + 4, "FF059F".length() + 6);
                         Log.d("btrefresh", "BT->App: (" + (isPassiveQuery ? "App主动读取" : "BT主动上报") + ")刷新状态(" + location + " : " + status + ")");
                         BluetoothButton topButton = topButtons.get(location);
                         if (topButton != null) {
@@ -1094,7 +1086,7 @@ public class ControlFragment extends BaseFragment {
                             if (location.equals("0303")
                                     || location.equals("0304")) {
                                 // 刷新按摩按钮状态
-                                ((BluetoothButton)topButtons.get("0202")).showStatus();
+                                topButtons.get("0202").showStatus();
                             }
                         } else {
                             BluetoothButton bottomButton = bottomButtons.get(location);
@@ -1108,9 +1100,9 @@ public class ControlFragment extends BaseFragment {
                                 Log.d("kxbt", "找不到该按钮对应的配置，tag:" + location);
                             }
                         }
-                    } else if (stringExtra.equalsIgnoreCase("FF039E00A1FE")) {
+                    } else if (frame.equalsIgnoreCase("FF039E00A1FE")) {
                         Log.d("kxbt", "App->BT: 写入成功");
-                    } else if (stringExtra.equalsIgnoreCase("FF039E01A2FE")) {
+                    } else if (frame.equalsIgnoreCase("FF039E01A2FE")) {
                         Log.d("kxbt", "App->BT: 写入出错");
                     }
                     break;
@@ -1177,10 +1169,10 @@ public class ControlFragment extends BaseFragment {
                     if (!fragment.isNew) {
                         Toast.makeText(fragment.getActivity(), "初始化完毕", Toast.LENGTH_SHORT).show();
                         for (BluetoothButton button : fragment.topButtons.values()) {
-                            ((BluetoothButton)button).isNew = fragment.isNew;
+                            button.isNew = fragment.isNew;
                         }
                         for (BluetoothButton button : fragment.bottomButtons.values()) {
-                            ((BluetoothButton)button).isNew = fragment.isNew;
+                            button.isNew = fragment.isNew;
                         }
                         Log.d("kxbt", "连接的是旧设备");
                     }
