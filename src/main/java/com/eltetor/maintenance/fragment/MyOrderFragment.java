@@ -42,7 +42,7 @@ import java.util.Map;
 
 /**
  * Order list for one status, loaded page by page from the server. The "status" argument selects
- * the list and is also the key into MyOrdersActivity's selectionStates map.
+ * the list and is also the key into MyOrdersActivity's reloadFlags map.
  */
 public class MyOrderFragment extends BaseFragment {
     @BindView(R.id.layout_refresh)
@@ -138,7 +138,7 @@ public class MyOrderFragment extends BaseFragment {
         Log.d("sqkx", "MyOrderFragment onResume (status: " + orderStatus + ")");
         // A null entry (this status has never loaded) or true forces a reload from page 0. False
         // means this status has already loaded, so the reload is skipped.
-        Boolean needsReload = MyOrdersActivity.getInstance().selectionStates.get(orderStatus);
+        Boolean needsReload = MyOrdersActivity.getInstance().reloadFlags.get(orderStatus);
         if (needsReload == null || needsReload) {
             //重置pageNo
             pageNo = -1;
@@ -200,7 +200,7 @@ public class MyOrderFragment extends BaseFragment {
                 if (resultBean.getCode() == 0) {
                     // Marks this status as loaded, so later onResume calls skip the automatic
                     // reload until the entry is true again.
-                    MyOrdersActivity.getInstance().selectionStates.put(orderStatus, false);
+                    MyOrdersActivity.getInstance().reloadFlags.put(orderStatus, false);
                     MyOrderDetail orderDetail = resultBean.getData();
                     totalPage = orderDetail.getTotalPage();
                     List<SimpleOrder> orders = orderDetail.getList();

@@ -253,7 +253,7 @@ public class MyOrderDetailActivity extends BaseActivity1 {
                         Toast.makeText(MyOrderDetailActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                         // Flags the orders list to reload and select all before this detail screen finishes.
                         MyOrdersActivity.getInstance().needsReload = true;
-                        MyOrdersActivity.getInstance().setAllSelected(true);
+                        MyOrdersActivity.getInstance().setAllReloadFlags(true);
                         finish();
                     }
                 });

@@ -55,7 +55,7 @@ public class MyOrdersActivity extends BaseActivity1 {
    */
   boolean needsReload = false;
 
-  public Map<Integer, Boolean> selectionStates = new HashMap<>();
+  public Map<Integer, Boolean> reloadFlags = new HashMap<>();
 
   List<MyOrderStatus> orderStatuses = new ArrayList<>();
   boolean firstLoad = true;
@@ -77,7 +77,7 @@ public class MyOrdersActivity extends BaseActivity1 {
   @Override
   public final void initWindow() {
     needsReload = true;
-    setAllSelected(true);
+    setAllReloadFlags(true);
   }
 
   @Override
@@ -169,9 +169,9 @@ public class MyOrdersActivity extends BaseActivity1 {
    * Only overwrites keys already in the map, so an empty map stays empty. Replacing values during
    * keySet iteration is not a structural change, so it does not throw.
    */
-  public final void setAllSelected(boolean value) {
-    for (Integer key : selectionStates.keySet()) {
-      selectionStates.put(key, value);
+  public final void setAllReloadFlags(boolean value) {
+    for (Integer key : reloadFlags.keySet()) {
+      reloadFlags.put(key, value);
     }
   }
 }

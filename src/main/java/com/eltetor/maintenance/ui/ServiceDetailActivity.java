@@ -515,7 +515,7 @@ public class ServiceDetailActivity extends BaseActivity1 {
                             MyOrdersActivity parentActivity = MyOrdersActivity.getInstance();
                             if (parentActivity != null) {
                                 parentActivity.needsReload = true;
-                                parentActivity.setAllSelected(true);
+                                parentActivity.setAllReloadFlags(true);
                             }
                             MyApplication.getInstance().setAllReloadFlags(true);
                             finishSelf();
