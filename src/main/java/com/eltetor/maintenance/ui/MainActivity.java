@@ -3,6 +3,7 @@ package com.eltetor.maintenance.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -196,7 +197,7 @@ public class MainActivity extends BaseActivity1 {
                 adDialog = new AdvertisementDialog(MainActivity.this, url);
                 // A ColorDrawable with color 0 is fully transparent, so only the dialog content is
                 // visible.
-                adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams params = adDialog.getWindow().getAttributes();
                 params.gravity = Gravity.CENTER;
                 adDialog.getWindow().setAttributes(params);
@@ -261,7 +262,7 @@ public class MainActivity extends BaseActivity1 {
             // hint at 10000 ms, next press at 11500 → 1500 ≤ 2000, finish. At 12500 → 2500 > 2000,
             // hint again and time reset.
             if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-                Snackbar snackbar = Snackbar.make(viewPager, "再按一次退出程序", -1);
+                Snackbar snackbar = Snackbar.make(viewPager, "再按一次退出程序", Snackbar.LENGTH_SHORT);
                 View view = snackbar.getView();
                 view.setBackgroundResource(R.color.colorPrimary);
                 snackbar.show();
