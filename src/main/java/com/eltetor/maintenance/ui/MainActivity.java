@@ -1,6 +1,5 @@
 package com.eltetor.maintenance.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -167,8 +166,8 @@ public class MainActivity extends BaseActivity1 {
         }
 
         String sign = CommonUtils.md5Sign(null);
-        Observable observableAd = ApiClientProvider.getApiService().getAdvertisement(sign).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        adSubscription = observableAd.subscribe(new Subscriber() {
+        Observable<ResultBean<AdvertisementBean>> observableAd = ApiClientProvider.getApiService().getAdvertisement(sign).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        adSubscription = observableAd.subscribe(new Subscriber<ResultBean<AdvertisementBean>>() {
             @Override
             public void onCompleted() {
 
@@ -180,8 +179,7 @@ public class MainActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(Object o) {
-                ResultBean result = (ResultBean)o;
+            public void onNext(ResultBean<AdvertisementBean> result) {
                 Log.d("sqkx", "getAdTopic onNext resultBean: " + result.toString());
                 // A non-zero code means no ad, and nothing is shown.
                 if (result.getCode() != 0) {
@@ -189,7 +187,7 @@ public class MainActivity extends BaseActivity1 {
                 }
                 // The data is taken to be an AdvertisementBean. A null or empty image URL skips
                 // the dialog.
-                AdvertisementBean advertisement = (AdvertisementBean)result.getData();
+                AdvertisementBean advertisement = result.getData();
                 String url = advertisement.getIndexImg();
                 if (url == null || url.equals("")) {
                     return;
@@ -202,8 +200,7 @@ public class MainActivity extends BaseActivity1 {
                 params.gravity = Gravity.CENTER;
                 adDialog.getWindow().setAttributes(params);
                 RequestCreator request = Picasso.with(adDialog.mContext).load(adDialog.imageUrl);
-                Context context = adDialog.mContext;
-                request.transform(new WidthScaleTransformation(context)).into(adDialog.adImage, null);
+                request.transform(new WidthScaleTransformation(adDialog.mContext)).into(adDialog.adImage, null);
                 adDialog.show();
             }
         });
