@@ -236,9 +236,9 @@ public class MainActivity extends BaseActivity1 {
      * than "1.9", and "1.0.0" is not newer than "1.0".
      */
     private static boolean isNewer(String version, String current) {
-        String[] a = version.split("\\."), b = current.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int diff = (i < a.length ? Integer.parseInt(a[i]) : 0) - (i < b.length ? Integer.parseInt(b[i]) : 0);
+        String[] parts = version.split("\\."), currentParts = current.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, currentParts.length); i++) {
+            int diff = (i < parts.length ? Integer.parseInt(parts[i]) : 0) - (i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0);
             if (diff != 0) {
                 return diff > 0;
             }
