@@ -169,7 +169,6 @@ public class DownloadActivity extends BaseActivity1 implements DownloadCallbacks
 
     @Override
     public void onDestroy() {
-        DownloadLauncher apkDownloader = this.apkDownloader;
         if (apkDownloader.serviceConnection != null) {
             apkDownloader.context.unbindService(apkDownloader.serviceConnection);
         }
