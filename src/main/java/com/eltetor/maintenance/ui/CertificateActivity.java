@@ -108,11 +108,11 @@ public class CertificateActivity extends BaseActivity1 {
         qualificationImageViews.add(imgQualification6);
         closeImageViews.add(imgClose6);
 
-        Observable observable = ApiClientProvider.getApiService().getQualificationImages(CommonUtils.md5Sign(null))
+        Observable<ResultBean<String>> observable = ApiClientProvider.getApiService().getQualificationImages(CommonUtils.md5Sign(null))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        Subscriber<ResultBean> subscriber = new Subscriber<ResultBean>() {
+        Subscriber<ResultBean<String>> subscriber = new Subscriber<ResultBean<String>>() {
             @Override
             public void onCompleted() {
                 Log.d("sqkx", "getQualificationImages onCompleted");
@@ -125,11 +125,11 @@ public class CertificateActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(ResultBean responseBody) {
+            public void onNext(ResultBean<String> responseBody) {
                 Log.d("sqkx", "getQualificationImages responseBody: " + responseBody.toString());
                 // The server returns images as one comma-separated string. A null or empty string
                 // yields no images.
-                String imageStr = (String)responseBody.getData();
+                String imageStr = responseBody.getData();
                 if(imageStr != null && !"".equals(imageStr)) {
                     String[] imgs = imageStr.split(",");
                     for(int i = 0; i < imgs.length; i++) {
