@@ -506,8 +506,7 @@ public class CertificateActivity extends BaseActivity1 {
                         // From API 23 (M) the camera permission is checked at run time. Below that
                         // level the camera is launched directly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            int i = ContextCompat.checkSelfPermission(CertificateActivity.this, "android.permission.CAMERA");
-                            if(i != PackageManager.PERMISSION_GRANTED) {
+                            if(ContextCompat.checkSelfPermission(CertificateActivity.this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(CertificateActivity.this,
                                         new String[]{"android.permission.CAMERA"},
                                         0);
