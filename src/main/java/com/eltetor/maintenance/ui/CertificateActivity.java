@@ -383,9 +383,9 @@ public class CertificateActivity extends BaseActivity1 {
                         //保存到缓存
                         uploadQualificationImage(CommonUtils.saveBitmapToCache(bit, null));
                         //发送图片通知刷新相册
-                        Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        intent1.setData(imageUri);
-                        sendBroadcast(intent1);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        scanIntent.setData(imageUri);
+                        sendBroadcast(scanIntent);
                     } catch (Exception e) {
                         Log.d("sqkx", "camera back exception happen");
                         e.printStackTrace();
