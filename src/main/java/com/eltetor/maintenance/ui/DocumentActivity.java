@@ -104,7 +104,7 @@ public class DocumentActivity extends BaseActivity1 {
     private Uri avatarBigUri = null;
     private Uri avatarSmallUri;
     private String avatarSmallPath;
-    String path;
+    String avatarUrl;
     private Integer userId;
     boolean avatarUploaded = false;
 
@@ -152,19 +152,19 @@ public class DocumentActivity extends BaseActivity1 {
                 UserWorkInfo userWorkInfo = (UserWorkInfo) resultBean.getData();
                 serviceCategories = userWorkInfo.getServiceCategoryList();
                 userId = userWorkInfo.getUserId();
-                path = userWorkInfo.getAvatar();
+                avatarUrl = userWorkInfo.getAvatar();
                 serviceCategoryNum = userWorkInfo.getServiceCategoryNum();
 
                 // A null or empty avatar shows the bundled placeholder; otherwise the URL is
                 // loaded into the round avatar view.
-                if (path == null || path.equals("")) {
+                if (avatarUrl == null || avatarUrl.equals("")) {
                     Picasso.with(DocumentActivity.this)
                             .load(R.mipmap.pic)
                             .transform(new CircleTransform())
                             .into(imgAvatar, null);
                 } else {
                     Picasso.with(DocumentActivity.this)
-                            .load(path)
+                            .load(avatarUrl)
                             .transform(new CircleTransform())
                             .placeholder(R.mipmap.pic)
                             .into(imgAvatar, null);
@@ -265,9 +265,9 @@ public class DocumentActivity extends BaseActivity1 {
                 MaintenanceApi api = ApiClientProvider.getApiService();
 
                 Map params = new HashMap<String, String>();
-                // path holds the avatar URL from getWorkInfo, or the URL from a successful upload.
+                // avatarUrl holds the URL from getWorkInfo, or the URL from a successful upload.
                 // With no new upload, the old URL is sent back unchanged.
-                params.put("avatar", path);
+                params.put("avatar", avatarUrl);
 
                 String nickname = txtNickname.getText().toString();
                 params.put("nickname", nickname);
@@ -552,10 +552,10 @@ public class DocumentActivity extends BaseActivity1 {
                                         @Override
                                         public void onSuccess(String url) {
                                             Log.d("sqkx", "onSuccess path: " + url);
-                                            // path changes only when the upload succeeds. A failed
+                                            // avatarUrl changes only when the upload succeeds. A failed
                                             // upload leaves the previous avatar URL to be sent on
                                             // save.
-                                            path = url;
+                                            avatarUrl = url;
                                             avatarUploaded = true;
                                             // The new avatar is shown from the local cached file
                                             // rather than from the returned URL.

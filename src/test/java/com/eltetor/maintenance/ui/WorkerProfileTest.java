@@ -106,7 +106,7 @@ public class WorkerProfileTest {
             Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        Backend.await(() -> activity.path.contains("userWorkAvatar_"));
+        Backend.await(() -> activity.avatarUrl.contains("userWorkAvatar_"));
 
         // permanent address from the address picker
         click(activity.findViewById(R.id.layout_permanent_address));
@@ -133,7 +133,7 @@ public class WorkerProfileTest {
         Backend.await(activity::isFinishing);
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         UserWorkInfo saved = savedProfile();
-        assertEquals(activity.path, saved.getAvatar());
+        assertEquals(activity.avatarUrl, saved.getAvatar());
         assertEquals("三里屯", saved.getAddressLv1());
         assertEquals("北京市,北京市,朝阳区", saved.getServiceArea());
         assertEquals("110105", saved.getServiceAdcode());
