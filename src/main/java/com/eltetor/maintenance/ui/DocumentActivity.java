@@ -261,7 +261,6 @@ public class DocumentActivity extends BaseActivity1 {
                     Toast.makeText(DocumentActivity.this, R.string.please_operate_later, Toast.LENGTH_SHORT).show();
                     break;
                 }
-                MyApplication.getInstance();
                 MaintenanceApi api = ApiClientProvider.getApiService();
 
                 Map params = new HashMap<String, String>();
