@@ -728,14 +728,14 @@ public class DocumentActivity extends BaseActivity1 {
                 // Row 0 returned early above, so provinceIndex is at least 1 here and
                 // provinceIndex - 1 is a valid position in provinceList.
                 AreaItem areaItem = provinceList.get(provinceIndex - 1);
-                String params = areaItem.getCode();
+                String parentCode = areaItem.getCode();
                 MaintenanceApi api = ApiClientProvider.getApiService();
                 Map map = new HashMap<String, String>();
                 // The signed map carries the same level and parent that go as plain arguments.
                 // Level 1 uses an empty parent, and levels 2 and 3 use the parent's code.
                 map.put("level", "2");
-                map.put("parent", params);
-                Observable observable = api.getAreas(CommonUtils.md5Sign(map), 2, params)
+                map.put("parent", parentCode);
+                Observable observable = api.getAreas(CommonUtils.md5Sign(map), 2, parentCode)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
@@ -795,12 +795,12 @@ public class DocumentActivity extends BaseActivity1 {
                 if (areaItem == null) {
                     return;
                 }
-                String params = areaItem.getCode();
+                String parentCode = areaItem.getCode();
                 MaintenanceApi api = ApiClientProvider.getApiService();
                 Map map = new HashMap<String, String>();
                 map.put("level", "3");
-                map.put("parent", params);
-                Observable observable = api.getAreas(CommonUtils.md5Sign(map), 3, params)
+                map.put("parent", parentCode);
+                Observable observable = api.getAreas(CommonUtils.md5Sign(map), 3, parentCode)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
