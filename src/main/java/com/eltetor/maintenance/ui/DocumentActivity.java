@@ -214,11 +214,11 @@ public class DocumentActivity extends BaseActivity1 {
         Map map = new HashMap<String, String>();
         map.put("level", "1");
         map.put("parent", "");
-        Observable observable1 = api.getAreas(CommonUtils.md5Sign(map), 1, "")
+        Observable provinceObservable = api.getAreas(CommonUtils.md5Sign(map), 1, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        Subscriber subscriber1 = new Subscriber() {
+        Subscriber provinceSubscriber = new Subscriber() {
             @Override
             public void onCompleted() {
                 Log.d("sqkx", "logicAreaChoose onCompleted");
@@ -237,7 +237,7 @@ public class DocumentActivity extends BaseActivity1 {
                 provinceList = (List<AreaItem>) resultBean.getData();
             }
         };
-        observable1.subscribe(subscriber1);
+        provinceObservable.subscribe(provinceSubscriber);
     }
 
     @Override
