@@ -375,17 +375,17 @@ public class DocumentActivity extends BaseActivity1 {
                     Toast.makeText(DocumentActivity.this, R.string.please_operate_later, Toast.LENGTH_SHORT).show();
                     break;
                 }
-                View dialogView2 = View.inflate(DocumentActivity.this, R.layout.dialog_service_scope_picker, null);
-                TextView cancel2 = dialogView2.findViewById(R.id.cancel);
-                TextView confirm2 = dialogView2.findViewById(R.id.confirm);
-                RecyclerView serviceScope = dialogView2.findViewById(R.id.service_scope);
+                View dialogView = View.inflate(DocumentActivity.this, R.layout.dialog_service_scope_picker, null);
+                TextView cancelTxtView = dialogView.findViewById(R.id.cancel);
+                TextView confirmTxtView = dialogView.findViewById(R.id.confirm);
+                RecyclerView serviceScope = dialogView.findViewById(R.id.service_scope);
 
                 // The categories are laid out four per row.
                 serviceScope.setLayoutManager(new GridLayoutManager(DocumentActivity.this, 4));
-                ServiceCategoryAdapter adapter2 = new ServiceCategoryAdapter(serviceCategories, serviceCategoryNum, this);
-                serviceScope.setAdapter(adapter2);
+                ServiceCategoryAdapter adapter = new ServiceCategoryAdapter(serviceCategories, serviceCategoryNum, this);
+                serviceScope.setAdapter(adapter);
 
-                cancel2.setOnClickListener(new View.OnClickListener() {
+                cancelTxtView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The field is read at click time. It is assigned further down, before
@@ -394,12 +394,12 @@ public class DocumentActivity extends BaseActivity1 {
                     }
                 });
 
-                confirm2.setOnClickListener(new View.OnClickListener() {
+                confirmTxtView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The adapter's list becomes the working list, so the chosen categories
                         // are what a later save sends as types.
-                        serviceCategories = adapter2.categories;
+                        serviceCategories = adapter.categories;
                         StringBuffer buffer = new StringBuffer();
                         StringBuffer buffer1 = new StringBuffer();
                         for (ServiceCategory category : serviceCategories) {
@@ -417,8 +417,8 @@ public class DocumentActivity extends BaseActivity1 {
                 // A new dialog and adapter are made on every opening, built from the current
                 // serviceCategories.
                 categoryPickerDialog = new BottomSheetDialog(DocumentActivity.this);
-                categoryPickerDialog.setContentView(dialogView2);
-                BottomSheetBehavior.from((View) dialogView2.getParent()).setDraggable(false);
+                categoryPickerDialog.setContentView(dialogView);
+                BottomSheetBehavior.from((View) dialogView.getParent()).setDraggable(false);
                 categoryPickerDialog.show();
                 break;
         }
