@@ -401,11 +401,9 @@ public class DocumentActivity extends BaseActivity1 {
                         // are what a later save sends as types.
                         serviceCategories = adapter.categories;
                         StringBuffer buffer = new StringBuffer();
-                        StringBuffer buffer1 = new StringBuffer();
                         for (ServiceCategory category : serviceCategories) {
                             if (category.getSelected() == 1) {
                                 buffer.append(category.getName() + ",");
-                                buffer1.append(category.getId() + ",");
                             }
                         }
                         String s = buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
