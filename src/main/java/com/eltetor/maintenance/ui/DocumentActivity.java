@@ -458,7 +458,7 @@ public class DocumentActivity extends BaseActivity1 {
     // on Android 6.0+ the camera permission is requested first; the result arrives in onRequestPermissionsResult
     private void checkCameraPermission() {
         // Below API 23 permissions are granted at install, so the camera opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only the camera grant decides whether to ask. When asking, camera and storage are
             // both requested under code 3, and the camera opens from the result only if both are
             // granted.
