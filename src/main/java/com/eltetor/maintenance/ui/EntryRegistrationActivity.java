@@ -727,11 +727,11 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                     }
                 }
                 String sign = CommonUtils.md5Sign(map);
-                Map<String, RequestBody> errMap = RequestSigner.sign(map);
+                Map<String, RequestBody> partMap = RequestSigner.sign(map);
                 // Dismissed in onCompleted, or in onError when the request fails.
                 progressDialog = LoadingDialogs.show(this, "提交中...");
                 Observable resultObservable = service.addEntryApply(sign,
-                        errMap)
+                        partMap)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         //在主线程中更新数据
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
