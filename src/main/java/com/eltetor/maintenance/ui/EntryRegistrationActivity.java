@@ -225,9 +225,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
     @Override
     public final void initWindow() {
         // Errors are ignored, so maintainTypes stays null until this request succeeds.
-        Observable<ResultBean<List<MaintainType>>> maintainTypes = ApiClientProvider.getApiService().getMaintainTypes
+        Observable<ResultBean<List<MaintainType>>> observable = ApiClientProvider.getApiService().getMaintainTypes
                 (CommonUtils.md5Sign(null)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        maintainTypes.subscribe(new Subscriber<ResultBean<List<MaintainType>>>() {
+        observable.subscribe(new Subscriber<ResultBean<List<MaintainType>>>() {
             @Override
             public void onCompleted() {
             }
