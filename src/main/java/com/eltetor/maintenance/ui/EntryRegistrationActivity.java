@@ -525,10 +525,10 @@ public class EntryRegistrationActivity extends BaseActivity1 {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_service_scope:
-                View v = View.inflate(this, R.layout.dialog_service_scope_picker, null);
-                TextView txtCancel = (TextView) v.findViewById(R.id.cancel);
-                TextView txtConfirm = v.findViewById(R.id.confirm);
-                RecyclerView recyclerServiceScope = v.findViewById(R.id.service_scope);
+                View dialogView = View.inflate(this, R.layout.dialog_service_scope_picker, null);
+                TextView txtCancel = (TextView) dialogView.findViewById(R.id.cancel);
+                TextView txtConfirm = dialogView.findViewById(R.id.confirm);
+                RecyclerView recyclerServiceScope = dialogView.findViewById(R.id.service_scope);
                 recyclerServiceScope.setLayoutManager(new GridLayoutManager(this, 4));
                 ServiceScopeAdapter serviceScopeAdapter = new ServiceScopeAdapter(maintainTypes, selectedTypes);
                 recyclerServiceScope.setAdapter(serviceScopeAdapter);
@@ -548,8 +548,8 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                     }
                 });
                 serviceScopeDialog = new BottomSheetDialog(this);
-                serviceScopeDialog.setContentView(v);
-                BottomSheetBehavior.from((View) (v.getParent())).setDraggable(false);
+                serviceScopeDialog.setContentView(dialogView);
+                BottomSheetBehavior.from((View) (dialogView.getParent())).setDraggable(false);
                 serviceScopeDialog.show();
                 break;
             case R.id.btn_return:
