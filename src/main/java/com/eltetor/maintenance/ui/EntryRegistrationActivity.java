@@ -526,7 +526,7 @@ public class EntryRegistrationActivity extends BaseActivity1 {
         switch (view.getId()) {
             case R.id.layout_service_scope:
                 View dialogView = View.inflate(this, R.layout.dialog_service_scope_picker, null);
-                TextView txtCancel = (TextView) dialogView.findViewById(R.id.cancel);
+                TextView txtCancel = dialogView.findViewById(R.id.cancel);
                 TextView txtConfirm = dialogView.findViewById(R.id.confirm);
                 RecyclerView recyclerServiceScope = dialogView.findViewById(R.id.service_scope);
                 recyclerServiceScope.setLayoutManager(new GridLayoutManager(this, 4));
