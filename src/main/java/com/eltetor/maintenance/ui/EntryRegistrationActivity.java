@@ -756,14 +756,14 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                                         ());
                                 // Only result code 0 returns to the main screen after the dialog.
                                 // Any other code leaves the form open for correction.
-                                final boolean register_success = registerResultBean.getCode() == 0;
+                                final boolean registerSuccess = registerResultBean.getCode() == 0;
                                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(EntryRegistrationActivity
                                         .this);
                                 alertDialogBuilder.build().setTitle(registerResultBean.getMsg())
                                         .setPositiveButton(R.string.ok, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                if (register_success) {
+                                                if (registerSuccess) {
                                                     returnToMain();
                                                 }
 
