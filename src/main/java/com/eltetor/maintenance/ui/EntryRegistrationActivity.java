@@ -692,26 +692,26 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                 map.put("wxAccount", wxAccount);
                 //传递支付宝号
                 map.put("alipayAccount", alipayAccount);
-                String addfile = null;
+                String fileKey = null;
                 // Slot 0 is sent as file1, slot 1 as file2 and slot 2 as file4. These match the
                 // getFile1, getFile2 and getFile4 fields read back in initView, so keep the two
                 // mappings in step.
                 for (int i = 0; i < pictureList.size(); i++) {
                     switch (i) {
                         case 0:
-                            addfile = "file1";
+                            fileKey = "file1";
                             break;
                         case 1:
-                            addfile = "file2";
+                            fileKey = "file2";
                             break;
                         case 2:
-                            addfile = "file4";
+                            fileKey = "file4";
                             break;
                         default:
-                            addfile = null;
+                            fileKey = null;
                             break;
                     }
-                    map.put(addfile, pictureList.get(i));
+                    map.put(fileKey, pictureList.get(i));
                 }
                 //将qualificationList拼接成字符串传递给服务器
                 StringBuffer stringBuffer = new StringBuffer();
