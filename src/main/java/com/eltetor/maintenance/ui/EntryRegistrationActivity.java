@@ -1056,21 +1056,21 @@ public class EntryRegistrationActivity extends BaseActivity1 {
 
     private void uploadPhoto(final boolean isQualification, File imageFile) {
         int index;
-        String imgCode = "";
+        String keyPrefix = "";
         if (isQualification) {
             index = qualificationPictureIndex;
-            imgCode = "userWorkApplyQualificationImg_";
+            keyPrefix = "userWorkApplyQualificationImg_";
         } else {
             index = pictureIndex;
             switch (index) {
                 case 0:
-                    imgCode = "userWorkApplyCodeImgA_";
+                    keyPrefix = "userWorkApplyCodeImgA_";
                     break;
                 case 1:
-                    imgCode = "userWorkApplyCodeImgB_";
+                    keyPrefix = "userWorkApplyCodeImgB_";
                     break;
                 case 2:
-                    imgCode = "userWorkApplyHandCodeImg_";
+                    keyPrefix = "userWorkApplyHandCodeImg_";
                     break;
                 default:
                     break;
@@ -1078,7 +1078,7 @@ public class EntryRegistrationActivity extends BaseActivity1 {
         }
         // With identity slot 0, user 42 and time 1700000000000 ms, the key is
         // "userWorkApplyCodeImgA_42_1700000000000.jpg". All certificates share one prefix.
-        String key = imgCode + MyApplication.getInstance().user.getUserid() + "_" + System
+        String key = keyPrefix + MyApplication.getInstance().user.getUserid() + "_" + System
                 .currentTimeMillis() + ".jpg";
         // The slot is captured now because pictureIndex or qualificationPictureIndex changes if
         // another slot is tapped before this upload finishes.
