@@ -1045,9 +1045,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
             File cacheFile = CommonUtils.saveBitmapToCache(bitmap, null);
             uploadPhoto(isQualification, cacheFile);
             //通知媒体扫描该照片
-            Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intentBc.setData(imageUri);
-            this.sendBroadcast(intentBc);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanIntent.setData(imageUri);
+            this.sendBroadcast(scanIntent);
         } catch (Exception e) {
             Log.d("sqkx", "camera back exception happen");
             e.printStackTrace();
