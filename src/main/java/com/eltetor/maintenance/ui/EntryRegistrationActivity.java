@@ -370,9 +370,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                         // initialPictureList always gets exactly three entries, with "" for a
                         // missing image. This keeps the three identity slots aligned by index and
                         // lets confirm test indexes 0–2 for "".
-                        String identityPositive = result.getFile1();
-                        if (identityPositive != null && !"".equals(identityPositive)) {
-                            initialPictureList.add(identityPositive);
+                        String identityFront = result.getFile1();
+                        if (identityFront != null && !"".equals(identityFront)) {
+                            initialPictureList.add(identityFront);
                         } else {
                             initialPictureList.add("");
                         }
@@ -382,9 +382,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                         } else {
                             initialPictureList.add("");
                         }
-                        String identityHandle = result.getFile4();
-                        if (identityHandle != null && !"".equals(identityHandle)) {
-                            initialPictureList.add(identityHandle);
+                        String identityHandHeld = result.getFile4();
+                        if (identityHandHeld != null && !"".equals(identityHandHeld)) {
+                            initialPictureList.add(identityHandHeld);
                         } else {
                             initialPictureList.add("");
                         }
