@@ -1085,26 +1085,26 @@ public class EntryRegistrationActivity extends BaseActivity1 {
         final int finalIndex = index;
         QiniuUploader.getInstance().upload(key, imageFile, new QiniuUploader.UploadCallback() {
             @Override
-            public void onSuccess(String responseInfo) {
-                Log.d("sqkx", "onSuccess path: " + responseInfo);
+            public void onSuccess(String url) {
+                Log.d("sqkx", "onSuccess path: " + url);
                 if (isQualification) {
                     // An index below the list size replaces an existing certificate. The add slot
                     // always sits at index size, so tapping it appends. With 2 certificates,
                     // tapping slot 1 replaces and tapping slot 2 appends.
                     if (finalIndex < qualificationList.size()){
                         //图片替换功能
-                        qualificationList.set(finalIndex, responseInfo);
+                        qualificationList.set(finalIndex, url);
                     } else {
-                        qualificationList.add(responseInfo);
+                        qualificationList.add(url);
                     }
                     refreshQualificationViews();
                 } else {
-                    // An empty responseInfo puts the slot back into its empty state, and confirm
+                    // An empty url puts the slot back into its empty state, and confirm
                     // will ask for it again.
-                    pictureList.set(finalIndex, responseInfo);
-                    if (!responseInfo.equals("")) {
+                    pictureList.set(finalIndex, url);
+                    if (!url.equals("")) {
                         Picasso.with(EntryRegistrationActivity.this)
-                                .load(responseInfo)
+                                .load(url)
                                 .into(identityImageViews.get(finalIndex), null);
                         identityImageViews.get(finalIndex).setVisibility(View.VISIBLE);
                         identityNoticeViews.get(finalIndex).setVisibility(View.INVISIBLE);
