@@ -1236,9 +1236,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
             View v = getCurrentFocus();
             boolean isShouldHideInput = false;
             if (v != null && v instanceof EditText) {
-                int[] l = {0, 0};
-                v.getLocationInWindow(l);
-                int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+                int[] location = {0, 0};
+                v.getLocationInWindow(location);
+                int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left + v.getWidth();
                 if (ev.getX() > left && ev.getX() < right && ev.getY() > top && ev.getY() < bottom) {
                     // 点击EditText的事件，忽略它。
                     isShouldHideInput = false;
