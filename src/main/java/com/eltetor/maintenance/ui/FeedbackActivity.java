@@ -144,7 +144,7 @@ public class FeedbackActivity extends BaseActivity1 {
                     // Characters 1 to 126 count as half a unit each. Everything else, including
                     // character 0 and 127, counts as one unit. For example, "ab中" gives 0.5 + 0.5
                     // + 1 = 2.
-                    if((c<((char)127)) && (c>((char)0))){   //所有英文字母均转换为半角的模式
+                    if((c<127) && (c>0)){   //所有英文字母均转换为半角的模式
                         textLength+=0.5;
                     }else{  //文中文对应两个字节，显示宽度应为2
                         textLength++;
