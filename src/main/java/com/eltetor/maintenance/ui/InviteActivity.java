@@ -169,9 +169,9 @@ public class InviteActivity extends BaseActivity1 {
             // Type 1 uses scene 0 and type 2 uses scene 1, which are the SDK's values for a chat
             // session and for the timeline.
             if (type == 1) {
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
             } else if (type == 2) {
-                req.scene = 1;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
             }
             wxApi.sendReq(req);
         } else if (type == 3) {
