@@ -79,11 +79,11 @@ public class InviteActivity extends BaseActivity1 {
         switch (view.getId()){
             case R.id.img_invite:
                 //点击时弹出底部分享对话框
-                View view1 = View.inflate(InviteActivity.this,R.layout.dialog_bottom_invite,null);
-                ConstraintLayout layoutWechat = view1.findViewById(R.id.layout_wechat);
-                ConstraintLayout layoutMoments = view1.findViewById(R.id.layout_moments);
-                ConstraintLayout layoutQq = view1.findViewById(R.id.layout_qq);
-                TextView btnCancel = view1.findViewById(R.id.btn_cancel);
+                View dialogView = View.inflate(InviteActivity.this,R.layout.dialog_bottom_invite,null);
+                ConstraintLayout layoutWechat = dialogView.findViewById(R.id.layout_wechat);
+                ConstraintLayout layoutMoments = dialogView.findViewById(R.id.layout_moments);
+                ConstraintLayout layoutQq = dialogView.findViewById(R.id.layout_qq);
+                TextView btnCancel = dialogView.findViewById(R.id.btn_cancel);
 
                 layoutWechat.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -124,7 +124,7 @@ public class InviteActivity extends BaseActivity1 {
                 // shareDialog when clicked, so assigning it here before show() is enough for them
                 // to dismiss this dialog.
                 shareDialog = new BottomSheetDialog(InviteActivity.this);
-                shareDialog.setContentView(view1);
+                shareDialog.setContentView(dialogView);
                 shareDialog.show();
                 break;
 
