@@ -140,10 +140,10 @@ public class InviteActivity extends BaseActivity1 {
 
             case R.id.txt_activity_rule:
                 //邀请好友规则
-                Intent intent1 = new Intent(this, AgreementActivity.class);
-                intent1.putExtra("content", "shareRule");
-                intent1.putExtra("title", getResources().getString(R.string.recommend_gift));
-                startActivityByMode(intent1, 1);
+                Intent ruleIntent = new Intent(this, AgreementActivity.class);
+                ruleIntent.putExtra("content", "shareRule");
+                ruleIntent.putExtra("title", getResources().getString(R.string.recommend_gift));
+                startActivityByMode(ruleIntent, 1);
                 break;
 
             default:
