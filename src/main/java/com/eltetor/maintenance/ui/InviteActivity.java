@@ -213,10 +213,10 @@ public class InviteActivity extends BaseActivity1 {
                     image = shareBean.getImage();
                     url = shareBean.getUrl();
                     //下载分享缩略图
-                    Observable observable1 = ApiClientProvider.getPlainApiService().downloadFile(image)
+                    Observable imageObservable = ApiClientProvider.getPlainApiService().downloadFile(image)
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-                    Subscriber observer1 = new Subscriber() {
+                    Subscriber imageObserver = new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             ResponseBody responseBody = (ResponseBody) o;
@@ -241,7 +241,7 @@ public class InviteActivity extends BaseActivity1 {
 
                         }
                     };
-                    observable1.subscribe(observer1);
+                    imageObservable.subscribe(imageObserver);
                 }else{
                     Toast.makeText(InviteActivity.this, shareBeanResultBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
