@@ -171,7 +171,7 @@ public class InviteDetailActivity extends BaseActivity1 {
         String sign = CommonUtils.md5Sign(params);
         Observable<ResultBean<InviteDetail>> observable = api.getInviteDetails(sign, pageNo);
         Observable<ResultBean<InviteDetail>> observable1 = observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        observable1.subscribe(new Subscriber() {
+        observable1.subscribe(new Subscriber<ResultBean<InviteDetail>>() {
             @Override
             public void onCompleted() {
 
@@ -189,8 +189,7 @@ public class InviteDetailActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(Object obj) {
-                ResultBean<InviteDetail> resultBean1 = (ResultBean<InviteDetail>) obj;
+            public void onNext(ResultBean<InviteDetail> resultBean1) {
                 Log.d("sqkx", "login onNext resultBean: " + resultBean1.toString());
                 // Code 0 means success. Any other code shows the server message, ends the pull and
                 // leaves the list and totals as they were.
