@@ -189,12 +189,12 @@ public class InviteDetailActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(ResultBean<InviteDetail> resultBean1) {
-                Log.d("sqkx", "login onNext resultBean: " + resultBean1.toString());
+            public void onNext(ResultBean<InviteDetail> resultBean) {
+                Log.d("sqkx", "login onNext resultBean: " + resultBean.toString());
                 // Code 0 means success. Any other code shows the server message, ends the pull and
                 // leaves the list and totals as they were.
-                if (resultBean1.getCode() == 0) {
-                    InviteDetail inviteDetail = resultBean1.getData();
+                if (resultBean.getCode() == 0) {
+                    InviteDetail inviteDetail = resultBean.getData();
                     InvitePage page = inviteDetail.getPage();
                     int count = inviteDetail.getCount();
                     // The count is shown with a fixed suffix appended.
@@ -230,7 +230,7 @@ public class InviteDetailActivity extends BaseActivity1 {
                         Log.d("sqkx", "finishRefreshLoadMore");
                     }
                 } else {
-                    Toast.makeText(InviteDetailActivity.this, resultBean1.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(InviteDetailActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                     pageNo--;
                     layoutRefresh.refreshComplete();
                 }
