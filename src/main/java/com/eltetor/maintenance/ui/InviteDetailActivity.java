@@ -220,11 +220,11 @@ public class InviteDetailActivity extends BaseActivity1 {
                     } else {
                         // Position of the first new row, read before addAll.
                         int startPos = adapter.items.size();
-                        List<InviteItem> list1 = page.getList();
+                        List<InviteItem> newItems = page.getList();
                         // A null or empty page appends nothing, but refreshComplete is called either way.
-                        if (list1 != null && list1.size() > 0) {
-                            adapter.items.addAll(list1);
-                            adapter.notifyItemRangeInserted(startPos, list1.size());
+                        if (newItems != null && newItems.size() > 0) {
+                            adapter.items.addAll(newItems);
+                            adapter.notifyItemRangeInserted(startPos, newItems.size());
                         }
                         layoutRefresh.refreshComplete();
                         Log.d("sqkx", "finishRefreshLoadMore");
