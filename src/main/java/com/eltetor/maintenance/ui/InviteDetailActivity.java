@@ -170,8 +170,8 @@ public class InviteDetailActivity extends BaseActivity1 {
         // computed after pageNo is advanced and redone if a parameter is added.
         String sign = CommonUtils.md5Sign(params);
         Observable<ResultBean<InviteDetail>> observable = api.getInviteDetails(sign, pageNo);
-        Observable<ResultBean<InviteDetail>> observable1 = observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        observable1.subscribe(new Subscriber<ResultBean<InviteDetail>>() {
+        Observable<ResultBean<InviteDetail>> scheduledObservable = observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        scheduledObservable.subscribe(new Subscriber<ResultBean<InviteDetail>>() {
             @Override
             public void onCompleted() {
 
