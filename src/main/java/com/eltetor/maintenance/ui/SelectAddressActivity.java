@@ -73,7 +73,6 @@ public class SelectAddressActivity extends BaseActivity1 implements PoiSearch.On
 		adapter = new PoiAddressAdapter(poiItems, getApplicationContext(),
 												(pos) -> {
 													PoiItem item = poiItems.get(pos);
-													String adCode = item.getAdCode();
 													String title = item.getTitle();
 													Intent intent = new Intent();
 													intent.putExtra("select_address", title);
