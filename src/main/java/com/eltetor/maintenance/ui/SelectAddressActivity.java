@@ -140,7 +140,7 @@ public class SelectAddressActivity extends BaseActivity1 implements PoiSearch.On
 	}
 
 	@Override
-	public void onPoiItemSearched(PoiItem poiItem, int i) {
+	public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
 	}
 
