@@ -124,7 +124,7 @@ public class SelectCityActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         CityPickerBuilder.with(SelectCityActivity.this)
-                                                .locateComplete(new CurrentCity(currentCity, "", ""), 132);
+                                                .locateComplete(new CurrentCity(currentCity, "", ""), CityPickerBuilder.SUCCESS);
                                     }
                                 }, 3000);
 
