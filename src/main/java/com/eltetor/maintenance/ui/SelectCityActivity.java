@@ -102,11 +102,11 @@ public class SelectCityActivity extends AppCompatActivity {
                         .setListener(new CityPickListener() {
                             @Override
                             public void onPick(int position, CityInfo data) {
-                                Intent i = new Intent();
+                                Intent result = new Intent();
                                 // The caller reads the chosen city from the "selectCity" extra;
                                 // only the name is returned.
-                                i.putExtra("selectCity", data.getName());
-                                setResult(Activity.RESULT_OK, i);
+                                result.putExtra("selectCity", data.getName());
+                                setResult(Activity.RESULT_OK, result);
                                 finish();
                             }
 
