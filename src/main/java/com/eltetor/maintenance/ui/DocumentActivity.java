@@ -649,9 +649,9 @@ public class DocumentActivity extends BaseActivity1 {
         View dialogView = View.inflate(DocumentActivity.this, R.layout.dialog_service_area_picker, null);
         TextView cancelTxtView = dialogView.findViewById(R.id.cancel);
         TextView confirmTxtView = dialogView.findViewById(R.id.confirm);
-        WheelView wheelView1 = dialogView.findViewById(R.id.wheel_view1);
-        WheelView wheelView2 = dialogView.findViewById(R.id.wheel_view2);
-        WheelView wheelView3 = dialogView.findViewById(R.id.wheel_view3);
+        WheelView provinceWheel = dialogView.findViewById(R.id.wheel_view1);
+        WheelView cityWheel = dialogView.findViewById(R.id.wheel_view2);
+        WheelView districtWheel = dialogView.findViewById(R.id.wheel_view3);
 
         cancelTxtView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -690,17 +690,17 @@ public class DocumentActivity extends BaseActivity1 {
         style.backgroundColor = Color.LTGRAY;
         style.textColor = Color.DKGRAY;
         style.textSize = 15;
-        wheelView1.setStyle(style);
-        wheelView2.setStyle(style);
-        wheelView3.setStyle(style);
+        provinceWheel.setStyle(style);
+        cityWheel.setStyle(style);
+        districtWheel.setStyle(style);
 
-        wheelView1.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
-        wheelView1.setSkin(WheelView.Skin.Holo);
-        wheelView1.setSelection(provinceIndex);
-        wheelView1.setWheelData(province);
-        wheelView1.setWheelSize(3);
+        provinceWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
+        provinceWheel.setSkin(WheelView.Skin.Holo);
+        provinceWheel.setSelection(provinceIndex);
+        provinceWheel.setWheelData(province);
+        provinceWheel.setWheelSize(3);
 
-        wheelView1.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        provinceWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object item) {
                 if (i == 0) {
@@ -719,9 +719,9 @@ public class DocumentActivity extends BaseActivity1 {
                 district.add("请选择");
                 cityIndex = 0;
                 districtIndex = 0;
-                wheelView2.setSelection(cityIndex);
-                wheelView3.setSelection(districtIndex);
-                wheelView3.setWheelData(district);
+                cityWheel.setSelection(cityIndex);
+                districtWheel.setSelection(districtIndex);
+                districtWheel.setWheelData(district);
 
                 // Row 0 returned early above, so provinceIndex is at least 1 here and
                 // provinceIndex - 1 is a valid position in provinceList.
@@ -764,18 +764,18 @@ public class DocumentActivity extends BaseActivity1 {
                         for (int j = 0; j < cityList.size(); j++) {
                             city.add(cityList.get(j).getTitle());
                         }
-                        wheelView2.setWheelData(city);
+                        cityWheel.setWheelData(city);
                     }
                 };
                 observable.subscribe(subscriber);
             }
         });
 
-        wheelView2.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
-        wheelView2.setSkin(WheelView.Skin.Holo);
-        wheelView2.setWheelData(city);
-        wheelView2.setWheelSize(3);
-        wheelView2.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        cityWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
+        cityWheel.setSkin(WheelView.Skin.Holo);
+        cityWheel.setWheelData(city);
+        cityWheel.setWheelSize(3);
+        cityWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object item) {
                 if (i == 0) {
@@ -785,8 +785,8 @@ public class DocumentActivity extends BaseActivity1 {
                 district.clear();
                 district.add("请选择");
                 districtIndex = 0;
-                wheelView3.setWheelData(district);
-                wheelView3.setSelection(districtIndex);
+                districtWheel.setWheelData(district);
+                districtWheel.setSelection(districtIndex);
 
                 AreaItem areaItem = cityList.get(cityIndex - 1);
                 // A null entry in cityList stops here, before its code is read.
@@ -827,18 +827,18 @@ public class DocumentActivity extends BaseActivity1 {
                         for (int j = 0; j < districtList.size(); j++) {
                             district.add(districtList.get(j).getTitle());
                         }
-                        wheelView3.setWheelData(district);
+                        districtWheel.setWheelData(district);
                     }
                 };
                 observable.subscribe(subscriber);
             }
         });
 
-        wheelView3.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
-        wheelView3.setSkin(WheelView.Skin.Holo);
-        wheelView3.setWheelData(district);
-        wheelView3.setWheelSize(3);
-        wheelView3.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        districtWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
+        districtWheel.setSkin(WheelView.Skin.Holo);
+        districtWheel.setWheelData(district);
+        districtWheel.setWheelSize(3);
+        districtWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object item) {
                 // Any row is accepted here, including the placeholder at 0; the confirm handler
