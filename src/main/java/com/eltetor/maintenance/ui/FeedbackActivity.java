@@ -20,6 +20,7 @@ import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
+import com.eltetor.maintenance.bean.EmptyBean;
 import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.service.ApiClientProvider;
 import com.eltetor.maintenance.service.MaintenanceApi;
@@ -76,13 +77,12 @@ public class FeedbackActivity extends BaseActivity1 {
                     // The signature covers the "content" value, which is the same trimmed text
                     // passed to submitFeedback, so the two must stay identical.
                     String sign = CommonUtils.md5Sign(param);
-                    Observable observable = apiService.submitFeedback(sign, feedback)
+                    Observable<ResultBean<EmptyBean>> observable = apiService.submitFeedback(sign, feedback)
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-                    Subscriber observer = new Subscriber() {
+                    Subscriber<ResultBean<EmptyBean>> observer = new Subscriber<ResultBean<EmptyBean>>() {
                         @Override
-                        public void onNext(Object o) {
-                            ResultBean resultBean = (ResultBean) o;
+                        public void onNext(ResultBean<EmptyBean> resultBean) {
                             // Code 0 hides the button and edit area and shows the return layout.
                             // Any other code leaves the form as it is and shows the server
                             // message.
