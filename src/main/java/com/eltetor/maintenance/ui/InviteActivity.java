@@ -196,30 +196,27 @@ public class InviteActivity extends BaseActivity1 {
         //先获取三个参数信息
         MaintenanceApi apiService = ApiClientProvider.getApiService();
         String sign = CommonUtils.md5Sign(null);
-        Observable observable = apiService.getShareInfo(sign)
+        Observable<ResultBean<ShareBean>> observable = apiService.getShareInfo(sign)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        Subscriber observer = new Subscriber() {
+        Subscriber<ResultBean<ShareBean>> observer = new Subscriber<ResultBean<ShareBean>>() {
             @Override
-            public void onNext(Object o) {
-                // The response is cast to ResultBean, and its data to ShareBean only when the code
-                // is 0.
-                ResultBean shareBeanResultBean = (ResultBean) o;
+            public void onNext(ResultBean<ShareBean> shareBeanResultBean) {
+                // The data is read only when the code is 0.
                 Log.d("sqkx", "getShareinfo onNext resultBean: "+shareBeanResultBean.toString());
                 if(shareBeanResultBean.getCode()==0){
-                    ShareBean shareBean = (ShareBean) shareBeanResultBean.getData();
+                    ShareBean shareBean = shareBeanResultBean.getData();
                     title = shareBean.getTitle();
                     content = shareBean.getContent();
                     image = shareBean.getImage();
                     url = shareBean.getUrl();
                     //下载分享缩略图
-                    Observable imageObservable = ApiClientProvider.getPlainApiService().downloadFile(image)
+                    Observable<ResponseBody> imageObservable = ApiClientProvider.getPlainApiService().downloadFile(image)
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-                    Subscriber imageObserver = new Subscriber() {
+                    Subscriber<ResponseBody> imageObserver = new Subscriber<ResponseBody>() {
                         @Override
-                        public void onNext(Object o) {
-                            ResponseBody responseBody = (ResponseBody) o;
+                        public void onNext(ResponseBody responseBody) {
                             try {
                                 // The whole body is read into memory and used as the WeChat
                                 // thumbnail bytes.
