@@ -55,13 +55,13 @@ public class SelectCityActivity extends AppCompatActivity {
         hotCities.add(new HotCity("广州市", "", ""));
         hotCities.add(new HotCity("深圳市", "", ""));
 
-        Observable observable =
+        Observable<ResultBean<List<CityItem>>> observable =
                 ApiClientProvider.getApiService()
                         .getCities(CommonUtils.md5Sign(null))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        observable.subscribe(new Subscriber() {
+        observable.subscribe(new Subscriber<ResultBean<List<CityItem>>>() {
 
             @Override
             public void onCompleted() {
@@ -79,15 +79,12 @@ public class SelectCityActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNext(Object o) {
-                ResultBean resultBean = (ResultBean) o;
+            public void onNext(ResultBean<List<CityItem>> resultBean) {
 
                 Log.d("sqkx", "getCities resultBean: " + resultBean.toString());
 
                 List<CityInfo> cities = new ArrayList<>();
-                // Unchecked cast: getData() must hold CityItem objects, or iterating throws
-                // ClassCastException.
-                for (CityItem item : (List<CityItem>) resultBean.getData()) {
+                for (CityItem item : resultBean.getData()) {
                     // Only the name and pinyin come from the server; the other two fields are left
                     // empty.
                     cities.add(new CityInfo(item.getName(), "", item.getPinyin(), ""));
