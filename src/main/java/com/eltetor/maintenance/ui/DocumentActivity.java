@@ -40,6 +40,7 @@ import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.ServiceCategoryAdapter;
 import com.eltetor.maintenance.base.BaseActivity1;
 import com.eltetor.maintenance.bean.AreaItem;
+import com.eltetor.maintenance.bean.EmptyBean;
 import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.bean.ServiceCategory;
 import com.eltetor.maintenance.bean.UserWorkInfo;
@@ -128,12 +129,12 @@ public class DocumentActivity extends BaseActivity1 {
     @Override
     public final void initView() {
         // getWorkInfo takes no parameters, so the signature is built from null.
-        Observable observable = ApiClientProvider.getApiService()
+        Observable<ResultBean<UserWorkInfo>> observable = ApiClientProvider.getApiService()
                 .getWorkInfo(CommonUtils.md5Sign(null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        Subscriber subscriber = new Subscriber() {
+        Subscriber<ResultBean<UserWorkInfo>> subscriber = new Subscriber<ResultBean<UserWorkInfo>>() {
             @Override
             public void onCompleted() {
                 Log.d("sqkx", "getWorkInfo onCompleted");
@@ -146,10 +147,9 @@ public class DocumentActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(Object o) {
-                ResultBean resultBean = (ResultBean) o;
+            public void onNext(ResultBean<UserWorkInfo> resultBean) {
                 Log.d("sqkx", "getWorkInfo resultBean: " + resultBean.toString());
-                UserWorkInfo userWorkInfo = (UserWorkInfo) resultBean.getData();
+                UserWorkInfo userWorkInfo = resultBean.getData();
                 serviceCategories = userWorkInfo.getServiceCategoryList();
                 userId = userWorkInfo.getUserId();
                 avatarUrl = userWorkInfo.getAvatar();
@@ -214,11 +214,11 @@ public class DocumentActivity extends BaseActivity1 {
         Map map = new HashMap<String, String>();
         map.put("level", "1");
         map.put("parent", "");
-        Observable provinceObservable = api.getAreas(CommonUtils.md5Sign(map), 1, "")
+        Observable<ResultBean<List<AreaItem>>> provinceObservable = api.getAreas(CommonUtils.md5Sign(map), 1, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        Subscriber provinceSubscriber = new Subscriber() {
+        Subscriber<ResultBean<List<AreaItem>>> provinceSubscriber = new Subscriber<ResultBean<List<AreaItem>>>() {
             @Override
             public void onCompleted() {
                 Log.d("sqkx", "logicAreaChoose onCompleted");
@@ -231,10 +231,9 @@ public class DocumentActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(Object o) {
-                ResultBean resultBean = (ResultBean) o;
+            public void onNext(ResultBean<List<AreaItem>> resultBean) {
                 Log.d("sqkx", "logicAreaChoose resultBean: " + resultBean.toString());
-                provinceList = (List<AreaItem>) resultBean.getData();
+                provinceList = resultBean.getData();
             }
         };
         provinceObservable.subscribe(provinceSubscriber);
@@ -310,11 +309,11 @@ public class DocumentActivity extends BaseActivity1 {
 
                 // Both signatures are computed from params as they stand at this point, so every
                 // field must be put before this call.
-                Observable observable = api.modifyUserInfo(CommonUtils.md5Sign(params), RequestSigner.sign(params))
+                Observable<ResultBean<EmptyBean>> observable = api.modifyUserInfo(CommonUtils.md5Sign(params), RequestSigner.sign(params))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
-                Subscriber subscriber = new Subscriber() {
+                Subscriber<ResultBean<EmptyBean>> subscriber = new Subscriber<ResultBean<EmptyBean>>() {
                     @Override
                     public void onCompleted() {
                         Log.d("sqkx", "modifyInfoV2 onCompleted");
@@ -327,8 +326,7 @@ public class DocumentActivity extends BaseActivity1 {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
+                    public void onNext(ResultBean<EmptyBean> resultBean) {
                         Toast.makeText(DocumentActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
 
                         // After any response arrives, the stored user is cleared and the screen
@@ -733,11 +731,11 @@ public class DocumentActivity extends BaseActivity1 {
                 // Level 1 uses an empty parent, and levels 2 and 3 use the parent's code.
                 map.put("level", "2");
                 map.put("parent", parentCode);
-                Observable observable = api.getAreas(CommonUtils.md5Sign(map), 2, parentCode)
+                Observable<ResultBean<List<AreaItem>>> observable = api.getAreas(CommonUtils.md5Sign(map), 2, parentCode)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
-                Subscriber subscriber = new Subscriber() {
+                Subscriber<ResultBean<List<AreaItem>>> subscriber = new Subscriber<ResultBean<List<AreaItem>>>() {
                     @Override
                     public void onCompleted() {
                         Log.d("sqkx", "logicAreaChoose onCompleted");
@@ -750,15 +748,14 @@ public class DocumentActivity extends BaseActivity1 {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
+                    public void onNext(ResultBean<List<AreaItem>> resultBean) {
                         Log.d("sqkx", "logicAreaChoose resultBean: " + resultBean.toString());
 
                         // cityList is replaced by this response, and the rows are rebuilt after
                         // the placeholder, as the district rows are. Row j + 1 therefore matches
                         // cityList.get(j), which the confirm handler relies on, even when an
                         // earlier province's response came first.
-                        cityList = (List<AreaItem>) resultBean.getData();
+                        cityList = resultBean.getData();
                         city.clear();
                         city.add("请选择");
                         for (int j = 0; j < cityList.size(); j++) {
@@ -798,11 +795,11 @@ public class DocumentActivity extends BaseActivity1 {
                 Map map = new HashMap<String, String>();
                 map.put("level", "3");
                 map.put("parent", parentCode);
-                Observable observable = api.getAreas(CommonUtils.md5Sign(map), 3, parentCode)
+                Observable<ResultBean<List<AreaItem>>> observable = api.getAreas(CommonUtils.md5Sign(map), 3, parentCode)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
-                Subscriber subscriber = new Subscriber() {
+                Subscriber<ResultBean<List<AreaItem>>> subscriber = new Subscriber<ResultBean<List<AreaItem>>>() {
                     @Override
                     public void onCompleted() {
                         Log.d("sqkx", "logicAreaChoose onCompleted");
@@ -815,10 +812,9 @@ public class DocumentActivity extends BaseActivity1 {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
+                    public void onNext(ResultBean<List<AreaItem>> resultBean) {
                         Log.d("sqkx", "logicAreaChoose resultBean: " + resultBean.toString());
-                        districtList = (List<AreaItem>) resultBean.getData();
+                        districtList = resultBean.getData();
 
                         // The district rows are rebuilt from scratch on each response. Row j + 1
                         // then matches districtList.get(j) for the list just stored.
