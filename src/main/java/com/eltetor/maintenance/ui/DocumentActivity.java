@@ -201,8 +201,8 @@ public class DocumentActivity extends BaseActivity1 {
                     }
                 }
                 // The trailing comma is dropped, and the text is empty when nothing is selected.
-                String s = buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
-                txtServiceCategory.setText(s);
+                String categoryNames = buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
+                txtServiceCategory.setText(categoryNames);
                 serviceAreaCode = userWorkInfo.getServiceAdcode();
             }
         };
@@ -404,8 +404,8 @@ public class DocumentActivity extends BaseActivity1 {
                                 buffer.append(category.getName() + ",");
                             }
                         }
-                        String s = buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
-                        txtServiceCategory.setText(s);
+                        String categoryNames = buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
+                        txtServiceCategory.setText(categoryNames);
                         categoryPickerDialog.dismiss();
                     }
                 });
