@@ -108,11 +108,11 @@ public class CertificateActivity extends BaseActivity1 {
         qualificationImageViews.add(imgQualification6);
         closeImageViews.add(imgClose6);
 
-        Observable observable = ApiClientProvider.getApiService().getQualificationImages(CommonUtils.md5Sign(null))
+        Observable<ResultBean<String>> observable = ApiClientProvider.getApiService().getQualificationImages(CommonUtils.md5Sign(null))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        Subscriber<ResultBean> subscriber = new Subscriber<ResultBean>() {
+        Subscriber<ResultBean<String>> subscriber = new Subscriber<ResultBean<String>>() {
             @Override
             public void onCompleted() {
                 Log.d("sqkx", "getQualificationImages onCompleted");
@@ -125,11 +125,11 @@ public class CertificateActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(ResultBean responseBody) {
+            public void onNext(ResultBean<String> responseBody) {
                 Log.d("sqkx", "getQualificationImages responseBody: " + responseBody.toString());
                 // The server returns images as one comma-separated string. A null or empty string
                 // yields no images.
-                String imageStr = (String)responseBody.getData();
+                String imageStr = responseBody.getData();
                 if(imageStr != null && !"".equals(imageStr)) {
                     String[] imgs = imageStr.split(",");
                     for(int i = 0; i < imgs.length; i++) {
@@ -383,9 +383,9 @@ public class CertificateActivity extends BaseActivity1 {
                         //保存到缓存
                         uploadQualificationImage(CommonUtils.saveBitmapToCache(bit, null));
                         //发送图片通知刷新相册
-                        Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        intent1.setData(imageUri);
-                        sendBroadcast(intent1);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        scanIntent.setData(imageUri);
+                        sendBroadcast(scanIntent);
                     } catch (Exception e) {
                         Log.d("sqkx", "camera back exception happen");
                         e.printStackTrace();
@@ -506,8 +506,7 @@ public class CertificateActivity extends BaseActivity1 {
                         // From API 23 (M) the camera permission is checked at run time. Below that
                         // level the camera is launched directly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            int i = ContextCompat.checkSelfPermission(CertificateActivity.this, "android.permission.CAMERA");
-                            if(i != PackageManager.PERMISSION_GRANTED) {
+                            if(ContextCompat.checkSelfPermission(CertificateActivity.this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(CertificateActivity.this,
                                         new String[]{"android.permission.CAMERA"},
                                         0);

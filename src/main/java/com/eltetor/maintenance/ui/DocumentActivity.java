@@ -40,6 +40,7 @@ import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.adapter.ServiceCategoryAdapter;
 import com.eltetor.maintenance.base.BaseActivity1;
 import com.eltetor.maintenance.bean.AreaItem;
+import com.eltetor.maintenance.bean.EmptyBean;
 import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.bean.ServiceCategory;
 import com.eltetor.maintenance.bean.UserWorkInfo;
@@ -104,7 +105,7 @@ public class DocumentActivity extends BaseActivity1 {
     private Uri avatarBigUri = null;
     private Uri avatarSmallUri;
     private String avatarSmallPath;
-    String path;
+    String avatarUrl;
     private Integer userId;
     boolean avatarUploaded = false;
 
@@ -128,12 +129,12 @@ public class DocumentActivity extends BaseActivity1 {
     @Override
     public final void initView() {
         // getWorkInfo takes no parameters, so the signature is built from null.
-        Observable observable = ApiClientProvider.getApiService()
+        Observable<ResultBean<UserWorkInfo>> observable = ApiClientProvider.getApiService()
                 .getWorkInfo(CommonUtils.md5Sign(null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        Subscriber subscriber = new Subscriber() {
+        Subscriber<ResultBean<UserWorkInfo>> subscriber = new Subscriber<ResultBean<UserWorkInfo>>() {
             @Override
             public void onCompleted() {
                 Log.d("sqkx", "getWorkInfo onCompleted");
@@ -146,25 +147,24 @@ public class DocumentActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(Object o) {
-                ResultBean resultBean = (ResultBean) o;
+            public void onNext(ResultBean<UserWorkInfo> resultBean) {
                 Log.d("sqkx", "getWorkInfo resultBean: " + resultBean.toString());
-                UserWorkInfo userWorkInfo = (UserWorkInfo) resultBean.getData();
+                UserWorkInfo userWorkInfo = resultBean.getData();
                 serviceCategories = userWorkInfo.getServiceCategoryList();
                 userId = userWorkInfo.getUserId();
-                path = userWorkInfo.getAvatar();
+                avatarUrl = userWorkInfo.getAvatar();
                 serviceCategoryNum = userWorkInfo.getServiceCategoryNum();
 
                 // A null or empty avatar shows the bundled placeholder; otherwise the URL is
                 // loaded into the round avatar view.
-                if (path == null || path.equals("")) {
+                if (avatarUrl == null || avatarUrl.equals("")) {
                     Picasso.with(DocumentActivity.this)
                             .load(R.mipmap.pic)
                             .transform(new CircleTransform())
                             .into(imgAvatar, null);
                 } else {
                     Picasso.with(DocumentActivity.this)
-                            .load(path)
+                            .load(avatarUrl)
                             .transform(new CircleTransform())
                             .placeholder(R.mipmap.pic)
                             .into(imgAvatar, null);
@@ -201,8 +201,8 @@ public class DocumentActivity extends BaseActivity1 {
                     }
                 }
                 // The trailing comma is dropped, and the text is empty when nothing is selected.
-                String s = buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
-                txtServiceCategory.setText(s);
+                String categoryNames = buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
+                txtServiceCategory.setText(categoryNames);
                 serviceAreaCode = userWorkInfo.getServiceAdcode();
             }
         };
@@ -214,11 +214,11 @@ public class DocumentActivity extends BaseActivity1 {
         Map map = new HashMap<String, String>();
         map.put("level", "1");
         map.put("parent", "");
-        Observable observable1 = api.getAreas(CommonUtils.md5Sign(map), 1, "")
+        Observable<ResultBean<List<AreaItem>>> provinceObservable = api.getAreas(CommonUtils.md5Sign(map), 1, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        Subscriber subscriber1 = new Subscriber() {
+        Subscriber<ResultBean<List<AreaItem>>> provinceSubscriber = new Subscriber<ResultBean<List<AreaItem>>>() {
             @Override
             public void onCompleted() {
                 Log.d("sqkx", "logicAreaChoose onCompleted");
@@ -231,13 +231,12 @@ public class DocumentActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(Object o) {
-                ResultBean resultBean = (ResultBean) o;
+            public void onNext(ResultBean<List<AreaItem>> resultBean) {
                 Log.d("sqkx", "logicAreaChoose resultBean: " + resultBean.toString());
-                provinceList = (List<AreaItem>) resultBean.getData();
+                provinceList = resultBean.getData();
             }
         };
-        observable1.subscribe(subscriber1);
+        provinceObservable.subscribe(provinceSubscriber);
     }
 
     @Override
@@ -261,13 +260,12 @@ public class DocumentActivity extends BaseActivity1 {
                     Toast.makeText(DocumentActivity.this, R.string.please_operate_later, Toast.LENGTH_SHORT).show();
                     break;
                 }
-                MyApplication.getInstance();
                 MaintenanceApi api = ApiClientProvider.getApiService();
 
                 Map params = new HashMap<String, String>();
-                // path holds the avatar URL from getWorkInfo, or the URL from a successful upload.
+                // avatarUrl holds the URL from getWorkInfo, or the URL from a successful upload.
                 // With no new upload, the old URL is sent back unchanged.
-                params.put("avatar", path);
+                params.put("avatar", avatarUrl);
 
                 String nickname = txtNickname.getText().toString();
                 params.put("nickname", nickname);
@@ -311,11 +309,11 @@ public class DocumentActivity extends BaseActivity1 {
 
                 // Both signatures are computed from params as they stand at this point, so every
                 // field must be put before this call.
-                Observable observable = api.modifyUserInfo(CommonUtils.md5Sign(params), RequestSigner.toPartMap(params))
+                Observable<ResultBean<EmptyBean>> observable = api.modifyUserInfo(CommonUtils.md5Sign(params), RequestSigner.toPartMap(params))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
-                Subscriber subscriber = new Subscriber() {
+                Subscriber<ResultBean<EmptyBean>> subscriber = new Subscriber<ResultBean<EmptyBean>>() {
                     @Override
                     public void onCompleted() {
                         Log.d("sqkx", "modifyInfoV2 onCompleted");
@@ -328,8 +326,7 @@ public class DocumentActivity extends BaseActivity1 {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
+                    public void onNext(ResultBean<EmptyBean> resultBean) {
                         Toast.makeText(DocumentActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
 
                         // After any response arrives, the stored user is cleared and the screen
@@ -376,17 +373,17 @@ public class DocumentActivity extends BaseActivity1 {
                     Toast.makeText(DocumentActivity.this, R.string.please_operate_later, Toast.LENGTH_SHORT).show();
                     break;
                 }
-                View dialogView2 = View.inflate(DocumentActivity.this, R.layout.dialog_service_scope_picker, null);
-                TextView cancel2 = dialogView2.findViewById(R.id.cancel);
-                TextView confirm2 = dialogView2.findViewById(R.id.confirm);
-                RecyclerView serviceScope = dialogView2.findViewById(R.id.service_scope);
+                View dialogView = View.inflate(DocumentActivity.this, R.layout.dialog_service_scope_picker, null);
+                TextView cancelTxtView = dialogView.findViewById(R.id.cancel);
+                TextView confirmTxtView = dialogView.findViewById(R.id.confirm);
+                RecyclerView serviceScope = dialogView.findViewById(R.id.service_scope);
 
                 // The categories are laid out four per row.
                 serviceScope.setLayoutManager(new GridLayoutManager(DocumentActivity.this, 4));
-                ServiceCategoryAdapter adapter2 = new ServiceCategoryAdapter(serviceCategories, serviceCategoryNum, this);
-                serviceScope.setAdapter(adapter2);
+                ServiceCategoryAdapter adapter = new ServiceCategoryAdapter(serviceCategories, serviceCategoryNum, this);
+                serviceScope.setAdapter(adapter);
 
-                cancel2.setOnClickListener(new View.OnClickListener() {
+                cancelTxtView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The field is read at click time. It is assigned further down, before
@@ -395,22 +392,20 @@ public class DocumentActivity extends BaseActivity1 {
                     }
                 });
 
-                confirm2.setOnClickListener(new View.OnClickListener() {
+                confirmTxtView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The adapter's list becomes the working list, so the chosen categories
                         // are what a later save sends as types.
-                        serviceCategories = adapter2.categories;
+                        serviceCategories = adapter.categories;
                         StringBuffer buffer = new StringBuffer();
-                        StringBuffer buffer1 = new StringBuffer();
                         for (ServiceCategory category : serviceCategories) {
                             if (category.getSelected() == 1) {
                                 buffer.append(category.getName() + ",");
-                                buffer1.append(category.getId() + ",");
                             }
                         }
-                        String s = buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
-                        txtServiceCategory.setText(s);
+                        String categoryNames = buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "";
+                        txtServiceCategory.setText(categoryNames);
                         categoryPickerDialog.dismiss();
                     }
                 });
@@ -418,8 +413,8 @@ public class DocumentActivity extends BaseActivity1 {
                 // A new dialog and adapter are made on every opening, built from the current
                 // serviceCategories.
                 categoryPickerDialog = new BottomSheetDialog(DocumentActivity.this);
-                categoryPickerDialog.setContentView(dialogView2);
-                BottomSheetBehavior.from((View) dialogView2.getParent()).setDraggable(false);
+                categoryPickerDialog.setContentView(dialogView);
+                BottomSheetBehavior.from((View) dialogView.getParent()).setDraggable(false);
                 categoryPickerDialog.show();
                 break;
         }
@@ -461,7 +456,7 @@ public class DocumentActivity extends BaseActivity1 {
     // on Android 6.0+ the camera permission is requested first; the result arrives in onRequestPermissionsResult
     private void checkCameraPermission() {
         // Below API 23 permissions are granted at install, so the camera opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only the camera grant decides whether to ask. When asking, camera and storage are
             // both requested under code 3, and the camera opens from the result only if both are
             // granted.
@@ -552,10 +547,10 @@ public class DocumentActivity extends BaseActivity1 {
                                         @Override
                                         public void onSuccess(String url) {
                                             Log.d("sqkx", "onSuccess path: " + url);
-                                            // path changes only when the upload succeeds. A failed
+                                            // avatarUrl changes only when the upload succeeds. A failed
                                             // upload leaves the previous avatar URL to be sent on
                                             // save.
-                                            path = url;
+                                            avatarUrl = url;
                                             avatarUploaded = true;
                                             // The new avatar is shown from the local cached file
                                             // rather than from the returned URL.
@@ -652,9 +647,9 @@ public class DocumentActivity extends BaseActivity1 {
         View dialogView = View.inflate(DocumentActivity.this, R.layout.dialog_service_area_picker, null);
         TextView cancelTxtView = dialogView.findViewById(R.id.cancel);
         TextView confirmTxtView = dialogView.findViewById(R.id.confirm);
-        WheelView wheelView1 = dialogView.findViewById(R.id.wheel_view1);
-        WheelView wheelView2 = dialogView.findViewById(R.id.wheel_view2);
-        WheelView wheelView3 = dialogView.findViewById(R.id.wheel_view3);
+        WheelView provinceWheel = dialogView.findViewById(R.id.wheel_view1);
+        WheelView cityWheel = dialogView.findViewById(R.id.wheel_view2);
+        WheelView districtWheel = dialogView.findViewById(R.id.wheel_view3);
 
         cancelTxtView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -693,17 +688,17 @@ public class DocumentActivity extends BaseActivity1 {
         style.backgroundColor = Color.LTGRAY;
         style.textColor = Color.DKGRAY;
         style.textSize = 15;
-        wheelView1.setStyle(style);
-        wheelView2.setStyle(style);
-        wheelView3.setStyle(style);
+        provinceWheel.setStyle(style);
+        cityWheel.setStyle(style);
+        districtWheel.setStyle(style);
 
-        wheelView1.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
-        wheelView1.setSkin(WheelView.Skin.Holo);
-        wheelView1.setSelection(provinceIndex);
-        wheelView1.setWheelData(province);
-        wheelView1.setWheelSize(3);
+        provinceWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
+        provinceWheel.setSkin(WheelView.Skin.Holo);
+        provinceWheel.setSelection(provinceIndex);
+        provinceWheel.setWheelData(province);
+        provinceWheel.setWheelSize(3);
 
-        wheelView1.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        provinceWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object item) {
                 if (i == 0) {
@@ -722,25 +717,25 @@ public class DocumentActivity extends BaseActivity1 {
                 district.add("请选择");
                 cityIndex = 0;
                 districtIndex = 0;
-                wheelView2.setSelection(cityIndex);
-                wheelView3.setSelection(districtIndex);
-                wheelView3.setWheelData(district);
+                cityWheel.setSelection(cityIndex);
+                districtWheel.setSelection(districtIndex);
+                districtWheel.setWheelData(district);
 
                 // Row 0 returned early above, so provinceIndex is at least 1 here and
                 // provinceIndex - 1 is a valid position in provinceList.
                 AreaItem areaItem = provinceList.get(provinceIndex - 1);
-                String params = areaItem.getCode();
+                String parentCode = areaItem.getCode();
                 MaintenanceApi api = ApiClientProvider.getApiService();
                 Map map = new HashMap<String, String>();
                 // The signed map carries the same level and parent that go as plain arguments.
                 // Level 1 uses an empty parent, and levels 2 and 3 use the parent's code.
                 map.put("level", "2");
-                map.put("parent", params);
-                Observable observable = api.getAreas(CommonUtils.md5Sign(map), 2, params)
+                map.put("parent", parentCode);
+                Observable<ResultBean<List<AreaItem>>> observable = api.getAreas(CommonUtils.md5Sign(map), 2, parentCode)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
-                Subscriber subscriber = new Subscriber() {
+                Subscriber<ResultBean<List<AreaItem>>> subscriber = new Subscriber<ResultBean<List<AreaItem>>>() {
                     @Override
                     public void onCompleted() {
                         Log.d("sqkx", "logicAreaChoose onCompleted");
@@ -753,32 +748,31 @@ public class DocumentActivity extends BaseActivity1 {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
+                    public void onNext(ResultBean<List<AreaItem>> resultBean) {
                         Log.d("sqkx", "logicAreaChoose resultBean: " + resultBean.toString());
 
                         // cityList is replaced by this response, and the rows are rebuilt after
                         // the placeholder, as the district rows are. Row j + 1 therefore matches
                         // cityList.get(j), which the confirm handler relies on, even when an
                         // earlier province's response came first.
-                        cityList = (List<AreaItem>) resultBean.getData();
+                        cityList = resultBean.getData();
                         city.clear();
                         city.add("请选择");
                         for (int j = 0; j < cityList.size(); j++) {
                             city.add(cityList.get(j).getTitle());
                         }
-                        wheelView2.setWheelData(city);
+                        cityWheel.setWheelData(city);
                     }
                 };
                 observable.subscribe(subscriber);
             }
         });
 
-        wheelView2.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
-        wheelView2.setSkin(WheelView.Skin.Holo);
-        wheelView2.setWheelData(city);
-        wheelView2.setWheelSize(3);
-        wheelView2.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        cityWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
+        cityWheel.setSkin(WheelView.Skin.Holo);
+        cityWheel.setWheelData(city);
+        cityWheel.setWheelSize(3);
+        cityWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object item) {
                 if (i == 0) {
@@ -788,24 +782,24 @@ public class DocumentActivity extends BaseActivity1 {
                 district.clear();
                 district.add("请选择");
                 districtIndex = 0;
-                wheelView3.setWheelData(district);
-                wheelView3.setSelection(districtIndex);
+                districtWheel.setWheelData(district);
+                districtWheel.setSelection(districtIndex);
 
                 AreaItem areaItem = cityList.get(cityIndex - 1);
                 // A null entry in cityList stops here, before its code is read.
                 if (areaItem == null) {
                     return;
                 }
-                String params = areaItem.getCode();
+                String parentCode = areaItem.getCode();
                 MaintenanceApi api = ApiClientProvider.getApiService();
                 Map map = new HashMap<String, String>();
                 map.put("level", "3");
-                map.put("parent", params);
-                Observable observable = api.getAreas(CommonUtils.md5Sign(map), 3, params)
+                map.put("parent", parentCode);
+                Observable<ResultBean<List<AreaItem>>> observable = api.getAreas(CommonUtils.md5Sign(map), 3, parentCode)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
-                Subscriber subscriber = new Subscriber() {
+                Subscriber<ResultBean<List<AreaItem>>> subscriber = new Subscriber<ResultBean<List<AreaItem>>>() {
                     @Override
                     public void onCompleted() {
                         Log.d("sqkx", "logicAreaChoose onCompleted");
@@ -818,10 +812,9 @@ public class DocumentActivity extends BaseActivity1 {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        ResultBean resultBean = (ResultBean) o;
+                    public void onNext(ResultBean<List<AreaItem>> resultBean) {
                         Log.d("sqkx", "logicAreaChoose resultBean: " + resultBean.toString());
-                        districtList = (List<AreaItem>) resultBean.getData();
+                        districtList = resultBean.getData();
 
                         // The district rows are rebuilt from scratch on each response. Row j + 1
                         // then matches districtList.get(j) for the list just stored.
@@ -830,18 +823,18 @@ public class DocumentActivity extends BaseActivity1 {
                         for (int j = 0; j < districtList.size(); j++) {
                             district.add(districtList.get(j).getTitle());
                         }
-                        wheelView3.setWheelData(district);
+                        districtWheel.setWheelData(district);
                     }
                 };
                 observable.subscribe(subscriber);
             }
         });
 
-        wheelView3.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
-        wheelView3.setSkin(WheelView.Skin.Holo);
-        wheelView3.setWheelData(district);
-        wheelView3.setWheelSize(3);
-        wheelView3.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        districtWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(DocumentActivity.this));
+        districtWheel.setSkin(WheelView.Skin.Holo);
+        districtWheel.setWheelData(district);
+        districtWheel.setWheelSize(3);
+        districtWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int i, Object item) {
                 // Any row is accepted here, including the placeholder at 0; the confirm handler

@@ -225,9 +225,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
     @Override
     public final void initWindow() {
         // Errors are ignored, so maintainTypes stays null until this request succeeds.
-        Observable<ResultBean<List<MaintainType>>> maintainTypes = ApiClientProvider.getApiService().getMaintainTypes
+        Observable<ResultBean<List<MaintainType>>> observable = ApiClientProvider.getApiService().getMaintainTypes
                 (CommonUtils.md5Sign(null)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        maintainTypes.subscribe(new Subscriber<ResultBean<List<MaintainType>>>() {
+        observable.subscribe(new Subscriber<ResultBean<List<MaintainType>>>() {
             @Override
             public void onCompleted() {
             }
@@ -370,9 +370,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                         // initialPictureList always gets exactly three entries, with "" for a
                         // missing image. This keeps the three identity slots aligned by index and
                         // lets confirm test indexes 0–2 for "".
-                        String identityPositive = result.getFile1();
-                        if (identityPositive != null && !"".equals(identityPositive)) {
-                            initialPictureList.add(identityPositive);
+                        String identityFront = result.getFile1();
+                        if (identityFront != null && !"".equals(identityFront)) {
+                            initialPictureList.add(identityFront);
                         } else {
                             initialPictureList.add("");
                         }
@@ -382,9 +382,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                         } else {
                             initialPictureList.add("");
                         }
-                        String identityHandle = result.getFile4();
-                        if (identityHandle != null && !"".equals(identityHandle)) {
-                            initialPictureList.add(identityHandle);
+                        String identityHandHeld = result.getFile4();
+                        if (identityHandHeld != null && !"".equals(identityHandHeld)) {
+                            initialPictureList.add(identityHandHeld);
                         } else {
                             initialPictureList.add("");
                         }
@@ -525,10 +525,10 @@ public class EntryRegistrationActivity extends BaseActivity1 {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_service_scope:
-                View v = View.inflate(this, R.layout.dialog_service_scope_picker, null);
-                TextView txtCancel = (TextView) v.findViewById(R.id.cancel);
-                TextView txtConfirm = v.findViewById(R.id.confirm);
-                RecyclerView recyclerServiceScope = v.findViewById(R.id.service_scope);
+                View dialogView = View.inflate(this, R.layout.dialog_service_scope_picker, null);
+                TextView txtCancel = dialogView.findViewById(R.id.cancel);
+                TextView txtConfirm = dialogView.findViewById(R.id.confirm);
+                RecyclerView recyclerServiceScope = dialogView.findViewById(R.id.service_scope);
                 recyclerServiceScope.setLayoutManager(new GridLayoutManager(this, 4));
                 ServiceScopeAdapter serviceScopeAdapter = new ServiceScopeAdapter(maintainTypes, selectedTypes);
                 recyclerServiceScope.setAdapter(serviceScopeAdapter);
@@ -548,8 +548,8 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                     }
                 });
                 serviceScopeDialog = new BottomSheetDialog(this);
-                serviceScopeDialog.setContentView(v);
-                BottomSheetBehavior.from((View) (v.getParent())).setDraggable(false);
+                serviceScopeDialog.setContentView(dialogView);
+                BottomSheetBehavior.from((View) (dialogView.getParent())).setDraggable(false);
                 serviceScopeDialog.show();
                 break;
             case R.id.btn_return:
@@ -692,26 +692,26 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                 map.put("wxAccount", wxAccount);
                 //传递支付宝号
                 map.put("alipayAccount", alipayAccount);
-                String addfile = null;
+                String fileKey = null;
                 // Slot 0 is sent as file1, slot 1 as file2 and slot 2 as file4. These match the
                 // getFile1, getFile2 and getFile4 fields read back in initView, so keep the two
                 // mappings in step.
                 for (int i = 0; i < pictureList.size(); i++) {
                     switch (i) {
                         case 0:
-                            addfile = "file1";
+                            fileKey = "file1";
                             break;
                         case 1:
-                            addfile = "file2";
+                            fileKey = "file2";
                             break;
                         case 2:
-                            addfile = "file4";
+                            fileKey = "file4";
                             break;
                         default:
-                            addfile = null;
+                            fileKey = null;
                             break;
                     }
-                    map.put(addfile, pictureList.get(i));
+                    map.put(fileKey, pictureList.get(i));
                 }
                 //将qualificationList拼接成字符串传递给服务器
                 StringBuffer stringBuffer = new StringBuffer();
@@ -727,11 +727,11 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                     }
                 }
                 String sign = CommonUtils.md5Sign(map);
-                Map<String, RequestBody> errMap = RequestSigner.toPartMap(map);
+                Map<String, RequestBody> partMap = RequestSigner.toPartMap(map);
                 // Dismissed in onCompleted, or in onError when the request fails.
                 progressDialog = LoadingDialogs.show(this, "提交中...");
                 Observable resultObservable = service.addEntryApply(sign,
-                        errMap)
+                        partMap)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         //在主线程中更新数据
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -756,14 +756,14 @@ public class EntryRegistrationActivity extends BaseActivity1 {
                                         ());
                                 // Only result code 0 returns to the main screen after the dialog.
                                 // Any other code leaves the form open for correction.
-                                final boolean register_success = registerResultBean.getCode() == 0;
+                                final boolean registerSuccess = registerResultBean.getCode() == 0;
                                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(EntryRegistrationActivity
                                         .this);
                                 alertDialogBuilder.build().setTitle(registerResultBean.getMsg())
                                         .setPositiveButton(R.string.ok, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                if (register_success) {
+                                                if (registerSuccess) {
                                                     returnToMain();
                                                 }
 
@@ -1045,9 +1045,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
             File cacheFile = CommonUtils.saveBitmapToCache(bitmap, null);
             uploadPhoto(isQualification, cacheFile);
             //通知媒体扫描该照片
-            Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intentBc.setData(imageUri);
-            this.sendBroadcast(intentBc);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanIntent.setData(imageUri);
+            this.sendBroadcast(scanIntent);
         } catch (Exception e) {
             Log.d("sqkx", "camera back exception happen");
             e.printStackTrace();
@@ -1056,21 +1056,21 @@ public class EntryRegistrationActivity extends BaseActivity1 {
 
     private void uploadPhoto(final boolean isQualification, File imageFile) {
         int index;
-        String imgCode = "";
+        String keyPrefix = "";
         if (isQualification) {
             index = qualificationPictureIndex;
-            imgCode = "userWorkApplyQualificationImg_";
+            keyPrefix = "userWorkApplyQualificationImg_";
         } else {
             index = pictureIndex;
             switch (index) {
                 case 0:
-                    imgCode = "userWorkApplyCodeImgA_";
+                    keyPrefix = "userWorkApplyCodeImgA_";
                     break;
                 case 1:
-                    imgCode = "userWorkApplyCodeImgB_";
+                    keyPrefix = "userWorkApplyCodeImgB_";
                     break;
                 case 2:
-                    imgCode = "userWorkApplyHandCodeImg_";
+                    keyPrefix = "userWorkApplyHandCodeImg_";
                     break;
                 default:
                     break;
@@ -1078,33 +1078,33 @@ public class EntryRegistrationActivity extends BaseActivity1 {
         }
         // With identity slot 0, user 42 and time 1700000000000 ms, the key is
         // "userWorkApplyCodeImgA_42_1700000000000.jpg". All certificates share one prefix.
-        String key = imgCode + MyApplication.getInstance().user.getUserid() + "_" + System
+        String key = keyPrefix + MyApplication.getInstance().user.getUserid() + "_" + System
                 .currentTimeMillis() + ".jpg";
         // The slot is captured now because pictureIndex or qualificationPictureIndex changes if
         // another slot is tapped before this upload finishes.
         final int finalIndex = index;
         QiniuUploader.getInstance().upload(key, imageFile, new QiniuUploader.UploadCallback() {
             @Override
-            public void onSuccess(String responseInfo) {
-                Log.d("sqkx", "onSuccess path: " + responseInfo);
+            public void onSuccess(String url) {
+                Log.d("sqkx", "onSuccess path: " + url);
                 if (isQualification) {
                     // An index below the list size replaces an existing certificate. The add slot
                     // always sits at index size, so tapping it appends. With 2 certificates,
                     // tapping slot 1 replaces and tapping slot 2 appends.
                     if (finalIndex < qualificationList.size()){
                         //图片替换功能
-                        qualificationList.set(finalIndex, responseInfo);
+                        qualificationList.set(finalIndex, url);
                     } else {
-                        qualificationList.add(responseInfo);
+                        qualificationList.add(url);
                     }
                     refreshQualificationViews();
                 } else {
-                    // An empty responseInfo puts the slot back into its empty state, and confirm
+                    // An empty url puts the slot back into its empty state, and confirm
                     // will ask for it again.
-                    pictureList.set(finalIndex, responseInfo);
-                    if (!responseInfo.equals("")) {
+                    pictureList.set(finalIndex, url);
+                    if (!url.equals("")) {
                         Picasso.with(EntryRegistrationActivity.this)
-                                .load(responseInfo)
+                                .load(url)
                                 .into(identityImageViews.get(finalIndex), null);
                         identityImageViews.get(finalIndex).setVisibility(View.VISIBLE);
                         identityNoticeViews.get(finalIndex).setVisibility(View.INVISIBLE);
@@ -1236,9 +1236,9 @@ public class EntryRegistrationActivity extends BaseActivity1 {
             View v = getCurrentFocus();
             boolean isShouldHideInput = false;
             if (v != null && v instanceof EditText) {
-                int[] l = {0, 0};
-                v.getLocationInWindow(l);
-                int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+                int[] location = {0, 0};
+                v.getLocationInWindow(location);
+                int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left + v.getWidth();
                 if (ev.getX() > left && ev.getX() < right && ev.getY() > top && ev.getY() < bottom) {
                     // 点击EditText的事件，忽略它。
                     isShouldHideInput = false;

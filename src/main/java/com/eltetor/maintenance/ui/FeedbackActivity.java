@@ -20,6 +20,7 @@ import rx.Subscriber;
 
 import com.eltetor.maintenance.R;
 import com.eltetor.maintenance.base.BaseActivity1;
+import com.eltetor.maintenance.bean.EmptyBean;
 import com.eltetor.maintenance.bean.ResultBean;
 import com.eltetor.maintenance.service.ApiClientProvider;
 import com.eltetor.maintenance.service.MaintenanceApi;
@@ -76,13 +77,12 @@ public class FeedbackActivity extends BaseActivity1 {
                     // The signature covers the "content" value, which is the same trimmed text
                     // passed to submitFeedback, so the two must stay identical.
                     String sign = CommonUtils.md5Sign(param);
-                    Observable observable = apiService.submitFeedback(sign, feedback)
+                    Observable<ResultBean<EmptyBean>> observable = apiService.submitFeedback(sign, feedback)
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-                    Subscriber observer = new Subscriber() {
+                    Subscriber<ResultBean<EmptyBean>> observer = new Subscriber<ResultBean<EmptyBean>>() {
                         @Override
-                        public void onNext(Object o) {
-                            ResultBean resultBean = (ResultBean) o;
+                        public void onNext(ResultBean<EmptyBean> resultBean) {
                             // Code 0 hides the button and edit area and shows the return layout.
                             // Any other code leaves the form as it is and shows the server
                             // message.
@@ -144,7 +144,7 @@ public class FeedbackActivity extends BaseActivity1 {
                     // Characters 1 to 126 count as half a unit each. Everything else, including
                     // character 0 and 127, counts as one unit. For example, "ab中" gives 0.5 + 0.5
                     // + 1 = 2.
-                    if((c<((char)127)) && (c>((char)0))){   //所有英文字母均转换为半角的模式
+                    if((c<127) && (c>0)){   //所有英文字母均转换为半角的模式
                         textLength+=0.5;
                     }else{  //文中文对应两个字节，显示宽度应为2
                         textLength++;

@@ -79,11 +79,11 @@ public class InviteActivity extends BaseActivity1 {
         switch (view.getId()){
             case R.id.img_invite:
                 //点击时弹出底部分享对话框
-                View view1 = View.inflate(InviteActivity.this,R.layout.dialog_bottom_invite,null);
-                ConstraintLayout layoutWechat = view1.findViewById(R.id.layout_wechat);
-                ConstraintLayout layoutMoments = view1.findViewById(R.id.layout_moments);
-                ConstraintLayout layoutQq = view1.findViewById(R.id.layout_qq);
-                TextView btnCancel = view1.findViewById(R.id.btn_cancel);
+                View dialogView = View.inflate(InviteActivity.this,R.layout.dialog_bottom_invite,null);
+                ConstraintLayout layoutWechat = dialogView.findViewById(R.id.layout_wechat);
+                ConstraintLayout layoutMoments = dialogView.findViewById(R.id.layout_moments);
+                ConstraintLayout layoutQq = dialogView.findViewById(R.id.layout_qq);
+                TextView btnCancel = dialogView.findViewById(R.id.btn_cancel);
 
                 layoutWechat.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -124,7 +124,7 @@ public class InviteActivity extends BaseActivity1 {
                 // shareDialog when clicked, so assigning it here before show() is enough for them
                 // to dismiss this dialog.
                 shareDialog = new BottomSheetDialog(InviteActivity.this);
-                shareDialog.setContentView(view1);
+                shareDialog.setContentView(dialogView);
                 shareDialog.show();
                 break;
 
@@ -140,10 +140,10 @@ public class InviteActivity extends BaseActivity1 {
 
             case R.id.txt_activity_rule:
                 //邀请好友规则
-                Intent intent1 = new Intent(this, AgreementActivity.class);
-                intent1.putExtra("content", "shareRule");
-                intent1.putExtra("title", getResources().getString(R.string.recommend_gift));
-                startActivityByMode(intent1, 1);
+                Intent ruleIntent = new Intent(this, AgreementActivity.class);
+                ruleIntent.putExtra("content", "shareRule");
+                ruleIntent.putExtra("title", getResources().getString(R.string.recommend_gift));
+                startActivityByMode(ruleIntent, 1);
                 break;
 
             default:
@@ -169,9 +169,9 @@ public class InviteActivity extends BaseActivity1 {
             // Type 1 uses scene 0 and type 2 uses scene 1, which are the SDK's values for a chat
             // session and for the timeline.
             if (type == 1) {
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
             } else if (type == 2) {
-                req.scene = 1;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
             }
             wxApi.sendReq(req);
         } else if (type == 3) {
@@ -196,30 +196,27 @@ public class InviteActivity extends BaseActivity1 {
         //先获取三个参数信息
         MaintenanceApi apiService = ApiClientProvider.getApiService();
         String sign = CommonUtils.md5Sign(null);
-        Observable observable = apiService.getShareInfo(sign)
+        Observable<ResultBean<ShareBean>> observable = apiService.getShareInfo(sign)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        Subscriber observer = new Subscriber() {
+        Subscriber<ResultBean<ShareBean>> observer = new Subscriber<ResultBean<ShareBean>>() {
             @Override
-            public void onNext(Object o) {
-                // The response is cast to ResultBean, and its data to ShareBean only when the code
-                // is 0.
-                ResultBean shareBeanResultBean = (ResultBean) o;
+            public void onNext(ResultBean<ShareBean> shareBeanResultBean) {
+                // The data is read only when the code is 0.
                 Log.d("sqkx", "getShareinfo onNext resultBean: "+shareBeanResultBean.toString());
                 if(shareBeanResultBean.getCode()==0){
-                    ShareBean shareBean = (ShareBean) shareBeanResultBean.getData();
+                    ShareBean shareBean = shareBeanResultBean.getData();
                     title = shareBean.getTitle();
                     content = shareBean.getContent();
                     image = shareBean.getImage();
                     url = shareBean.getUrl();
                     //下载分享缩略图
-                    Observable observable1 = ApiClientProvider.getPlainApiService().downloadFile(image)
+                    Observable<ResponseBody> imageObservable = ApiClientProvider.getPlainApiService().downloadFile(image)
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-                    Subscriber observer1 = new Subscriber() {
+                    Subscriber<ResponseBody> imageObserver = new Subscriber<ResponseBody>() {
                         @Override
-                        public void onNext(Object o) {
-                            ResponseBody responseBody = (ResponseBody) o;
+                        public void onNext(ResponseBody responseBody) {
                             try {
                                 // The whole body is read into memory and used as the WeChat
                                 // thumbnail bytes.
@@ -241,7 +238,7 @@ public class InviteActivity extends BaseActivity1 {
 
                         }
                     };
-                    observable1.subscribe(observer1);
+                    imageObservable.subscribe(imageObserver);
                 }else{
                     Toast.makeText(InviteActivity.this, shareBeanResultBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }

@@ -170,8 +170,8 @@ public class InviteDetailActivity extends BaseActivity1 {
         // computed after pageNo is advanced and redone if a parameter is added.
         String sign = CommonUtils.md5Sign(params);
         Observable<ResultBean<InviteDetail>> observable = api.getInviteDetails(sign, pageNo);
-        Observable<ResultBean<InviteDetail>> observable1 = observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        observable1.subscribe(new Subscriber() {
+        Observable<ResultBean<InviteDetail>> scheduledObservable = observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        scheduledObservable.subscribe(new Subscriber<ResultBean<InviteDetail>>() {
             @Override
             public void onCompleted() {
 
@@ -189,13 +189,12 @@ public class InviteDetailActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(Object obj) {
-                ResultBean<InviteDetail> resultBean1 = (ResultBean<InviteDetail>) obj;
-                Log.d("sqkx", "login onNext resultBean: " + resultBean1.toString());
+            public void onNext(ResultBean<InviteDetail> resultBean) {
+                Log.d("sqkx", "login onNext resultBean: " + resultBean.toString());
                 // Code 0 means success. Any other code shows the server message, ends the pull and
                 // leaves the list and totals as they were.
-                if (resultBean1.getCode() == 0) {
-                    InviteDetail inviteDetail = resultBean1.getData();
+                if (resultBean.getCode() == 0) {
+                    InviteDetail inviteDetail = resultBean.getData();
                     InvitePage page = inviteDetail.getPage();
                     int count = inviteDetail.getCount();
                     // The count is shown with a fixed suffix appended.
@@ -221,17 +220,17 @@ public class InviteDetailActivity extends BaseActivity1 {
                     } else {
                         // Position of the first new row, read before addAll.
                         int startPos = adapter.items.size();
-                        List<InviteItem> list1 = page.getList();
+                        List<InviteItem> newItems = page.getList();
                         // A null or empty page appends nothing, but refreshComplete is called either way.
-                        if (list1 != null && list1.size() > 0) {
-                            adapter.items.addAll(list1);
-                            adapter.notifyItemRangeInserted(startPos, list1.size());
+                        if (newItems != null && newItems.size() > 0) {
+                            adapter.items.addAll(newItems);
+                            adapter.notifyItemRangeInserted(startPos, newItems.size());
                         }
                         layoutRefresh.refreshComplete();
                         Log.d("sqkx", "finishRefreshLoadMore");
                     }
                 } else {
-                    Toast.makeText(InviteDetailActivity.this, resultBean1.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(InviteDetailActivity.this, resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                     pageNo--;
                     layoutRefresh.refreshComplete();
                 }

@@ -1,8 +1,8 @@
 package com.eltetor.maintenance.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -166,8 +166,8 @@ public class MainActivity extends BaseActivity1 {
         }
 
         String sign = CommonUtils.md5Sign(null);
-        Observable observableAd = ApiClientProvider.getApiService().getAdvertisement(sign).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
-        adSubscription = observableAd.subscribe(new Subscriber() {
+        Observable<ResultBean<AdvertisementBean>> observableAd = ApiClientProvider.getApiService().getAdvertisement(sign).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        adSubscription = observableAd.subscribe(new Subscriber<ResultBean<AdvertisementBean>>() {
             @Override
             public void onCompleted() {
 
@@ -179,8 +179,7 @@ public class MainActivity extends BaseActivity1 {
             }
 
             @Override
-            public void onNext(Object o) {
-                ResultBean result = (ResultBean)o;
+            public void onNext(ResultBean<AdvertisementBean> result) {
                 Log.d("sqkx", "getAdTopic onNext resultBean: " + result.toString());
                 // A non-zero code means no ad, and nothing is shown.
                 if (result.getCode() != 0) {
@@ -188,7 +187,7 @@ public class MainActivity extends BaseActivity1 {
                 }
                 // The data is taken to be an AdvertisementBean. A null or empty image URL skips
                 // the dialog.
-                AdvertisementBean advertisement = (AdvertisementBean)result.getData();
+                AdvertisementBean advertisement = result.getData();
                 String url = advertisement.getIndexImg();
                 if (url == null || url.equals("")) {
                     return;
@@ -196,13 +195,12 @@ public class MainActivity extends BaseActivity1 {
                 adDialog = new AdvertisementDialog(MainActivity.this, url);
                 // A ColorDrawable with color 0 is fully transparent, so only the dialog content is
                 // visible.
-                adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams params = adDialog.getWindow().getAttributes();
                 params.gravity = Gravity.CENTER;
                 adDialog.getWindow().setAttributes(params);
                 RequestCreator request = Picasso.with(adDialog.mContext).load(adDialog.imageUrl);
-                Context context = adDialog.mContext;
-                request.transform(new WidthScaleTransformation(context)).into(adDialog.adImage, null);
+                request.transform(new WidthScaleTransformation(adDialog.mContext)).into(adDialog.adImage, null);
                 adDialog.show();
             }
         });
@@ -238,9 +236,9 @@ public class MainActivity extends BaseActivity1 {
      * than "1.9", and "1.0.0" is not newer than "1.0".
      */
     private static boolean isNewer(String version, String current) {
-        String[] a = version.split("\\."), b = current.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int diff = (i < a.length ? Integer.parseInt(a[i]) : 0) - (i < b.length ? Integer.parseInt(b[i]) : 0);
+        String[] parts = version.split("\\."), currentParts = current.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, currentParts.length); i++) {
+            int diff = (i < parts.length ? Integer.parseInt(parts[i]) : 0) - (i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0);
             if (diff != 0) {
                 return diff > 0;
             }
@@ -261,7 +259,7 @@ public class MainActivity extends BaseActivity1 {
             // hint at 10000 ms, next press at 11500 → 1500 ≤ 2000, finish. At 12500 → 2500 > 2000,
             // hint again and time reset.
             if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-                Snackbar snackbar = Snackbar.make(viewPager, "再按一次退出程序", -1);
+                Snackbar snackbar = Snackbar.make(viewPager, "再按一次退出程序", Snackbar.LENGTH_SHORT);
                 View view = snackbar.getView();
                 view.setBackgroundResource(R.color.colorPrimary);
                 snackbar.show();

@@ -55,13 +55,13 @@ public class SelectCityActivity extends AppCompatActivity {
         hotCities.add(new HotCity("广州市", "", ""));
         hotCities.add(new HotCity("深圳市", "", ""));
 
-        Observable observable =
+        Observable<ResultBean<List<CityItem>>> observable =
                 ApiClientProvider.getApiService()
                         .getCities(CommonUtils.md5Sign(null))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        observable.subscribe(new Subscriber() {
+        observable.subscribe(new Subscriber<ResultBean<List<CityItem>>>() {
 
             @Override
             public void onCompleted() {
@@ -79,15 +79,12 @@ public class SelectCityActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNext(Object o) {
-                ResultBean resultBean = (ResultBean) o;
+            public void onNext(ResultBean<List<CityItem>> resultBean) {
 
                 Log.d("sqkx", "getCities resultBean: " + resultBean.toString());
 
                 List<CityInfo> cities = new ArrayList<>();
-                // Unchecked cast: getData() must hold CityItem objects, or iterating throws
-                // ClassCastException.
-                for (CityItem item : (List<CityItem>) resultBean.getData()) {
+                for (CityItem item : resultBean.getData()) {
                     // Only the name and pinyin come from the server; the other two fields are left
                     // empty.
                     cities.add(new CityInfo(item.getName(), "", item.getPinyin(), ""));
@@ -102,11 +99,11 @@ public class SelectCityActivity extends AppCompatActivity {
                         .setListener(new CityPickListener() {
                             @Override
                             public void onPick(int position, CityInfo data) {
-                                Intent i = new Intent();
+                                Intent result = new Intent();
                                 // The caller reads the chosen city from the "selectCity" extra;
                                 // only the name is returned.
-                                i.putExtra("selectCity", data.getName());
-                                setResult(Activity.RESULT_OK, i);
+                                result.putExtra("selectCity", data.getName());
+                                setResult(Activity.RESULT_OK, result);
                                 finish();
                             }
 
@@ -124,7 +121,7 @@ public class SelectCityActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         CityPickerBuilder.with(SelectCityActivity.this)
-                                                .locateComplete(new CurrentCity(currentCity, "", ""), 132);
+                                                .locateComplete(new CurrentCity(currentCity, "", ""), CityPickerBuilder.SUCCESS);
                                     }
                                 }, 3000);
 
