@@ -101,7 +101,7 @@ public class PartsTest {
     }
 
     /** Takes a photo into the slot: the camera writes a picture to the file it was handed and reports RESULT_OK. */
-    private static void takePhoto(Activity activity, int slot) throws Exception {
+    static void takePhoto(Activity activity, int slot) throws Exception {
         click(activity.findViewById(slot));
         Orders.sheetItem(activity.getString(R.string.take_photo));
         IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -196,7 +197,11 @@ public class WorkerProfileTest {
         CertificateActivity activity = Robolectric.buildActivity(CertificateActivity.class, started).setup().get();
         Backend.await(() -> activity.findViewById(R.id.layout_qualification_notice_0).getVisibility() == View.VISIBLE);
         int[] slots = {R.id.img_qualification_0, R.id.img_qualification_1, R.id.img_qualification_2};
-        for (int i = 0; i < slots.length; i++) {
+        // the first by the camera, the others from the album
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PartsTest.takePhoto(activity, slots[0]);
+        Backend.await(() -> activity.qualificationImages.size() == 1);
+        for (int i = 1; i < slots.length; i++) {
             int count = i + 1;
             pickPhoto(activity, slots[i]);
             Backend.await(() -> activity.qualificationImages.size() == count);
